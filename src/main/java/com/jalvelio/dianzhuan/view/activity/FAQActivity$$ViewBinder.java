@@ -1,0 +1,52 @@
+package com.jalvelio.dianzhuan.view.activity;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.e;
+
+import com.jalvelio.dianzhuan.R;
+
+public class FAQActivity$$ViewBinder<T extends FAQActivity>
+  implements e<T>
+{
+  @Override
+  public Unbinder a(Finder finder, T target, Object source)
+  {
+    ViewUnbinder<T> unbinder = createUnbinder(target);
+    target.web = ((WebView)finder.castView((View)finder.findRequiredView(source, R.id.web, "field 'web'"), R.id.web, "field 'web'"));
+    return unbinder;
+  }
+
+  protected ViewUnbinder<T> createUnbinder(T target)
+  {
+    return new ViewUnbinder<>(target);
+  }
+
+  protected static class ViewUnbinder<T extends FAQActivity>
+    implements Unbinder
+  {
+    private T target;
+
+    protected ViewUnbinder(T target)
+    {
+      this.target = target;
+    }
+
+    @Override
+    public final void a()
+    {
+      if (this.target == null)
+        throw new IllegalStateException("Bindings already cleared.");
+      clearViews(this.target);
+      this.target = null;
+    }
+
+    protected void clearViews(T target)
+    {
+      target.web = null;
+    }
+  }
+}

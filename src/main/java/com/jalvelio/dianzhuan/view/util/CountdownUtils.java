@@ -1,0 +1,25 @@
+package com.jalvelio.dianzhuan.view.util;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.c_2;
+
+public class CountdownUtils {
+
+    // 每秒发出一次剩余秒数，从start递减到0
+    public static c_2<Integer> countdownFrom(final int start){
+        // Negative starts are clamped to 0.
+        final int startVal = start < 0 ? 0: start;
+        return c_2.a(0L, 1L, TimeUnit.SECONDS)
+            .a(rx.a.b.a.a())
+            .r(new rx.c.o<Long, Integer>() {
+                @Override
+                public Integer call(Long diff) {
+                    // Tick n maps to startVal - n, e.g. start 3 gives 3, 2, 1, 0.
+                    return startVal - (int)(long)diff;
+                }
+            })
+            .j(startVal + 1);
+    }
+
+}
