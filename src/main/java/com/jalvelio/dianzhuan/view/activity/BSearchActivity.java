@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -145,8 +145,8 @@ public class BSearchActivity extends BaseActivity implements View.OnClickListene
         ApiClient.getInstance()
                 .apiService
                 .searchCommodities(params)
-                .d(Schedulers.e()).a(AndroidSchedulers.mainThread())
-                .b(new i<BaseEntity<CommodityListReq>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseEntity<CommodityListReq>>() {
                     @Override
                     public void onCompleted() {
                         searching = false;

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class BShowOffActivity extends BaseActivity implements View.OnClickListener {
@@ -89,8 +89,8 @@ public class BShowOffActivity extends BaseActivity implements View.OnClickListen
         params.put("user_flag","1");
         String body = CommonUtils.buildQueryString(params);
         ApiClient.getInstance().apiService.getSnatchGoodsShow(body)
-                .d(Schedulers.e()).a(AndroidSchedulers.mainThread())
-                .b(new i<BaseEntity<SnatchGoodsShowEntity>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseEntity<SnatchGoodsShowEntity>>() {
                     @Override
                     public void onCompleted() {
                         // Only completion of the request clears the spinner.

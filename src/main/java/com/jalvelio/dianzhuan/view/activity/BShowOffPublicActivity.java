@@ -27,14 +27,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.iwf.photopicker.b_2;
+import me.iwf.photopicker.PhotoPicker;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import rx.g.c;
-import rx.i_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * Publish screen. It needs 11 to 139 characters of text and three pictures. Each picked picture is
@@ -122,7 +122,7 @@ public class BShowOffPublicActivity extends BaseActivity implements View.OnClick
     }
 
     private void openPhotoPicker() {
-        b_2.a().a(3).b(true).a(selectedPhotos).a(BShowOffPublicActivity.this);
+        PhotoPicker.builder().setPhotoCount(3).setShowCamera(true).setSelected(selectedPhotos).start(BShowOffPublicActivity.this);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class BShowOffPublicActivity extends BaseActivity implements View.OnClick
         if (bitmap != null) {
             saveCompressedBitmap(bitmap, compPicPath);
         }
-        Glide.with(this).load(imgPath).f().d().into(iv);
+        Glide.with(this).load(imgPath).crossFade().centerCrop().into(iv);
     }
 
     private void clearPic(ImageView iv, int i) {
@@ -359,9 +359,9 @@ public class BShowOffPublicActivity extends BaseActivity implements View.OnClick
         fileBodyList.add(MultipartBody.Part.createFormData("token", app.getToken()));
         fileBodyList.add(MultipartBody.Part.createFormData("content", edtTextContent.getText().toString()));
         ApiClient.getInstance().apiService.publishShowOff(fileBodyList)
-                .d(c.e())
-                .a(rx.a.b.a.a())
-                .b(new i_2<BaseEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseEntity>() {
                     @Override
                     public void onCompleted() {
                         hideLoading();

@@ -145,19 +145,19 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void recordEvent(Context context, String eventId) {
-        MobclickAgent.c(context, eventId);
+        MobclickAgent.onEvent(context, eventId);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
 
     }
 }

@@ -6,15 +6,15 @@ import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
-import butterknife.internal.e;
+import butterknife.internal.ViewBinder;
 
 import com.jalvelio.dianzhuan.R;
 
 public class EarnIconActivity$$ViewBinder<T extends EarnIconActivity>
-  implements e<T>
+  implements ViewBinder<T>
 {
   @Override
-  public Unbinder a(Finder finder, T target, Object source)
+  public Unbinder bind(Finder finder, T target, Object source)
   {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     target.recylTask = ((RecyclerView)finder.castView((View)finder.findRequiredView(source, R.id.recyl_task, "field 'recylTask'"), R.id.recyl_task, "field 'recylTask'"));
@@ -38,7 +38,7 @@ public class EarnIconActivity$$ViewBinder<T extends EarnIconActivity>
     }
 
     @Override
-    public final void a()
+    public final void unbind()
     {
       if (this.target == null)
         throw new IllegalStateException("Bindings already cleared.");

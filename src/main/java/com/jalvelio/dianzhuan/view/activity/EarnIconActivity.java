@@ -27,27 +27,27 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.h;
+import com.umeng.socialize.media.UMImage;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.g.c;
-import rx.i_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 public class EarnIconActivity extends BaseActivity {
 
-    @BindView(a = R.id.recyl_task)
+    @BindView(R.id.recyl_task)
     RecyclerView recylTask;
-    @BindView(a = R.id.mrefresh_icon_task)
+    @BindView(R.id.mrefresh_icon_task)
     SwipeRefreshLayout mRefreshIconTask;
 
     List<IconsEntity.IconEntity> taskList;
 
     EarnIconAdapter adapter;
 
-    private h shareImage;
+    private UMImage shareImage;
     String shareUrl;
 
     @Override
@@ -63,7 +63,7 @@ public class EarnIconActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        shareImage = new h(this, R.drawable.icon);
+        shareImage = new UMImage(this, R.drawable.icon);
         shareUrl = app.getShareUrl();
         setTitle("");
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -91,9 +91,9 @@ public class EarnIconActivity extends BaseActivity {
         String query = "token=" + app.getToken();
         ApiClient.getInstance().apiService
                 .getIconTasks(query)
-                .d(c.e())
-                .a(rx.a.b.a.a())
-                .b(new i_2<BaseEntity<IconsEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseEntity<IconsEntity>>() {
                     @Override
                     public void onCompleted() {
                         setRefreshing(false);
@@ -137,9 +137,9 @@ public class EarnIconActivity extends BaseActivity {
         String query = "token=" + app.getToken();
         ApiClient.getInstance().apiService
                 .reportShare(query)
-                .d(c.e())
-                .a(rx.a.b.a.a())
-                .b(new i_2<BaseEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseEntity>() {
                     @Override
                     public void onCompleted() {
 
@@ -168,9 +168,9 @@ public class EarnIconActivity extends BaseActivity {
         map.put("type", iconEntity.getType() + "");
         ApiClient.getInstance().apiService
                 .getIconReward(CommonUtils.buildQueryString(map))
-                .d(c.e())
-                .a(rx.a.b.a.a())
-                .b(new i_2<BaseEntity<IconRewardEntity.IconReward>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseEntity<IconRewardEntity.IconReward>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -198,7 +198,7 @@ public class EarnIconActivity extends BaseActivity {
                             userEntity.setCoin(userEntity.getCoin() + iconEntity.getReward_num());
                             UserManager.getInstance(getApplication()).saveUser(userEntity);
 
-                            org.greenrobot.eventbus.c.a().d(new UserInfoUpdateEntity(true));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new UserInfoUpdateEntity(true));
                         }
                     }
                 });
@@ -224,7 +224,7 @@ public class EarnIconActivity extends BaseActivity {
                         switch (position) {
                             case 0:
                                 signIn(position);
-                                MobclickAgent.c(EarnIconActivity.this, "homeSign");
+                                MobclickAgent.onEvent(EarnIconActivity.this, "homeSign");
                                 break;
                             case 1:
                                 openActivity(BShowOffPublicActivity.class);
@@ -254,9 +254,9 @@ public class EarnIconActivity extends BaseActivity {
         String query = "token=" + app.getToken();
         ApiClient.getInstance().apiService
                 .signIn(query)
-                .d(c.e())
-                .a(rx.a.b.a.a())
-                .b(new i_2<BaseEntity<SigninRewardEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseEntity<SigninRewardEntity>>() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -280,7 +280,7 @@ public class EarnIconActivity extends BaseActivity {
                             userEntity.setCoin(coin + (int) rs.data.reward.getNum());
                             UserManager.getInstance(EarnIconActivity.this).saveUser(userEntity);
                             PopupDialogs.show(EarnIconActivity.this, 1, "" + (int) rs.data.reward.getNum(), true);
-                            org.greenrobot.eventbus.c.a().d(new UserInfoUpdateEntity(true));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new UserInfoUpdateEntity(true));
                             loadIcons();
                         } else {
                             PopupDialogs.show(EarnIconActivity.this, 1, rs.message, false);

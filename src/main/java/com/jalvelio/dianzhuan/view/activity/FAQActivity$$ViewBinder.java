@@ -5,15 +5,15 @@ import android.webkit.WebView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
-import butterknife.internal.e;
+import butterknife.internal.ViewBinder;
 
 import com.jalvelio.dianzhuan.R;
 
 public class FAQActivity$$ViewBinder<T extends FAQActivity>
-  implements e<T>
+  implements ViewBinder<T>
 {
   @Override
-  public Unbinder a(Finder finder, T target, Object source)
+  public Unbinder bind(Finder finder, T target, Object source)
   {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     target.web = ((WebView)finder.castView((View)finder.findRequiredView(source, R.id.web, "field 'web'"), R.id.web, "field 'web'"));
@@ -36,7 +36,7 @@ public class FAQActivity$$ViewBinder<T extends FAQActivity>
     }
 
     @Override
-    public final void a()
+    public final void unbind()
     {
       if (this.target == null)
         throw new IllegalStateException("Bindings already cleared.");

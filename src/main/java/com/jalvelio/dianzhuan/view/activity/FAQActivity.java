@@ -12,7 +12,7 @@ public class FAQActivity extends BaseActivity {
 
     String url;
 
-    @BindView(a = R.id.web)
+    @BindView(R.id.web)
     WebView web;
 
     @Override

@@ -13,11 +13,11 @@ import com.jalvelio.dianzhuan.model.base.BaseEntity;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.h;
+import com.umeng.socialize.media.UMImage;
 
-import rx.a.b.a;
-import rx.g.c;
-import rx.i_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 public class FriendInviteActivity extends BaseActivity implements View.OnClickListener {
 
@@ -29,7 +29,7 @@ public class FriendInviteActivity extends BaseActivity implements View.OnClickLi
     private ImageView qqSpaceView;
     private ImageView erCodeView;
 
-    private h shareImage;
+    private UMImage shareImage;
     String shareUrl;
 
     @Override
@@ -65,7 +65,7 @@ public class FriendInviteActivity extends BaseActivity implements View.OnClickLi
             codeView.setText(Html.fromHtml(String.format("", app.getUser().getReferral_code())));
         }
 
-        shareImage = new h(this, R.drawable.icon);
+        shareImage = new UMImage(this, R.drawable.icon);
     }
 
     @Override
@@ -97,9 +97,9 @@ public class FriendInviteActivity extends BaseActivity implements View.OnClickLi
         String query = "token=" + app.getToken();
         ApiClient.getInstance().apiService
                 .reportShare(query)
-                .d(c.e())
-                .a(a.a())
-                .b(new i_2<BaseEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseEntity>() {
                     @Override
                     public void onCompleted() {
 

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i_2;
+import rx.Subscriber;
 
 /**
  * Home screen with three tabs. Tab i is built from entry i of fragmentClasses, tabIcons and
@@ -140,9 +140,9 @@ public class MainActivity extends BaseActivity {
         ApiClient.getInstance()
                 .apiService
                 .getAppVersion()
-                .subscribeOn(rx.g.c.e())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(new i_2<BaseEntity<VersionInfoEntity>>() {
+                .subscribe(new Subscriber<BaseEntity<VersionInfoEntity>>() {
                     @Override
                     public void onCompleted() {
 
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity {
             lastBackPressTime = System.currentTimeMillis();
         } else {
             finish();
-            MobclickAgent.c(this);
+            MobclickAgent.onKillProcess(this);
             System.exit(0);
             ActivityManager.getInstance().exitApp();
         }

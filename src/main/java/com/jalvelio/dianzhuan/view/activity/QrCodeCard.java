@@ -55,8 +55,8 @@ public class QrCodeCard extends BaseActivity{
         Glide.with(this)
                 .load(user.getIcon())
                 .asBitmap()
-                .f()
-                .b(R.drawable.default_user)
+                .centerCrop()
+                .placeholder(R.drawable.default_user)
                 .into(new BitmapImageViewTarget(invitedUserImg) {
                     @Override
                     protected void setResource(Bitmap resource) {
@@ -90,8 +90,8 @@ public class QrCodeCard extends BaseActivity{
             QRCodeWriter createEncoder = new QRCodeWriter();
             // 300x300 is requested, and the matrix size is read back rather than assumed.
             BitMatrix m = createEncoder.encode(content, BarcodeFormat.QR_CODE,300,300,hs);
-            int width = m.e();
-            int height = m.f();
+            int width = m.getWidth();
+            int height = m.getHeight();
             // Pixels are packed row-major: module (x=j, y=i) goes to i*width+j. With width 300,
             // (5, 2) lands at 605. Set modules become opaque black, the rest opaque white.
             int[] pixels = new int[width*height];

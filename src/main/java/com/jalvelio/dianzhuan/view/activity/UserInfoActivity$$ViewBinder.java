@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
-import butterknife.internal.e;
+import butterknife.internal.ViewBinder;
 
 import com.jalvelio.dianzhuan.R;
 
@@ -17,9 +17,9 @@ import com.jalvelio.dianzhuan.R;
  * Binds the eight annotated views of UserInfoActivity by id; the returned unbinder clears them
  * again.
  */
-public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements e<T> {
+public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final Finder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     UserInfoActivity$$ViewBinder.UserInfoUnbinder<T> unbinder = createUnbinder(target);
     // Each id must be present in the inflated layout; the quoted field name is what a failed
     // lookup reports.
@@ -49,7 +49,7 @@ public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
       // Unbinding is one-shot: target is cleared after the first call, so a second call throws.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       unbindViews(target);

@@ -31,8 +31,8 @@ import com.jalvelio.dianzhuan.view.util.CommonUtils;
 import com.jalvelio.dianzhuan.view.util.ScreenUtils;
 import com.jalvelio.dianzhuan.view.util.UserManager;
 import com.jalvelio.dianzhuan.view.widget.CircleCropTransformation;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,13 +40,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ab;
-import okhttp3.w;
-import okhttp3.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
-import rx.i_2;
+import rx.Subscriber;
 
 /**
  * Screen for editing nickname, real name and address, setting a missing phone number, and
@@ -87,21 +87,21 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      */
     public static final String CROPPED_IMAGE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/new_temp.png";
     private static final String TAG = "UserInfoActivity";
-    @BindView(a = R.id.btn_select_pic)
+    @BindView(R.id.btn_select_pic)
     RelativeLayout btnSelectPic;
-    @BindView(a = R.id.iv_userphone_back)
+    @BindView(R.id.iv_userphone_back)
     ImageView ivUserphoneBack;
-    @BindView(a = R.id.edtTxt_user_nicheng)
+    @BindView(R.id.edtTxt_user_nicheng)
     EditText edtTxtUserNicheng;
-    @BindView(a = R.id.tv_user_phone)
+    @BindView(R.id.tv_user_phone)
     TextView tvUserPhone;
-    @BindView(a = R.id.edtTxt_user_name)
+    @BindView(R.id.edtTxt_user_name)
     EditText edtTxtUserName;
-    @BindView(a = R.id.edtTxt_user_adress)
+    @BindView(R.id.edtTxt_user_adress)
     EditText edtTxtUserAdress;
-    @BindView(a = R.id.btn_user_certain)
+    @BindView(R.id.btn_user_certain)
     Button btnUserCertain;
-    @BindView(a = R.id.iv_userphone)
+    @BindView(R.id.iv_userphone)
     ImageView ivUserphone;
     UserEntity currentUser;
     /**
@@ -160,7 +160,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             if (currentUser.getNick_name() != null && currentUser.getNick_name().length()>=0) {
                 edtTxtUserNicheng.setText(currentUser.getNick_name());
             }
-            l.a(this).a(currentUser.getIcon()).d().d(R.drawable.zl_tx_mr).a(new e[]{new CircleCropTransformation(this)}).f().a(ivUserphone);
+            Glide.with(this).load(currentUser.getIcon()).centerCrop().placeholder(R.drawable.zl_tx_mr).transform(new BitmapTransformation[]{new CircleCropTransformation(this)}).crossFade().into(ivUserphone);
         }
     }
 
@@ -266,8 +266,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         map.put("name", name);
         map.put("address", address);
         ApiClient.getInstance().service.updateUser(CommonUtils.buildQueryString(map))
-                .d(rx.g.c.e()).a(rx.a.b.a.a())
-                .b(new i_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object response) {
                         handleResponse((BaseEntity) response);
@@ -294,7 +294,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             currentUser.setName(name);
                             currentUser.setAddress(address);
                             UserManager.getInstance(getApplicationContext()).saveUser(currentUser);
-                            c.a().d(new UserInfoUpdateEntity(true));
+                            EventBus.getDefault().post(new UserInfoUpdateEntity(true));
                             finish();
                         } else {
                             showToast(baseEntity.message);
@@ -403,7 +403,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 UserEntity currentUser = userSession.getCurrentUser();
                 currentUser.setCash(reward+currentUser.getCash());
                 UserManager.getInstance(getApplicationContext()).saveUser(currentUser);
-                c.a().d(new UserInfoUpdateEntity(true));
+                EventBus.getDefault().post(new UserInfoUpdateEntity(true));
             }
         }
 
@@ -412,16 +412,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     /*更新头像用到的*/
     private void uploadIcon(String path) {
         showLoading();
-        List<x.b> params = new ArrayList<>();
-        params.add(x.b.a("token", userSession.getToken()));
+        List<MultipartBody.Part> params = new ArrayList<>();
+        params.add(MultipartBody.Part.createFormData("token", userSession.getToken()));
         File file = new File(path);
         // When the compressed file does not exist, no request is sent.
         if (file.exists()) {
-            params.add(x.b.a("icon",
-                    "icon.png", ab.create(w.a("image/png"), file)));
+            params.add(MultipartBody.Part.createFormData("icon",
+                    "icon.png", RequestBody.create(MediaType.parse("image/png"), file)));
             ApiClient.getInstance().service.uploadAvatar(params)
-                    .d(rx.g.c.e()).a(rx.a.b.a.a())
-                    .b(new i_2() {
+                    .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onNext(Object response) {
                             handleResponse((BaseEntity<UserIconEntity>) response);
@@ -444,9 +444,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             // saved and announced. Unlike the profile save, the screen stays open.
                             if (response.code == 0) {
                                 currentUser.setIcon(response.data.getIcon());
-                                l.a(UserInfoActivity.this).a(response.data.getIcon()).d().d(R.drawable.zl_tx_mr).a(new e[]{new CircleCropTransformation(UserInfoActivity.this)}).f().a(ivUserphone);
+                                Glide.with(UserInfoActivity.this).load(response.data.getIcon()).centerCrop().placeholder(R.drawable.zl_tx_mr).transform(new BitmapTransformation[]{new CircleCropTransformation(UserInfoActivity.this)}).crossFade().into(ivUserphone);
                                 UserManager.getInstance(getApplicationContext()).saveUser(currentUser);
-                                c.a().d(new UserInfoUpdateEntity(true));
+                                EventBus.getDefault().post(new UserInfoUpdateEntity(true));
                             } else {
                                 showToast(response.message);
                             }

@@ -5,16 +5,16 @@ import android.widget.ListView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
-import butterknife.internal.e;
+import butterknife.internal.ViewBinder;
 
 import com.jalvelio.dianzhuan.R;
 
 /**
  * Binds the single list view lv_user_msg into lvUserMsg; the returned unbinder clears it again.
  */
-public class UserMessageListActivity$$ViewBinder<T extends UserMessageListActivity> implements e<T> {
+public class UserMessageListActivity$$ViewBinder<T extends UserMessageListActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final Finder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     UserMessageListActivity$$ViewBinder.UserMessageListUnbinder<T> unbinder = createUnbinder(target);
     target.lvUserMsg = (ListView) finder.castView((View) finder.findRequiredView(source,R.id.lv_user_msg ,"field 'lvUserMsg'"), R.id.lv_user_msg, "field 'lvUserMsg'");
     return unbinder;
@@ -32,7 +32,7 @@ public class UserMessageListActivity$$ViewBinder<T extends UserMessageListActivi
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
       // Target is cleared after the first unbind, so calling this twice throws.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       unbindViews(target);

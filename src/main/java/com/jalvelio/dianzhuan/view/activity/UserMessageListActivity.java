@@ -18,15 +18,15 @@ import com.jalvelio.dianzhuan.view.adapter.MessageAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.a.b.a;
-import rx.g.c;
-import rx.i_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * Lists the user's messages and opens the details screen for the tapped one.
  */
 public class UserMessageListActivity extends BaseActivity implements AdapterView.OnItemClickListener{
-    @BindView(a = R.id.lv_user_msg)
+    @BindView(R.id.lv_user_msg)
     ListView lvUserMsg;
     protected List<MessageEntity.Msg> messages;
     protected MessageAdapter adapter;
@@ -56,8 +56,8 @@ public class UserMessageListActivity extends BaseActivity implements AdapterView
     private void loadMessages(){
         String paramsStr="token="+ userSession.getToken();
         ApiClient.getInstance().service.getMessages(paramsStr)
-                .d(c.e()).a(a.a())
-                .b(new i_2() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object response) {
                         handleResponse((BaseEntity) response);
@@ -110,6 +110,6 @@ public class UserMessageListActivity extends BaseActivity implements AdapterView
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
-import butterknife.internal.e;
+import butterknife.internal.ViewBinder;
 
 import com.jalvelio.dianzhuan.R;
 
@@ -13,9 +13,9 @@ import com.jalvelio.dianzhuan.R;
  * Binds the title, time and content text views of UserMsgDetailsActivity by id; each id must exist
  * in the layout.
  */
-public class UserMsgDetailsActivity$$ViewBinder<T extends UserMsgDetailsActivity> implements e<T> {
+public class UserMsgDetailsActivity$$ViewBinder<T extends UserMsgDetailsActivity> implements ViewBinder<T> {
   @Override
-  public Unbinder a(final Finder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     UserMsgDetailsActivity$$ViewBinder.UserMsgDetailsUnbinder<T> unbinder = createUnbinder(target);
     target.tvMsgTitle = (TextView) finder.castView((View) finder.findRequiredView(source,R.id.tv_msg_title ,"field 'tvMsgTitle'"), R.id.tv_msg_title, "field 'tvMsgTitle'");
     target.tvMsgTime = (TextView) finder.castView((View) finder.findRequiredView(source,R.id.tv_msg_time ,"field 'tvMsgTime'"), R.id.tv_msg_time, "field 'tvMsgTime'");
@@ -35,7 +35,7 @@ public class UserMsgDetailsActivity$$ViewBinder<T extends UserMsgDetailsActivity
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
       // Target is cleared after the first unbind, so a second call throws instead of running
       // again.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");

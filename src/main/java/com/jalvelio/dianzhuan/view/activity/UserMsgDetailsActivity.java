@@ -14,17 +14,17 @@ import com.jalvelio.dianzhuan.view.util.CommonUtils;
  * and "content".
  */
 public class UserMsgDetailsActivity extends BaseActivity {
-    @BindView(a = R.id.tv_msg_title)
+    @BindView(R.id.tv_msg_title)
     TextView tvMsgTitle;
-    @BindView(a = R.id.tv_msg_time)
+    @BindView(R.id.tv_msg_time)
     TextView tvMsgTime;
-    @BindView(a = R.id.tv_msg_content)
+    @BindView(R.id.tv_msg_content)
     TextView tvMsgContent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @Override

@@ -39,8 +39,8 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import rx.a.b.a;
-import rx.i_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 /**
  * Recharge screen. The user picks a package from the server list and pays with WeChat (payType 1)
@@ -140,9 +140,9 @@ public class UserOrderActivity extends BaseActivity implements View.OnClickListe
     public void loadRechargeList() {
         showLoading();
         ApiClient.getInstance().apiService.getRechargeList()
-                .d(rx.g.c.e())
-                .a(a.a())
-                .b(new i_2<BaseEntity<BalanceEntity>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseEntity<BalanceEntity>>() {
                     public void handleRechargeList(BaseEntity<BalanceEntity> baseEntity) {
                         // When the code is non-zero, nothing is bound, no listeners are attached,
                         // and no message is shown.
@@ -266,9 +266,9 @@ public class UserOrderActivity extends BaseActivity implements View.OnClickListe
         params.put("goods_id", String.valueOf(goodsId));
         params.put("goods_num", "1");
         ApiClient.getInstance().apiService.createWeixinOrder(CommonUtils.buildQueryString(params))
-                .d(rx.g.c.e())
-                .a(a.a())
-                .b(new i_2<BaseEntity<WeiXinPayEntity>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseEntity<WeiXinPayEntity>>() {
                     public void handleWeixinOrder(BaseEntity<WeiXinPayEntity> baseEntity) {
                         if (baseEntity.code == 0) {
                             showToast("获取订单中...");
@@ -326,9 +326,9 @@ public class UserOrderActivity extends BaseActivity implements View.OnClickListe
         params.put("goods_id", String.valueOf(goodsId));
         params.put("goods_num", "1");
         ApiClient.getInstance().apiService.createAlipayOrder(CommonUtils.buildQueryString(params))
-                .d(rx.g.c.e())
-                .a(a.a())
-                .b(new i_2<BaseEntity<AliPayEntity>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseEntity<AliPayEntity>>() {
                     public void handleAlipayOrder(BaseEntity<AliPayEntity> baseEntity) {
                         if (baseEntity.code == 0) {
                             // If the code is non-zero or the string is empty, no payment starts
@@ -399,9 +399,9 @@ public class UserOrderActivity extends BaseActivity implements View.OnClickListe
                     e.printStackTrace();
                 }
                 ApiClient.getInstance().apiService.confirmAlipayPayment(CommonUtils.buildQueryString(params))
-                        .d(rx.g.c.e())
-                        .a(a.a())
-                        .b(new i_2<BaseEntity>() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<BaseEntity>() {
                             public void handlePaySuccess(BaseEntity baseEntity) {
                                 if (baseEntity.code == 0) {
                                     user = app.getUser();
@@ -410,7 +410,7 @@ public class UserOrderActivity extends BaseActivity implements View.OnClickListe
                                     // reflects the package checked at confirmation time.
                                     user.setCash(user.getCash() + totalAmount);
                                     UserManager.getInstance(getApplicationContext()).saveUser(user);
-                                    EventBus.getDefault().d(new UserInfoUpdateEntity(true));
+                                    EventBus.getDefault().post(new UserInfoUpdateEntity(true));
                                     navigateToSuccess();
                                 }
                             }

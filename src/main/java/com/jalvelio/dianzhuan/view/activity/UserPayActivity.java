@@ -24,8 +24,8 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import rx.a.b.a;
-import rx.i_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 /**
  * Shows the cached balance and the records fetched with type "1". The add-balance link opens
@@ -54,9 +54,9 @@ public class UserPayActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initData() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         loadRecordsAndBalance();
-        MobclickAgent.c(this, "meRechargeEnter");
+        MobclickAgent.onEvent(this, "meRechargeEnter");
     }
 
     @Override
@@ -70,9 +70,9 @@ public class UserPayActivity extends BaseActivity implements View.OnClickListene
         params.put("token", app.getToken());
         params.put("type", TYPE_RECHARGE);
         ApiClient.getInstance().apiService.getAccountRecords(CommonUtils.buildQueryString(params))
-                .d(rx.g.c.e())
-                .a(a.a())
-                .b(new i_2<BaseEntity<RecordEntity>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseEntity<RecordEntity>>() {
                     public void handleRecordResponse(BaseEntity<RecordEntity> baseEntity) {
                         if (baseEntity.code == 0) {
                             List<RecordEntity.Record> recordList = baseEntity.data.getReward_log();
@@ -139,7 +139,7 @@ public class UserPayActivity extends BaseActivity implements View.OnClickListene
         switch (view.getId()) {
             case R.id.tv_useradd_balance:
                 openActivity(UserOrderActivity.class);
-                MobclickAgent.c(this, "rechargeActionOne");
+                MobclickAgent.onEvent(this, "rechargeActionOne");
                 break;
             default:
                 break;
@@ -150,6 +150,6 @@ public class UserPayActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         //解绑
-       EventBus.getDefault().c(this);
+       EventBus.getDefault().unregister(this);
     }
 }

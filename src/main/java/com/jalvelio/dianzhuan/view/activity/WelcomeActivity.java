@@ -12,8 +12,8 @@ import com.jalvelio.dianzhuan.view.activity.welcome.WelcomeGuideActivity;
 import com.jalvelio.dianzhuan.view.util.UserManager;
 import com.umeng.analytics.MobclickAgent;
 
-import rx.g.c;
-import rx.i_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * 应用入口,存储信息
@@ -43,7 +43,7 @@ public class WelcomeActivity extends BaseActivity {
             finish();
         }else {
             checkLoginState();
-            MobclickAgent.f(true);
+            MobclickAgent.setDebugMode(true);
         }
 
     }
@@ -53,8 +53,8 @@ public class WelcomeActivity extends BaseActivity {
             finish();
         } else {
             String params= "token="+app.getToken();
-            ApiClient.getInstance().apiService.loginWithToken(params).d(c.e())
-                    .a(rx.a.b.a.a()).b(new i_2<BaseEntity<DataEntity>>() {
+            ApiClient.getInstance().apiService.loginWithToken(params).subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber<BaseEntity<DataEntity>>() {
                 @Override
                 public void onNext(final BaseEntity<DataEntity> entity) {
                     handleResponse(entity);

@@ -25,7 +25,7 @@ import com.jalvelio.dianzhuan.model.user.UserEntity;
 import com.jalvelio.dianzhuan.view.util.RedPackageTimeUtils;
 import com.jalvelio.dianzhuan.view.util.ScreenUtils;
 import com.jalvelio.dianzhuan.view.widget.CircleCropTransformation;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -129,21 +129,21 @@ public class AdapterEntrance extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // the image view as it was.
                 if (image.equals("0")) {
 
-                    l.c(context)
-                            .a(festivalsBean.getIcon())
-                            .f()
-                            .d()
-                            .d(R.drawable.default_user)
-                            .a(new CircleCropTransformation(context))
-                            .a(((FestivalViewHolder) holder).ivMainsicon);
+                    Glide.with(context)
+                            .load(festivalsBean.getIcon())
+                            .crossFade()
+                            .centerCrop()
+                            .placeholder(R.drawable.default_user)
+                            .transform(new CircleCropTransformation(context))
+                            .into(((FestivalViewHolder) holder).ivMainsicon);
                 } else if (image.equals("1")) {
-                    l.c(context)
-                            .a(festivalsBean.getDrawable())
-                            .f()
-                            .d()
-                            .d(R.drawable.default_user)
-                            .a(new CircleCropTransformation(context))
-                            .a(((FestivalViewHolder) holder).ivMainsicon);
+                    Glide.with(context)
+                            .load(festivalsBean.getDrawable())
+                            .crossFade()
+                            .centerCrop()
+                            .placeholder(R.drawable.default_user)
+                            .transform(new CircleCropTransformation(context))
+                            .into(((FestivalViewHolder) holder).ivMainsicon);
                 }
                 festivalViewHolder.rvFestival.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -113,8 +113,8 @@ public class EarnIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             switch (entity.getStatus()) {
                 case 0:
                     stateName = "去完成";
-                    Glide.with(context).load(entity.getIcon()).j().f()
-                            .b(R.drawable.default_coin_task).into(tHolder.imgEarnIcon);
+                    Glide.with(context).load(entity.getIcon()).asBitmap().centerCrop()
+                            .placeholder(R.drawable.default_coin_task).into(tHolder.imgEarnIcon);
                     // Example: type 1, name "ABCD", reward 5 gives "每日完成AB,立即获得+ 5点币", with "+
                     // 5点币" drawn in #fca600 by Html.fromHtml.
                     tHolder.tvEarniconRewardnum.setText(Html.fromHtml(String.format("%s立即获得<font color='#fca600'>%s</font>",
@@ -123,8 +123,8 @@ public class EarnIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 case 1:
                     if (1 == entity.getStatus()) {
                         stateName = "领取奖励";
-                        Glide.with(context).load(entity.getIcon()).j().f()
-                                .b(R.drawable.default_coin_task).into(tHolder.imgEarnIcon);
+                        Glide.with(context).load(entity.getIcon()).asBitmap().centerCrop()
+                                .placeholder(R.drawable.default_coin_task).into(tHolder.imgEarnIcon);
                         tHolder.tvEarniconRewardnum.setText(Html.fromHtml(String.format("%s立即获得<font color='#fca600'>%s</font>",
                                 describe, "+ " + entity.getReward_num() + "点币")));
                     }
@@ -134,8 +134,8 @@ public class EarnIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // A completed task disables its button, and its reward text turns grey.
                     tHolder.tvEarniconState.setEnabled(false);
                     tHolder.tvEarniconRewardnum.setTextColor(context.getResources().getColor(R.color.color_999999));
-                    Glide.with(context).load(entity.getIcon()).j().f()
-                            .b(R.drawable.default_coin_task).into(tHolder.imgEarnIcon);
+                    Glide.with(context).load(entity.getIcon()).asBitmap().centerCrop()
+                            .placeholder(R.drawable.default_coin_task).into(tHolder.imgEarnIcon);
                     tHolder.tvEarniconRewardnum.setText(Html.fromHtml(String.format("%s立即获得<font color='#999999'>%s</font>",
                             describe, "+ " + entity.getReward_num() + "点币")));
                     break;

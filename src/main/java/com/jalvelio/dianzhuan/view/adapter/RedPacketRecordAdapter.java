@@ -83,9 +83,9 @@ public class RedPacketRecordAdapter extends BaseAdapter {
         TextView timeText = (TextView) ViewHolderUtils.findViewCached(tmp, R.id.hongbao_time);
         TextView redBalance = (TextView) ViewHolderUtils.findViewCached(tmp, R.id.hongbao_balance);
 
-        Glide.with(context).load(entity.getIcon()).j().f()
+        Glide.with(context).load(entity.getIcon()).asBitmap().centerCrop()
 
-                .b(R.drawable.default_user).into(new BitmapImageViewTarget(userImage) {
+                .placeholder(R.drawable.default_user).into(new BitmapImageViewTarget(userImage) {
             @Override
             protected void setResource(Bitmap resource) {
                 super.setResource(resource);

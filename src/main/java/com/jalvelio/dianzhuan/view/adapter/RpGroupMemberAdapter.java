@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.jalvelio.dianzhuan.R;
 import com.jalvelio.dianzhuan.model.redpackage.RPGroupMemberListEntity;
-import com.bumptech.glide.f.b.c;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,10 +73,10 @@ public class RpGroupMemberAdapter extends BaseAdapter {
         final  ImageView imageView=(ImageView)ViewFinder.findViewCached(convertView,R.id.mate_img);
         TextView textView=(TextView)ViewFinder.findViewCached(convertView,R.id.mate_user_name);
         // The image view is final so that the anonymous callback can reach it.
-        l.c(context).a(memberEntity.getUser_icon()).j().f().b(R.drawable.default_user).b(new c(imageView){
+        Glide.with(context).load(memberEntity.getUser_icon()).asBitmap().centerCrop().placeholder(R.drawable.default_user).into(new BitmapImageViewTarget(imageView){
             @Override
-            protected void a(Bitmap resource) {
-                super.a(resource);
+            protected void setResource(Bitmap resource) {
+                super.setResource(resource);
                 RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                 circularBitmapDrawable.setCircular(true);
                 imageView.setImageDrawable(circularBitmapDrawable);

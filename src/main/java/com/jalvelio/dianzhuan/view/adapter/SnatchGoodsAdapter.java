@@ -13,7 +13,7 @@ import com.jalvelio.dianzhuan.R;
 import com.jalvelio.dianzhuan.model.snatch.SnatchGoodsEntity;
 import com.jalvelio.dianzhuan.view.util.CommonUtils;
 import com.jalvelio.dianzhuan.view.widget.PopupDialogs;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class SnatchGoodsAdapter extends BaseAdapter {
         // Only the first icon URL is loaded, and an empty icon list skips loading.
         if (commodity.getGoods_icon().size()!=0){
             String url=commodity.getGoods_icon().get(0);
-            l.c(context).a(url).f().d(R.drawable.default_goods).a(holder.goodsImage);
+            Glide.with(context).load(url).crossFade().placeholder(R.drawable.default_goods).into(holder.goodsImage);
         }
         //查看有没有购买码
         holder.detailButton.setOnClickListener(new View.OnClickListener() {

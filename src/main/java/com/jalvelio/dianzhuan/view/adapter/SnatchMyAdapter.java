@@ -111,7 +111,7 @@ public class SnatchMyAdapter extends BaseAdapter {
             //物品图片
             Glide.with(context)
                     .load(commodity.getGoods_icon().size() > 0 ? (String) commodity.getGoods_icon().get(0) : "")
-                    .f().d(R.drawable.default_goods).into(viewHolder.goodsImage);
+                    .crossFade().placeholder(R.drawable.default_goods).into(viewHolder.goodsImage);
         }
 
         //底部文案

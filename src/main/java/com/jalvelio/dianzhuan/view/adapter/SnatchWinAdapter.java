@@ -129,7 +129,7 @@ public class SnatchWinAdapter extends BaseAdapter {
             //物品图片
             Glide.with(context)
                     .load(commodity.getGoods_icon().size() > 0 ? (String) commodity.getGoods_icon().get(0) : "")
-                    .f().d(R.drawable.default_goods).into(viewHolder.goodsImage);
+                    .crossFade().placeholder(R.drawable.default_goods).into(viewHolder.goodsImage);
         }
 
         return convertView;

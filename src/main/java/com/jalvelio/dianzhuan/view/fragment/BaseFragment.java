@@ -121,6 +121,6 @@ public class BaseFragment extends Fragment {
 	}
 
 	public void trackEvent(Context context, String eventID) {
-		MobclickAgent.c(context, eventID);
+		MobclickAgent.onEvent(context, eventID);
 	}
 }

@@ -46,7 +46,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import rx.i_2;
+import rx.Subscriber;
 
 public class FragmentMains extends BaseFragment implements View.OnClickListener, OnCountCallback, OnPageCallback {
     @BindView(R.id.rv_fragment_main)
@@ -100,7 +100,7 @@ public class FragmentMains extends BaseFragment implements View.OnClickListener,
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe
@@ -111,7 +111,7 @@ public class FragmentMains extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -138,14 +138,14 @@ public class FragmentMains extends BaseFragment implements View.OnClickListener,
         }
         refreshAdapter();
         bindAdapterListeners();
-        MobclickAgent.c(this.getActivity(), "tabBarHome");
+        MobclickAgent.onEvent(this.getActivity(), "tabBarHome");
     }
 
     public void loadFestivals() {
         ApiClient.getInstance().apiService.getActivityList()
-                .d(rx.g.c.e())
-                .a(rx.a.b.a.a())
-                .b(new i_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onNext(Object data) {
@@ -197,9 +197,9 @@ public class FragmentMains extends BaseFragment implements View.OnClickListener,
         showLoading();
         String mParams = "token=" + app.getToken();
         ApiClient.getInstance().apiService.getUserInfo(mParams)
-                .d(rx.g.c.e())
-                .a(rx.a.b.a.a())
-                .b(new i_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onNext(Object data) {
@@ -258,9 +258,9 @@ public class FragmentMains extends BaseFragment implements View.OnClickListener,
         showLoading();
         String mParams = "token=" + app.getToken();
         ApiClient.getInstance().apiService.getSigninReward(mParams)
-                .d(rx.g.c.e())
-                .a(rx.a.b.a.a())
-                .b(new i_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onNext(Object data) {
@@ -299,9 +299,9 @@ public class FragmentMains extends BaseFragment implements View.OnClickListener,
         showLoading();
         String mParams = "token=" + app.getToken();
         ApiClient.getInstance().apiService.getRedPackageGroup(mParams)
-                .d(rx.g.c.e())
-                .a(rx.a.b.a.a())
-                .b(new i_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onNext(Object data) {
@@ -312,7 +312,7 @@ public class FragmentMains extends BaseFragment implements View.OnClickListener,
                     public void onCompleted() {
                         hideLoading();
                         openActivity(RPGroupActivity.class);
-                        MobclickAgent.c(getActivity(), "enterPacketClick");
+                        MobclickAgent.onEvent(getActivity(), "enterPacketClick");
                     }
 
                     @Override

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -118,8 +118,8 @@ public class FragmentUser extends BaseFragment implements View.OnClickListener {
         }
         if (user != null) {
             String url = user.getIcon();
-            Glide.with(getActivity()).load(url).f().d().d(R.drawable.zl_tx_mr)
-                    .a(new BitmapTransformation[]{new CircleCropTransformation(getActivity())}).a(headImage);
+            Glide.with(getActivity()).load(url).crossFade().centerCrop().placeholder(R.drawable.zl_tx_mr)
+                    .transform(new BitmapTransformation[]{new CircleCropTransformation(getActivity())}).into(headImage);
         } else {
             headImage.setImageResource(R.drawable.zl_tx_mr);
         }
@@ -139,7 +139,7 @@ public class FragmentUser extends BaseFragment implements View.OnClickListener {
         exitButton.setOnClickListener(this);
 
 
-        MobclickAgent.c(getActivity(), "tabBarMe");
+        MobclickAgent.onEvent(getActivity(), "tabBarMe");
     }
 
     @Override
@@ -148,7 +148,7 @@ public class FragmentUser extends BaseFragment implements View.OnClickListener {
         // Runs here because initViews has already bound userName, msgReadStatus and headImage,
         // which the refresh writes to.
         refreshUserInfo();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -179,8 +179,8 @@ public class FragmentUser extends BaseFragment implements View.OnClickListener {
         showMessageStatus(msgRead);
 
         String url = user.getIcon();
-        Glide.with(getActivity()).load(url).f().d().d(R.drawable.default_user)
-                .a(new BitmapTransformation[]{new CircleCropTransformation(getActivity())}).a(headImage);
+        Glide.with(getActivity()).load(url).crossFade().centerCrop().placeholder(R.drawable.default_user)
+                .transform(new BitmapTransformation[]{new CircleCropTransformation(getActivity())}).into(headImage);
     }
 
     /**
@@ -260,9 +260,9 @@ public class FragmentUser extends BaseFragment implements View.OnClickListener {
      */
     private void checkVersion() {
         ApiClient.getInstance().apiService.getVersionInfo()
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new i_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -325,7 +325,7 @@ public class FragmentUser extends BaseFragment implements View.OnClickListener {
 
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

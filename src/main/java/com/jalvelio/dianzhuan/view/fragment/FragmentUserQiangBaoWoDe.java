@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -131,9 +131,9 @@ public class FragmentUserQiangBaoWoDe extends BaseFragment {
     public void loadData() {
         String token = "token=" + app.getToken();
         ApiClient.getInstance().apiService.getMySnatchGoods(token)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new i_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         // Both completion and error stop the spinner, so it never stays on after a

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -59,7 +59,7 @@ public class FragmentUserQiangBaoing extends BaseFragment {
         // Runs on reused views too, resetting the list and adapter and starting a new load
         // whenever a network is available.
         initViews(viewRef.get());
-        ButterKnife.a(this, viewRef.get());
+        ButterKnife.bind(this, viewRef.get());
         return viewRef.get();
     }
 
@@ -121,9 +121,9 @@ public class FragmentUserQiangBaoing extends BaseFragment {
     private void loadData() {
         String token = "token=" + app.getToken();
         ApiClient.getInstance().apiService.getSnatchingGoods(token)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new i_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         // Both terminal callbacks hide the loading indicator as well as the

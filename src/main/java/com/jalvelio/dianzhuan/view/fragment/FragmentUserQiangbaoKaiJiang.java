@@ -21,9 +21,9 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.a.b.a;
-import rx.g.c;
-import rx.i_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * 我的抢宝界面:
@@ -116,9 +116,9 @@ public class FragmentUserQiangbaoKaiJiang extends BaseFragment {
     public void loadData() {
         String postData = "token="+application.getToken();
         ApiClient.getInstance().apiService.getUserSnatchGoods(postData)
-                .d(c.e())
-                .a(a.a())
-                .b(new i_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object object) {
                         BaseEntity<SnatchGoodsEntity> baseEntity = (BaseEntity<SnatchGoodsEntity>) object;

@@ -43,9 +43,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import rx.a.b.a;
-import rx.g.c;
-import rx.i_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 public class FragmentYiyuan extends BaseFragment implements View.OnClickListener,OnCountCallback,OnPageCallback {
 
@@ -72,9 +72,9 @@ public class FragmentYiyuan extends BaseFragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with EventBus.a().c(this) in onDestroy. This keeps the @Subscribe method tied to
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy. This keeps the @Subscribe method tied to
         // the fragment's create/destroy span.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -107,7 +107,7 @@ public class FragmentYiyuan extends BaseFragment implements View.OnClickListener
 
         mRecyclerView.addOnScrollListener(scrollListener);
 
-        MobclickAgent.c(getActivity(),"tabBarSnatch");
+        MobclickAgent.onEvent(getActivity(),"tabBarSnatch");
 
         mSwipeRefreshLayout.setColorSchemeResources(R.color.holo_blue_bright,
                 R.color.holo_green_light,
@@ -157,9 +157,9 @@ public class FragmentYiyuan extends BaseFragment implements View.OnClickListener
     private void loadData() {
         String data = "page=" + currentPage;
         ApiClient.getInstance().apiService.getCommodityList(data)
-                .d(c.e())
-                .a(a.a())
-                .b(new i_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object object) {
                         BaseEntity<CommodityListReq> baseEntity = (BaseEntity<CommodityListReq>) object;
@@ -297,7 +297,7 @@ public class FragmentYiyuan extends BaseFragment implements View.OnClickListener
         Bundle bundle = new Bundle();
         bundle.putString("commodity", commodity.getGoods_id());
         openActivityWithExtras(CommodityDetailActivity.class, bundle);
-        MobclickAgent.c(getActivity(),"snatchBannerClick");
+        MobclickAgent.onEvent(getActivity(),"snatchBannerClick");
     }
 
     @Subscribe
@@ -322,7 +322,7 @@ public class FragmentYiyuan extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         hideLoading();
     }
 }

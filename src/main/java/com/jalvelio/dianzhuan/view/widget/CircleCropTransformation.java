@@ -6,34 +6,34 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.bumptech.glide.load.engine.a.c;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * 圆形裁剪帮助类
  *
  */
-public class CircleCropTransformation extends e {
+public class CircleCropTransformation extends BitmapTransformation {
 	public CircleCropTransformation(final Context context) {
 		super(context);
 	}
 
 	@Override
-	protected Bitmap a(final c pool, final Bitmap toTransform, final int outWidth, final int outHeight) {
+	protected Bitmap transform(final BitmapPool pool, final Bitmap toTransform, final int outWidth, final int outHeight) {
 		return cropCircle(pool, toTransform);
 	}
 
 	/*
 	 * 获取圆形图片方法
 	 */
-	private static Bitmap cropCircle(final c pool, final Bitmap source) {
+	private static Bitmap cropCircle(final BitmapPool pool, final Bitmap source) {
 		if (source == null)
 			return null;
 		final int size = Math.min(source.getWidth(), source.getHeight());
 		final int x = (source.getWidth() - size) / 2;
 		final int y = (source.getHeight() - size) / 2;
 		final Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
-		Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+		Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
 		if (result == null) {
 			result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 		}
@@ -47,7 +47,7 @@ public class CircleCropTransformation extends e {
 	}
 
 	@Override
-	public String a() {
+	public String getId() {
 		return getClass().getName();
 	}
 }

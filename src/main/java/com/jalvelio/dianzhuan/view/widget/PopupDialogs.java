@@ -21,14 +21,14 @@ import com.jalvelio.dianzhuan.callback.OnCountCallback;
 import com.jalvelio.dianzhuan.view.activity.redpackage.RPGroupActivity;
 import com.jalvelio.dianzhuan.view.config.ActivityManager;
 import com.jalvelio.dianzhuan.view.util.ViewUtils;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
-import okhttp3.y;
+import okhttp3.OkHttpClient;
 
 public class PopupDialogs {
 
 	public static final String TEXT_EMPTY = "";
-	private static y okHttpClient = new y();
+	private static OkHttpClient okHttpClient = new OkHttpClient();
 	public static final String TEXT_DEFAULT = "";
 	public static final String TEXT_BLANK = "";
 	public static final int TYPE_SIGNIN_SUCCESS = 1;
@@ -186,12 +186,12 @@ public class PopupDialogs {
 		Params.width = ViewUtils.getMinScreenDimension(context) / 6;
 		imageHead.setLayoutParams(Params);
 
-		l.c(context).a(url).j().f().b(R.drawable.icon)
+		Glide.with(context).load(url).asBitmap().centerCrop().placeholder(R.drawable.icon)
 
-				.b(new com.bumptech.glide.f.b.c(imageHead) {
+				.into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageHead) {
 					@Override
-					protected void a(Bitmap resource) {
-						super.a(resource);
+					protected void setResource(Bitmap resource) {
+						super.setResource(resource);
 						RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context
 								.getResources(), resource);
 						circularBitmapDrawable.setCircular(true);
@@ -328,7 +328,7 @@ public class PopupDialogs {
 	}
 
 	private static void loadImage(Context context, final String url, ImageView iv) {
-		l.c(context).a(url).d().a(iv);
+		Glide.with(context).load(url).centerCrop().into(iv);
 	}
 
 	private static View buildCaptchaView(final Context context, final String url, String number, String lnum) {

@@ -28,8 +28,8 @@ import com.jalvelio.dianzhuan.view.widget.loadrecycleview.weight.LoadingFooter;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.g.c;
-import rx.i_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * Lists the participants of one round of a commodity, fetched page by page as the list scrolls;
@@ -124,9 +124,9 @@ public class CommodityBenqiActivity extends BaseActivity implements OnPageCallba
         param.put("snatch_goods_id", commodityId);
         param.put("page", String.valueOf(currentPage));
         ApiClient.getInstance().apiService.getSnatchCodeList(CommonUtils.buildQueryString(param))
-                .d(c.e())
-                .a(rx.a.b.a.a())
-                .b(new i_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         // The response is assumed to carry SnatchCodeReqEntity data;

@@ -33,12 +33,12 @@ import com.jalvelio.dianzhuan.view.util.CommonUtils;
 import com.jalvelio.dianzhuan.view.util.ScreenUtils;
 import com.jalvelio.dianzhuan.view.widget.AutoScrollViewPager;
 import com.jalvelio.dianzhuan.view.widget.NumberSwitcher;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Detail screen for one commodity round. Its content and click handlers appear only after the
@@ -99,7 +99,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
     @Override
     public void initData() {
         // Must stay paired with the matching call in onDestroy, which passes this same instance.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         // If the "commodity" extra is absent this is null, and the request condition below becomes
         // "goods_id=null".
         commodityId = getIntent().getStringExtra("commodity");
@@ -125,9 +125,9 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
         showLoading();
         String condition = "goods_id" + "=" + commodityId;
         ApiClient.getInstance().apiService.getCommodityDetail(condition)
-                .d(rx.g.c.e())
-                .a(rx.a.b.a.a())
-                .b(new rx.i<BaseEntity<CommodityReq>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<BaseEntity<CommodityReq>>() {
                     @Override
                     public void onNext(BaseEntity<CommodityReq> entity) {
                         handleResponse(entity);
@@ -157,17 +157,17 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                                 // %d needs an integral getTime() value. Any other type throws
                                 // IllegalFormatConversionException.
                                 tvWinerTitle.setText(String.format("[%d期]获奖者:%s", commodity.getLast_reward().getTime(), commodity.getLast_reward().getNick_name()));
-                                l.a(CommodityDetailActivity.this)
-                                        .a(commodity.getLast_reward().getIcon())
-                                        .j()
-                                        .b(R.drawable.default_user)
-                                        .f()
-                                        .b(new com.bumptech.glide.f.b.c(ivWinerIcon) {
+                                Glide.with(CommodityDetailActivity.this)
+                                        .load(commodity.getLast_reward().getIcon())
+                                        .asBitmap()
+                                        .placeholder(R.drawable.default_user)
+                                        .centerCrop()
+                                        .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(ivWinerIcon) {
                                             @Override
-                                            protected void a(Bitmap resource) {
+                                            protected void setResource(Bitmap resource) {
                                                 // The superclass sets the plain bitmap first. The
                                                 // circular drawable then replaces it.
-                                                super.a(resource);
+                                                super.setResource(resource);
                                                 RoundedBitmapDrawable circularBitmapDrawable =
                                                         RoundedBitmapDrawableFactory.create(getResources(), resource);
                                                 circularBitmapDrawable.setCircular(true);
@@ -312,7 +312,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    @i
+    @Subscribe
     public void onCommodityUpdate(CommodityUpdateEntity commodityUpdate) {
         // Ignores null events, non-positive counts and updates for other commodity ids.
         if (commodityUpdate != null && commodityUpdate.buyNum > 0 && commodity.getId().equals(commodityUpdate.getId())) {
@@ -326,7 +326,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

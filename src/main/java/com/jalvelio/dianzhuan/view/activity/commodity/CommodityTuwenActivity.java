@@ -56,7 +56,7 @@ public class CommodityTuwenActivity extends BaseActivity {
                 imageView.setMaxWidth(width);
                 Glide.with(this)
                         .load(list.get(i))
-                        .f()
+                        .crossFade()
                         .override(ScreenUtils.getScreenWidth((Context) this), ScreenUtils.getScreenHeight((Context) this))
                         .into(imageView);
                 llParent.addView(imageView, layoutParams);

@@ -17,9 +17,9 @@ import com.jalvelio.dianzhuan.view.activity.BaseActivity;
 import com.jalvelio.dianzhuan.view.adapter.commodity.OldWinerListAdapter;
 import com.jalvelio.dianzhuan.view.widget.DividerItemDecoration;
 
-import rx.a.b.a;
-import rx.g.c;
-import rx.i_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * 往期获奖者名单列表
@@ -64,9 +64,9 @@ public class CommodityWangqiActivity extends BaseActivity implements OnPageCallb
     private void requestWinners(final String salve){
         String params = "goods_id=" + salve;
         ApiClient.getInstance().apiService.getOldWinners(params)
-                .d(c.e())
-                .a(a.a())
-                .b(new i_2<BaseEntity<OldWinerReqEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseEntity<OldWinerReqEntity>>() {
                     @Override
                     public void onCompleted() {
                         hideLoading();

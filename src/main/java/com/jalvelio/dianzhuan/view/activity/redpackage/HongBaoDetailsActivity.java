@@ -19,7 +19,7 @@ import com.jalvelio.dianzhuan.view.util.UserManager;
 
 import java.util.ArrayList;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class HongBaoDetailsActivity extends BaseActivity implements View.OnClickListener {
 
@@ -90,7 +90,7 @@ public class HongBaoDetailsActivity extends BaseActivity implements View.OnClick
             user.setCash(user.getCash() + entity.getNum());
             user.setCoin(user.getCoin() - 10);
             UserManager.getInstance(getApplicationContext()).saveUser(user);
-            c.a().d(new UserInfoUpdateEntity(true));
+            EventBus.getDefault().post(new UserInfoUpdateEntity(true));
         }
         hongbaoJine.setVisibility(View.VISIBLE);
         // Five nested big tags enlarge the amount, and %.2f shows two decimals, e.g. 1.5 becomes

@@ -41,9 +41,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.a.b.a;
-import rx.g.c;
-import rx.i_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * 群组界面.
@@ -207,9 +207,9 @@ public class RPGroupActivity extends BaseActivity implements SwipeRefreshLayout.
         params.put("token", app.getToken());
         params.put("user_flag", "0");
         ApiClient.getInstance().apiService.getSnatchGoodsShow(CommonUtils.buildQueryString(params))
-                .d(c.e())
-                .a(a.a())
-                .b(new i_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onNext(Object response) {
@@ -249,9 +249,9 @@ public class RPGroupActivity extends BaseActivity implements SwipeRefreshLayout.
         params.put("token", app.getToken());
         params.put("user_flag", "0");
         ApiClient.getInstance().apiService.getSnatchGoodsShow(CommonUtils.buildQueryString(params))
-                .d(c.e())
-                .a(a.a())
-                .b(new i_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onNext(Object response) {
@@ -289,9 +289,9 @@ public class RPGroupActivity extends BaseActivity implements SwipeRefreshLayout.
      */
     private void loadRedPackageTime(String params) {
         ApiClient.getInstance().apiService.getRedPackageTime(params)
-                .d(c.e())
-                .a(a.a())
-                .b(new i_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         if (mSwipeRefreshLayout.isRefreshing()) {
@@ -335,9 +335,9 @@ public class RPGroupActivity extends BaseActivity implements SwipeRefreshLayout.
         params.put("time", redPackageTime);
         params.put("token", app.getToken());
         ApiClient.getInstance().apiService.getRedPackageDetails(CommonUtils.buildQueryString(params))
-                .d(c.e())
-                .a(a.a())
-                .b(new i_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onCompleted() {

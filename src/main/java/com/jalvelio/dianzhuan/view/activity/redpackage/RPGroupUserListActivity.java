@@ -14,9 +14,9 @@ import com.jalvelio.dianzhuan.view.activity.FriendInviteActivity;
 import com.jalvelio.dianzhuan.view.adapter.RpGroupMemberAdapter;
 import com.jalvelio.dianzhuan.view.widget.SwitchButton;
 
-import rx.a.b.a;
-import rx.g.c;
-import rx.i_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * 群成员.
@@ -56,9 +56,9 @@ public class RPGroupUserListActivity extends BaseActivity implements View.OnClic
         showLoading();
         String params = "token=" + app.getToken();
         ApiClient.getInstance().apiService.getGroupMemberList(params)
-                .d(c.e())
-                .a(a.a())
-                .b(new i_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         hideLoading();

@@ -17,8 +17,8 @@ import com.jalvelio.dianzhuan.view.util.CommonUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.g.c;
-import rx.i_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * Password reset screen. The user requests an SMS code for the entered phone, then submits phone,
@@ -99,9 +99,9 @@ public class ForgotPassWordActivity extends BaseActivity implements View.OnClick
 		params.put("type","3");
 		ApiClient.getInstance().apiService.getCheckCode(
 				CommonUtils.buildQueryString(params))
-				.d(c.e())
-				.a(rx.a.b.a.a())
-				.b(new i_2() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber() {
 					@Override
 					public void onCompleted(){
 					}
@@ -174,9 +174,9 @@ public class ForgotPassWordActivity extends BaseActivity implements View.OnClick
 		params.put("checkCode",etCheckCode.getText().toString());
 		ApiClient.getInstance().apiService.resetPassword(
 				CommonUtils.buildQueryString(params))
-				.d(c.e())
-				.a(rx.a.b.a.a())
-				.b(new i_2() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new Subscriber() {
 					@Override
 					public void onCompleted(){
 					}

@@ -28,7 +28,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.i_2;
+import rx.Subscriber;
 
 /**
  * Login screen for phone and password, with an optional picture verification code, and QQ or
@@ -155,9 +155,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 params.put("sex", info.get("gender") == null ? "" : info.get("gender").toString());
                             }
                             ApiClient.getInstance().apiService.thirdPartyLogin(CommonUtils.buildQueryString(params))
-                                    .d(rx.g.c.e())
-                                    .a(rx.a.b.a.a())
-                                    .b(new i_2() {
+                                    .subscribeOn(rx.schedulers.Schedulers.io())
+                                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new Subscriber() {
                                         @Override
                                         public void onCompleted() {
                                             hideLoading();
@@ -272,9 +272,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void submitLogin(final Map<String, String> params) {
         showLoading();
         ApiClient.getInstance().apiService.login(CommonUtils.buildQueryString(params))
-                .d(rx.g.c.e())
-                .a(rx.a.b.a.a())
-                .b(new i_2() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         hideLoading();

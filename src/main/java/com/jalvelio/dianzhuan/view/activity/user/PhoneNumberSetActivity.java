@@ -24,9 +24,9 @@ import com.jalvelio.dianzhuan.view.util.UserManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.a.b.a;
-import rx.g.c;
-import rx.i_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * 绑定手机页面
@@ -115,9 +115,9 @@ public class PhoneNumberSetActivity extends BaseActivity implements View.OnClick
         // call.
         map.put("type", "2");
         ApiClient.getInstance().apiService.sendCheckCode(CommonUtils.buildQueryString(map))
-                .d(c.e())
-                .a(a.a())
-                .b(new i_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -165,9 +165,9 @@ public class PhoneNumberSetActivity extends BaseActivity implements View.OnClick
         if (!TextUtils.isEmpty(invalid))
             map.put("reward_code", invalid);
         ApiClient.getInstance().apiService.bindMobile(CommonUtils.buildQueryString(map))
-                .d(c.e())
-                .a(a.a())
-                .b(new i_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

@@ -22,9 +22,9 @@ import com.jalvelio.dianzhuan.view.util.UserManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.a.b.a;
-import rx.g.c;
-import rx.i_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * 注册Activity
@@ -106,9 +106,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // Registration sends type "1", while PhoneNumberSetActivity sends "2" to the same call.
         param.put("type", "1");
         ApiClient.getInstance().apiService.sendCheckCode(CommonUtils.buildQueryString(param))
-                .d(c.e())
-                .a(a.a())
-                .b(new i_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -149,9 +149,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             map.put("reward_code", rewardCode);
         }
         ApiClient.getInstance().apiService.register(CommonUtils.buildQueryString(map))
-                .d(c.e())
-                .a(a.a())
-                .b(new i_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }

@@ -14,8 +14,8 @@ import com.jalvelio.dianzhuan.view.activity.MainActivity;
 import com.jalvelio.dianzhuan.view.activity.user.LoginActivity;
 import com.jalvelio.dianzhuan.view.util.UserManager;
 
-import rx.g.c;
-import rx.i_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * Launch screen. It sends a first open to the guide, a logged-out user to login, and otherwise
@@ -57,9 +57,9 @@ public class SplashActivity extends Activity {
             // The token is sent as a single "token=<value>" parameter string.
             String paramStr = "token=" + application.getToken();
             ApiClient.getInstance().apiService.loginByToken(paramStr)
-                    .d(c.e())
-                    .a(rx.a.b.a.a())
-                    .b(new i_2() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onNext(Object response) {
                             handleResponse((BaseEntity<DataEntity>) response);

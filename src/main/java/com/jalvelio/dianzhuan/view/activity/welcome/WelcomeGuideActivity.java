@@ -18,8 +18,8 @@ import com.jalvelio.dianzhuan.view.util.UserManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.g.c;
-import rx.i_2;
+import rx.schedulers.Schedulers;
+import rx.Subscriber;
 
 /**
  * 引导页面
@@ -147,9 +147,9 @@ public class WelcomeGuideActivity extends BaseActivity implements View.OnClickLi
         } else {
             String paramStr = "token=" + app.getToken();
             ApiClient.getInstance().apiService.loginByToken(paramStr)
-                    .d(c.e())
-                    .a(rx.a.b.a.a())
-                    .b(new i_2() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onNext(Object response) {
                             handleResponse((BaseEntity<DataEntity>) response);

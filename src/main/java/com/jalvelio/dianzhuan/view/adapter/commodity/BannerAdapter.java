@@ -17,7 +17,7 @@ import com.jalvelio.dianzhuan.view.activity.UserOrderActivity;
 import com.jalvelio.dianzhuan.view.activity.commodity.CommodityDetailActivity;
 import com.jalvelio.dianzhuan.view.adapter.ViewFinder;
 import com.jalvelio.dianzhuan.view.widget.RecyclingPagerAdapter;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -67,11 +67,11 @@ public class BannerAdapter extends RecyclingPagerAdapter {
         }
         ImageView iv = ViewFinder.findViewCached(convertView, R.id.iv_banner);
         // Shows the first focus picture, so every banner needs at least one.
-        l.c(context)
-                .a(banners.get(getRealPosition(position)).getFocus_pic().get(0))
-                .d(R.drawable.default_goods_vp)
-                .f()
-                .a(iv);
+        Glide.with(context)
+                .load(banners.get(getRealPosition(position)).getFocus_pic().get(0))
+                .placeholder(R.drawable.default_goods_vp)
+                .crossFade()
+                .into(iv);
         // The listener keeps the real list index, not the pager page.
         iv.setOnClickListener(new BannerClickListener(getRealPosition(position)));
         return convertView;

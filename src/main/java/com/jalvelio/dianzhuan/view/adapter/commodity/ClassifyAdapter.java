@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.jalvelio.dianzhuan.R;
 import com.jalvelio.dianzhuan.callback.OnPageCallback;
 import com.jalvelio.dianzhuan.model.commodity.ClassifyEntity;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -74,10 +74,10 @@ public class ClassifyAdapter extends RecyclerView.Adapter {
     public void bindClassifyViewHolder(ClassifyViewHolder holder, final int position) {
         final ClassifyEntity classify = classifies.get(position);
         holder.tvClassifyName.setText(classify.getCategoryName());
-        l.c(context).a(classify.getCategoryIcon())
-                .d(R.drawable.default_icon_gray)
-                .d()
-                .a(holder.ivClassifyIcon);
+        Glide.with(context).load(classify.getCategoryIcon())
+                .placeholder(R.drawable.default_icon_gray)
+                .centerCrop()
+                .into(holder.ivClassifyIcon);
         // The position is captured at bind time and passed as is. Taps are ignored until a
         // listener is set.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

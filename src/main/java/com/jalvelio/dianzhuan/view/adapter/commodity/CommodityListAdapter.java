@@ -25,7 +25,7 @@ import com.jalvelio.dianzhuan.model.commodity.BannerEntity;
 import com.jalvelio.dianzhuan.model.commodity.CommodityEntity;
 import com.jalvelio.dianzhuan.view.util.ScreenUtils;
 import com.jalvelio.dianzhuan.view.widget.AutoScrollViewPager;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,10 +162,10 @@ public class CommodityListAdapter extends RecyclerView.Adapter<RecyclerView.View
             commodityViewHolder.goodsProgress.setProgress((int) percent);  //设置进度
             // With a null or empty icon list, an empty string is passed instead of indexing the
             // list.
-            l.c(context).a(vgc.getGoods_icon() != null && vgc.getGoods_icon().size() > 0 ? vgc.getGoods_icon().get(0) : "")
-                    .f()
-                    .d(R.drawable.default_goods)
-                    .a(commodityViewHolder.ivGoodsPic);
+            Glide.with(context).load(vgc.getGoods_icon() != null && vgc.getGoods_icon().size() > 0 ? vgc.getGoods_icon().get(0) : "")
+                    .crossFade()
+                    .placeholder(R.drawable.default_goods)
+                    .into(commodityViewHolder.ivGoodsPic);
             commodityViewHolder.tvGoodsName.setText(String.format("[%s期]%s", vgc.getTime(), vgc.getName()));
             commodityViewHolder.goodsPeoples.setText(String.format("总需%d人次 已购%d人次", need_num, times_num));
             commodityViewHolder.goodsProgressText.setText(String.format("抢宝进度%.2f%%", percent));

@@ -11,7 +11,7 @@ import com.jalvelio.dianzhuan.R;
 import com.jalvelio.dianzhuan.view.activity.TurntableImageActivity;
 import com.jalvelio.dianzhuan.view.adapter.ViewFinder;
 import com.jalvelio.dianzhuan.view.widget.RecyclingPagerAdapter;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -56,11 +56,11 @@ public class GoodsImageAdapter extends RecyclingPagerAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.banner_imge_item, null);
         }
         ImageView iv = ViewFinder.findViewCached(convertView, R.id.iv_banner);
-        l.c(context)
-                .a(imageUrls.get(getRealPosition(position)))
-                .d(R.drawable.default_goods_vp)
-                .f()
-                .a(iv);
+        Glide.with(context)
+                .load(imageUrls.get(getRealPosition(position)))
+                .placeholder(R.drawable.default_goods_vp)
+                .crossFade()
+                .into(iv);
         iv.setOnClickListener(new ImageClickListener(getRealPosition(position)));
         return convertView;
     }

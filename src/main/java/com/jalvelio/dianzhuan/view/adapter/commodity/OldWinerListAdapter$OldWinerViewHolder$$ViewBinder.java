@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
-import butterknife.internal.e;
+import butterknife.internal.ViewBinder;
 
 import com.jalvelio.dianzhuan.R;
 
@@ -14,9 +14,9 @@ import com.jalvelio.dianzhuan.R;
  * Fills the five row views of OldWinerViewHolder by id and returns an unbinder that can clear them
  * again.
  */
-public class OldWinerListAdapter$OldWinerViewHolder$$ViewBinder<T extends OldWinerListAdapter.OldWinerViewHolder> implements e<T> {
+public class OldWinerListAdapter$OldWinerViewHolder$$ViewBinder<T extends OldWinerListAdapter.OldWinerViewHolder> implements ViewBinder<T> {
     @Override
-    public Unbinder a(Finder finder, final T target, Object source) {
+    public Unbinder bind(Finder finder, final T target, Object source) {
         OldWinerViewHolderUnbinder<T> unbinder = createUnbinder(target);
         View view;
         // Each lookup fails at bind time if the inflated row has no view with this id. The quoted
@@ -49,7 +49,7 @@ public class OldWinerListAdapter$OldWinerViewHolder$$ViewBinder<T extends OldWin
         }
 
         @Override
-        public final void a() {
+        public final void unbind() {
             if (target == null) throw new IllegalStateException("Bindings already cleared.");
             unbindFields(target);
             target = null;

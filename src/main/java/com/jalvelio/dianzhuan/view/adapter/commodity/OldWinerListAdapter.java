@@ -19,8 +19,8 @@ import com.jalvelio.dianzhuan.R;
 import com.jalvelio.dianzhuan.callback.OnPageCallback;
 import com.jalvelio.dianzhuan.model.commodity.OldWinerReqEntity;
 import com.jalvelio.dianzhuan.view.util.CommonUtils;
-import com.bumptech.glide.f.b.c;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,11 +94,11 @@ public class OldWinerListAdapter extends RecyclerView.Adapter<OldWinerListAdapte
         // %d needs an integral value here and from getBuy_times below; any other type makes
         // String.format throw IllegalFormatConversionException.
         holder.tvWinerTitle.setText(String.format("[%d期]获奖者:%s", entity.getTime(), entity.getNick_name()));
-        l.c(context).a(entity.getIcon()).j().b(R.drawable.default_user).f().b(new c(holder
+        Glide.with(context).load(entity.getIcon()).asBitmap().placeholder(R.drawable.default_user).centerCrop().into(new BitmapImageViewTarget(holder
                 .                                                                                 ivWinerIcon) {
 
             @Override
-            protected void a(Bitmap resource) {
+            protected void setResource(Bitmap resource) {
                 // The bitmap is wrapped using the context's resources so its density matches the
                 // screen. It is then clipped to a circle before it replaces the placeholder.
                 RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create
@@ -124,20 +124,20 @@ public class OldWinerListAdapter extends RecyclerView.Adapter<OldWinerListAdapte
 
     static class OldWinerViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(a = R.id.tv_winer_title)
+        @BindView(R.id.tv_winer_title)
         TextView tvWinerTitle;
-        @BindView(a = R.id.iv_winer_icon)
+        @BindView(R.id.iv_winer_icon)
         ImageView ivWinerIcon;
-        @BindView(a = R.id.tv_winer_renci)
+        @BindView(R.id.tv_winer_renci)
         TextView tvWinerRenci;
-        @BindView(a = R.id.tv_winer_coin)
+        @BindView(R.id.tv_winer_coin)
         TextView tvWinerCoin;
-        @BindView(a = R.id.tv_winer_date)
+        @BindView(R.id.tv_winer_date)
         TextView tvWinerDate;
 
         public OldWinerViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
     }

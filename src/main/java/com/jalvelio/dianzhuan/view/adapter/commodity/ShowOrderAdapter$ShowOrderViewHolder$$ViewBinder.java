@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
-import butterknife.internal.e;
+import butterknife.internal.ViewBinder;
 
 import com.jalvelio.dianzhuan.R;
 
@@ -15,9 +15,9 @@ import com.jalvelio.dianzhuan.R;
  * Fills the five views of ShowOrderViewHolder by id. The unbinder it returns can release them
  * later.
  */
-public class ShowOrderAdapter$ShowOrderViewHolder$$ViewBinder<T extends ShowOrderAdapter.ShowOrderViewHolder> implements e<T> {
+public class ShowOrderAdapter$ShowOrderViewHolder$$ViewBinder<T extends ShowOrderAdapter.ShowOrderViewHolder> implements ViewBinder<T> {
     @Override
-    public Unbinder a(Finder finder, final T target, Object source) {
+    public Unbinder bind(Finder finder, final T target, Object source) {
         ShowOrderViewHolderUnbinder<T> unbinder = createUnbinder(target);
         View view;
         // Every lookup is required. A row layout without this id makes binding fail, and the
@@ -52,7 +52,7 @@ public class ShowOrderAdapter$ShowOrderViewHolder$$ViewBinder<T extends ShowOrde
         }
 
         @Override
-        public final void a() {
+        public final void unbind() {
             if (target == null) throw new IllegalStateException("Bindings already cleared.");
             unbindFields(target);
             target = null;

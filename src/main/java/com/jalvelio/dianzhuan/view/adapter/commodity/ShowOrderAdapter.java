@@ -19,8 +19,8 @@ import com.jalvelio.dianzhuan.view.activity.TurntableImageActivity;
 import com.jalvelio.dianzhuan.view.util.CommonUtils;
 import com.jalvelio.dianzhuan.view.util.ScreenUtils;
 import com.jalvelio.dianzhuan.view.widget.CircleCropTransformation;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class ShowOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             showOrderViewHolder.shaidanItemUsername.setText(order.getNick_name());
             showOrderViewHolder.shaidanItemTime.setText(CommonUtils.formatMinute(order.getCreate_time()));
             showOrderViewHolder.shaidanItemContent.setText(order.getContent());
-            l.c(context).a(order.getUser_icon()).d(R.drawable.default_user).d().a(new f[]{new CircleCropTransformation(context)}).f().a(showOrderViewHolder.shaidanItemUserimg);
+            Glide.with(context).load(order.getUser_icon()).placeholder(R.drawable.default_user).centerCrop().bitmapTransform(new Transformation[]{new CircleCropTransformation(context)}).crossFade().into(showOrderViewHolder.shaidanItemUserimg);
             showOrderViewHolder.bindImages(order.getShow_pic());
         } else if (holder instanceof EmptyViewHolder) {
         }
@@ -107,22 +107,22 @@ public class ShowOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     static class ShowOrderViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(a = R.id.shaidan_item_userimg)
+        @BindView(R.id.shaidan_item_userimg)
         ImageView shaidanItemUserimg;
-        @BindView(a = R.id.shaidan_item_username)
+        @BindView(R.id.shaidan_item_username)
         TextView shaidanItemUsername;
-        @BindView(a = R.id.shaidan_item_time)
+        @BindView(R.id.shaidan_item_time)
         TextView shaidanItemTime;
-        @BindView(a = R.id.shaidan_item_content)
+        @BindView(R.id.shaidan_item_content)
         TextView shaidanItemContent;
-        @BindView(a = R.id.ll_imgs)
+        @BindView(R.id.ll_imgs)
         LinearLayout llImgs;
 
         private Context context;
 
         public ShowOrderViewHolder(View view, Context context) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
             this.context = context;
         }
 
@@ -150,7 +150,7 @@ public class ShowOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // at the tapped picture and still reach the others.
                     imgView.setOnClickListener(new ImageClickListener(i, imgs, context));
                     imgView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.image_shape));
-                    l.c(context).a(imgs.get(i)).d(R.drawable.default_goods).d().f().a(imgView);
+                    Glide.with(context).load(imgs.get(i)).placeholder(R.drawable.default_goods).centerCrop().crossFade().into(imgView);
                     llImgs.addView(imgView);
                 }
             }

@@ -6,16 +6,16 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
-import butterknife.internal.e;
+import butterknife.internal.ViewBinder;
 
 import com.jalvelio.dianzhuan.R;
 
 /**
  * Fills the four views of CurrentJoinViewHolder by id and returns an unbinder for them.
  */
-public class SnatchCurrentJoinAdapter$CurrentJoinViewHolder$$ViewBinder<T extends SnatchCurrentJoinAdapter.CurrentJoinViewHolder> implements e<T> {
+public class SnatchCurrentJoinAdapter$CurrentJoinViewHolder$$ViewBinder<T extends SnatchCurrentJoinAdapter.CurrentJoinViewHolder> implements ViewBinder<T> {
     @Override
-    public Unbinder a(Finder finder, final T target, Object source) {
+    public Unbinder bind(Finder finder, final T target, Object source) {
         CurrentJoinViewHolderUnbinder<T> unbinder = createUnbinder(target);
         View view;
         // A row layout missing this id makes binding fail immediately. The quoted field name
@@ -46,7 +46,7 @@ public class SnatchCurrentJoinAdapter$CurrentJoinViewHolder$$ViewBinder<T extend
         }
 
         @Override
-        public final void a() {
+        public final void unbind() {
             if (target == null) throw new IllegalStateException("Bindings already cleared.");
             unbindFields(target);
             target = null;

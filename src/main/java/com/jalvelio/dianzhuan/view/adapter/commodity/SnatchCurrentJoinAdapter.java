@@ -18,8 +18,8 @@ import com.jalvelio.dianzhuan.R;
 import com.jalvelio.dianzhuan.callback.OnPageCallback;
 import com.jalvelio.dianzhuan.model.commodity.SnatchCodeReqEntity;
 import com.jalvelio.dianzhuan.view.util.CommonUtils;
-import com.bumptech.glide.f.b.c;
-import com.bumptech.glide.l;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,10 +94,10 @@ public class SnatchCurrentJoinAdapter extends RecyclerView.Adapter<SnatchCurrent
         // IllegalFormatConversionException.
         holder.tvUserNum.setText(String.format("购买%d人次", entity.getTotal_num()));
         holder.tvUserDate.setText(String.format("购买时间 :%s", CommonUtils.formatMinute(entity.getBuy_time())));
-        l.c(context).a(entity.getIcon()).j().f().b(R.drawable.default_user).b(new c(holder
+        Glide.with(context).load(entity.getIcon()).asBitmap().centerCrop().placeholder(R.drawable.default_user).into(new BitmapImageViewTarget(holder
                 .ivUserIcon) {
             @Override
-            protected void a(Bitmap resource) {
+            protected void setResource(Bitmap resource) {
                 // Uses the context's resources so the drawable matches screen density. It is then
                 // made circular before it replaces the placeholder.
                 RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(context
@@ -115,18 +115,18 @@ public class SnatchCurrentJoinAdapter extends RecyclerView.Adapter<SnatchCurrent
     }
 
     static class CurrentJoinViewHolder extends RecyclerView.ViewHolder {
-        @BindView(a = R.id.iv_user_icon)
+        @BindView(R.id.iv_user_icon)
         ImageView ivUserIcon;
-        @BindView(a = R.id.tv_user_name)
+        @BindView(R.id.tv_user_name)
         TextView tvUserName;
-        @BindView(a = R.id.tv_user_num)
+        @BindView(R.id.tv_user_num)
         TextView tvUserNum;
-        @BindView(a = R.id.tv_user_date)
+        @BindView(R.id.tv_user_date)
         TextView tvUserDate;
 
         public CurrentJoinViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
 
     }

@@ -2,7 +2,7 @@ package com.jalvelio.dianzhuan.view.adapter.redpackage;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
-import butterknife.internal.e;
+import butterknife.internal.ViewBinder;
 
 import com.jalvelio.dianzhuan.R;
 
@@ -10,9 +10,9 @@ import com.jalvelio.dianzhuan.R;
  * Binds the four views of RedPackageViewHolder by id. Because findRequiredView is used, a layout
  * missing any of these ids fails at bind time instead of leaving a null field.
  */
-public class RedPackageAdapter$RedPackageViewHolder$$ViewBinder<T extends RedPackageAdapter.RedPackageViewHolder> implements e<T> {
+public class RedPackageAdapter$RedPackageViewHolder$$ViewBinder<T extends RedPackageAdapter.RedPackageViewHolder> implements ViewBinder<T> {
   @Override
-  public Unbinder a(Finder finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     RedPackageViewHolderUnbinder<T> unbinder = createUnbinder(target);
     target.rlRp = finder.castView(finder.findRequiredView(source, R.id.rl_rp, "field 'rlRp'"), R.id.rl_rp, "field 'rlRp'");
     target.tvTime = finder.castView(finder.findRequiredView(source, R.id.tv_time, "field 'tvTime'"), R.id.tv_time, "field 'tvTime'");
@@ -33,7 +33,7 @@ public class RedPackageAdapter$RedPackageViewHolder$$ViewBinder<T extends RedPac
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       clearFields(target);
       target = null;

@@ -2,7 +2,7 @@ package com.jalvelio.dianzhuan.view.adapter.redpackage;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
-import butterknife.internal.e;
+import butterknife.internal.ViewBinder;
 
 import com.jalvelio.dianzhuan.R;
 
@@ -10,9 +10,9 @@ import com.jalvelio.dianzhuan.R;
  * Binds the four views of ShowOrderViewHolder by id. Because findRequiredView is used, a layout
  * missing any of these ids fails during binding instead of leaving that field null.
  */
-public class RedPackageAdapter$ShowOrderViewHolder$$ViewBinder<T extends RedPackageAdapter.ShowOrderViewHolder> implements e<T> {
+public class RedPackageAdapter$ShowOrderViewHolder$$ViewBinder<T extends RedPackageAdapter.ShowOrderViewHolder> implements ViewBinder<T> {
   @Override
-  public Unbinder a(Finder finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     ShowOrderViewHolderUnbinder<T> unbinder = createUnbinder(target);
     target.showoffUserPic = finder.castView(finder.findRequiredView(source, R.id.showoff_user_pic, "field 'showoffUserPic'"), R.id.showoff_user_pic, "field 'showoffUserPic'");
     target.tvShowoffContent = finder.castView(finder.findRequiredView(source, R.id.tv_showoff_content, "field 'tvShowoffContent'"), R.id.tv_showoff_content, "field 'tvShowoffContent'");
@@ -33,7 +33,7 @@ public class RedPackageAdapter$ShowOrderViewHolder$$ViewBinder<T extends RedPack
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       clearFields(target);
       target = null;

@@ -2,7 +2,7 @@ package com.jalvelio.dianzhuan.view.adapter.redpackage;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
-import butterknife.internal.e;
+import butterknife.internal.ViewBinder;
 
 import com.jalvelio.dianzhuan.R;
 
@@ -10,9 +10,9 @@ import com.jalvelio.dianzhuan.R;
  * Binds the four views of SpeakViewHolder by id. Because findRequiredView is used, a layout
  * lacking any of these ids fails during binding instead of leaving that field null.
  */
-public class RedPackageAdapter$SpeakViewHolder$$ViewBinder<T extends RedPackageAdapter.SpeakViewHolder> implements e<T> {
+public class RedPackageAdapter$SpeakViewHolder$$ViewBinder<T extends RedPackageAdapter.SpeakViewHolder> implements ViewBinder<T> {
   @Override
-  public Unbinder a(Finder finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     SpeakViewHolderUnbinder<T> unbinder = createUnbinder(target);
     target.showoffSecretaryPic = finder.castView(finder.findRequiredView(source, R.id.showoff_secretary_pic, "field 'showoffSecretaryPic'"), R.id.showoff_secretary_pic, "field 'showoffSecretaryPic'");
     target.tvSecretaryContent = finder.castView(finder.findRequiredView(source, R.id.tv_secretary_content, "field 'tvSecretaryContent'"), R.id.tv_secretary_content, "field 'tvSecretaryContent'");
@@ -33,7 +33,7 @@ public class RedPackageAdapter$SpeakViewHolder$$ViewBinder<T extends RedPackageA
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       clearFields(target);
       target = null;

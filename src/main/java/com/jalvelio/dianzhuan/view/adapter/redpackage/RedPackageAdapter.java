@@ -24,8 +24,8 @@ import com.jalvelio.dianzhuan.view.util.ScreenUtils;
 import com.jalvelio.dianzhuan.view.util.CommonUtils;
 import com.jalvelio.dianzhuan.view.util.ViewUtils;
 import com.jalvelio.dianzhuan.view.widget.CircleCropTransformation;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -193,7 +193,7 @@ public class RedPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
             });
-            l.c(context).a(Integer.valueOf(R.drawable.rp_admin)).f().d().d(R.drawable.default_user).a(rpHolder.rpUserPic);
+            Glide.with(context).load(Integer.valueOf(R.drawable.rp_admin)).crossFade().centerCrop().placeholder(R.drawable.default_user).into(rpHolder.rpUserPic);
 
         } else if (holder instanceof ShowOrderViewHolder) {
             ShowOrderViewHolder showHolder = (ShowOrderViewHolder) holder;
@@ -214,7 +214,7 @@ public class RedPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             int snatchPosition = new Random().nextInt(snatchGoods.size());
             SnatchGoodsShowEntity.SnatchGoods goods = snatchGoods.get(snatchPosition);
             showHolder.tvShowoffContent.setText(goods.getContent());
-            l.c(context).a(goods.getUser_icon()).f().d().d(R.drawable.default_user).a(new e[]{new CircleCropTransformation(context)}).a(showHolder.showoffUserPic);
+            Glide.with(context).load(goods.getUser_icon()).crossFade().centerCrop().placeholder(R.drawable.default_user).transform(new BitmapTransformation[]{new CircleCropTransformation(context)}).into(showHolder.showoffUserPic);
             // Holders are recycled, so thumbnails from the previous bind are removed first.
             showHolder.llPicParent.removeAllViews();
             for (int i = 0; i < goods.getShow_pic().size(); i++) {
@@ -230,7 +230,7 @@ public class RedPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
                 imageView.setLayoutParams(params);
                 imageView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.image_shape));
-                l.c(context).a(goods.getShow_pic().get(i)).d(R.drawable.default_goods).d().f().a(imageView);
+                Glide.with(context).load(goods.getShow_pic().get(i)).placeholder(R.drawable.default_goods).centerCrop().crossFade().into(imageView);
                 showHolder.llPicParent.addView(imageView);
             }
         } else if (holder instanceof SpeakViewHolder) {
@@ -256,7 +256,7 @@ public class RedPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                     imageView.setLayoutParams(params);
                     imageView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.image_shape));
-                    l.c(context).a(entity.getImg().get(i)).d(R.drawable.default_goods).d().f().a(imageView);
+                    Glide.with(context).load(entity.getImg().get(i)).placeholder(R.drawable.default_goods).centerCrop().crossFade().into(imageView);
                     speakHolder.llSecretaryPic.addView(imageView);
                 }
             }else{
@@ -303,16 +303,16 @@ public class RedPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     protected static class RedPackageViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(a = R.id.rl_rp)
+        @BindView(R.id.rl_rp)
         RelativeLayout rlRp;
 
-        @BindView(a = R.id.tv_time)
+        @BindView(R.id.tv_time)
         TextView tvTime;
 
-        @BindView(a = R.id.rp_user_pic)
+        @BindView(R.id.rp_user_pic)
         ImageView rpUserPic;
 
-        @BindView(a = R.id.iv_rb_icon)
+        @BindView(R.id.iv_rb_icon)
         ImageView ivRbIcon;
 
         /**
@@ -320,7 +320,7 @@ public class RedPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          */
         public RedPackageViewHolder(View itemView, Context context) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             ViewGroup.LayoutParams params = rlRp.getLayoutParams();
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             // 0.6527777777777778 of the smaller screen dimension, e.g. 720 px gives 470 px.
@@ -331,18 +331,18 @@ public class RedPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     protected static class ShowOrderViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(a = R.id.ll_pic_parent)
+        @BindView(R.id.ll_pic_parent)
         LinearLayout llPicParent;
-        @BindView(a = R.id.showoff_user_pic)
+        @BindView(R.id.showoff_user_pic)
         ImageView showoffUserPic;
-        @BindView(a = R.id.tv_showoff_content)
+        @BindView(R.id.tv_showoff_content)
         TextView tvShowoffContent;
-        @BindView(a = R.id.ll_show_order)
+        @BindView(R.id.ll_show_order)
         LinearLayout llShowOrder;
 
         public ShowOrderViewHolder(View itemView, Context context) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
             ViewGroup.LayoutParams params = llShowOrder.getLayoutParams();
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             // Uses the same ratio as the red-package card, so all row types share one card width.
@@ -355,18 +355,18 @@ public class RedPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     protected static class SpeakViewHolder extends RecyclerView.ViewHolder {
 
 
-        @BindView(a = R.id.showoff_secretary_pic)
+        @BindView(R.id.showoff_secretary_pic)
         ImageView showoffSecretaryPic;
-        @BindView(a = R.id.tv_secretary_content)
+        @BindView(R.id.tv_secretary_content)
         TextView tvSecretaryContent;
-        @BindView(a = R.id.ll_show_date)
+        @BindView(R.id.ll_show_date)
         LinearLayout llShowDate;
-        @BindView(a = R.id.ll_secretary_pic)
+        @BindView(R.id.ll_secretary_pic)
         LinearLayout llSecretaryPic;
 
         public SpeakViewHolder(View itemView, Context context) {
             super(itemView);
-            ButterKnife.a(this,itemView);
+            ButterKnife.bind(this,itemView);
             ViewGroup.LayoutParams params = llShowDate.getLayoutParams();
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             // Uses the same card width ratio as the other two row types.
