@@ -81,7 +81,7 @@ public class BSearchActivity extends BaseActivity implements View.OnClickListene
         mRecyclerView.setLayoutManager(layoutManager);
         commodityAdapter = new CommodityListAdapter(this);
         loadingAdapter = new WrapperAdapter(commodityAdapter);
-        commodityAdapter.setClickListener(this);
+        commodityAdapter.setItemListener(this);
         mRecyclerView.setAdapter(loadingAdapter);
         mRecyclerView.addOnScrollListener(scrollListener);
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -85,7 +85,7 @@ public class BShowOffActivity extends BaseActivity implements View.OnClickListen
 
     private void loadShowOrders() {
         Map<String, String> params = new HashMap<>();
-        params.put("token", UserSession.getToken());
+        params.put("token", app.getToken());
         params.put("user_flag","1");
         String body = CommonUtils.buildQueryString(params);
         ApiClient.getInstance().apiService.getSnatchGoodsShow(body)

@@ -83,7 +83,7 @@ public class EarnIconActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        PopupDialogs.setListener(buttonClickListener);
+        PopupDialogs.setShareListener(buttonClickListener);
     }
 
     public void loadIcons() {
@@ -194,7 +194,7 @@ public class EarnIconActivity extends BaseActivity {
                                 PopupDialogs.showIconNumber(EarnIconActivity.this, iconEntity.getName(), iconEntity.getReward_num() + "");
                                 adapter.notifyItemChanged(position);
                             }
-                            UserEntity userEntity = app.getUser();
+                            UserEntity userEntity = app.getCurrentUser();
                             userEntity.setCoin(userEntity.getCoin() + iconEntity.getReward_num());
                             UserManager.getInstance(getApplication()).saveUser(userEntity);
 
@@ -275,7 +275,7 @@ public class EarnIconActivity extends BaseActivity {
 
                     public void handleResponse(BaseEntity<SigninRewardEntity> rs) {
                         if (rs.code == 0) {
-                            UserEntity userEntity = app.getUser();
+                            UserEntity userEntity = app.getCurrentUser();
                             int coin = userEntity.getCoin();
                             userEntity.setCoin(coin + (int) rs.data.reward.getNum());
                             UserManager.getInstance(EarnIconActivity.this).saveUser(userEntity);

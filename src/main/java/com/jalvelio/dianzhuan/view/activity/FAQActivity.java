@@ -27,7 +27,7 @@ public class FAQActivity extends BaseActivity {
         Bundle args = getIntent().getExtras();
 
         if (NetworkUtils.isNetworkAvailable(this)) {
-            int operate = args.getInt("");
+            int operate = args.getInt("faq");
             if (operate == 1) {
                 url = "http://www.help.example/question.html";
             } else if (operate == 0) {

@@ -62,7 +62,7 @@ public class FriendInviteActivity extends BaseActivity implements View.OnClickLi
         if (null != app.getConfig()) {
             float bonus = app.getConfig().getReferral_reward_high();
             moneyView.setText(Html.fromHtml(String.format("", bonus)));
-            codeView.setText(Html.fromHtml(String.format("", app.getUser().getReferral_code())));
+            codeView.setText(Html.fromHtml(String.format("", app.getCurrentUser().getReferral_code())));
         }
 
         shareImage = new UMImage(this, R.drawable.icon);

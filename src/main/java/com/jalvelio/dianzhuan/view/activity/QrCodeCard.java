@@ -50,7 +50,7 @@ public class QrCodeCard extends BaseActivity{
     @Override
     public void initData() {
         // A user must already be stored in app; a null user throws here.
-        user = app.getUser();
+        user = app.getCurrentUser();
         invitedUserNick.setText(user.getNick_name());
         Glide.with(this)
                 .load(user.getIcon())

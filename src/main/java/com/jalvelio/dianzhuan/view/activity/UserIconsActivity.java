@@ -44,8 +44,8 @@ public class UserIconsActivity extends BaseActivity implements View.OnClickListe
         setTitle(getString(R.string.user_icons));
         // With no logged-in user the balance label is set to "0" explicitly instead of keeping
         // whatever text the layout gives it.
-        if(app.getUser()!=null){
-            int coin = app.getUser().getCoin();
+        if(app.getCurrentUser()!=null){
+            int coin = app.getCurrentUser().getCoin();
             tvUsericonsNumber.setText(coin+"");
         }  else {
             tvUsericonsNumber.setText("0");

@@ -53,7 +53,7 @@ public class UserIconsExchangeActivity extends BaseActivity  implements View.OnC
 
     @Override
     public void initData() {
-        user = app.getUser();
+        user = app.getCurrentUser();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class UserIconsExchangeActivity extends BaseActivity  implements View.OnC
     public void onClick(View view) {
         switch(view.getId()){
             case R.id.btn_exchange_certain:
-                user = app.getUser();
+                user = app.getCurrentUser();
                 break;
             default:
                 break;

@@ -145,7 +145,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * left them.
      */
     private void loadUserInfo() {
-        currentUser = userSession.getCurrentUser();
+        currentUser = app.getCurrentUser();
         if (currentUser != null) {
             if (currentUser.getMobile() != null && currentUser.getMobile().length()>=0) {
                 String s = currentUser.getMobile();
@@ -165,7 +165,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         setTitle(getString(R.string.user_nameinfo));
         btnUserCertain.setOnClickListener(this);
         btnSelectPic.setOnClickListener(this);
@@ -187,7 +187,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_user_phone:
                 // The phone number can only be set from here while the user has none; once one
                 // exists, tapping it does nothing.
-                if (TextUtils.isEmpty(userSession.getCurrentUser().getMobile())){
+                if (TextUtils.isEmpty(app.getCurrentUser().getMobile())){
                     startActivityForResult(new Intent(this,PhoneNumberSetActivity.class), REQUEST_PHONE);
                     Log.i("UserInfo",">>>>>>>>>>>>打开>>>>>>");
                 }
@@ -199,7 +199,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 String address = edtTxtUserAdress.getText().toString();
                 String nickname = edtTxtUserNicheng.getText().toString();
                 String phone = tvUserPhone.getText().toString();
-                String token = userSession.getToken();
+                String token = app.getToken();
                 // Spaces are stripped only for the emptiness check, and the unstripped text is
                 // what gets sent. For example, a nickname of "  " is rejected, while "a b" is sent
                 // as "a b". Only the plain space character is removed.
@@ -261,11 +261,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // is hidden in onCompleted or onError.
         showLoading();
         Map<String, String> map = new HashMap<>();
-        map.put("token", userSession.getToken());
+        map.put("token", app.getToken());
         map.put("nick_name", nickname);
         map.put("name", name);
         map.put("address", address);
-        ApiClient.getInstance().service.updateUser(CommonUtils.buildQueryString(map))
+        ApiClient.getInstance().apiService.updateUser(CommonUtils.buildQueryString(map))
                 .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
@@ -400,7 +400,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             // user changed.
             if (returnedIntent.getExtras().getFloat("RECEIVE_REWARD") != 0){
                 float reward = returnedIntent.getExtras().getFloat("RECEIVE_REWARD");
-                UserEntity currentUser = userSession.getCurrentUser();
+                UserEntity currentUser = app.getCurrentUser();
                 currentUser.setCash(reward+currentUser.getCash());
                 UserManager.getInstance(getApplicationContext()).saveUser(currentUser);
                 EventBus.getDefault().post(new UserInfoUpdateEntity(true));
@@ -413,13 +413,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private void uploadIcon(String path) {
         showLoading();
         List<MultipartBody.Part> params = new ArrayList<>();
-        params.add(MultipartBody.Part.createFormData("token", userSession.getToken()));
+        params.add(MultipartBody.Part.createFormData("token", app.getToken()));
         File file = new File(path);
         // When the compressed file does not exist, no request is sent.
         if (file.exists()) {
             params.add(MultipartBody.Part.createFormData("icon",
                     "icon.png", RequestBody.create(MediaType.parse("image/png"), file)));
-            ApiClient.getInstance().service.uploadAvatar(params)
+            ApiClient.getInstance().apiService.uploadAvatar(params)
                     .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber() {
                         @Override

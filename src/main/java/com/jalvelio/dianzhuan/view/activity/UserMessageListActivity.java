@@ -36,9 +36,6 @@ public class UserMessageListActivity extends BaseActivity implements AdapterView
     public void initData() {
         setTitle( getString( R.string.user_msg_list ) );
         showLoading();
-        // initView runs before loadMessages, so the list field and click listener exist before any
-        // response arrives.
-        initView();
         loadMessages();
     }
 
@@ -48,14 +45,14 @@ public class UserMessageListActivity extends BaseActivity implements AdapterView
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // Starts as an empty list until a successful response replaces it.
         messages = new ArrayList<>();
         lvUserMsg.setOnItemClickListener(this);
     }
     private void loadMessages(){
-        String paramsStr="token="+ userSession.getToken();
-        ApiClient.getInstance().service.getMessages(paramsStr)
+        String paramsStr="token="+ app.getToken();
+        ApiClient.getInstance().apiService.getMessages(paramsStr)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override

@@ -28,7 +28,7 @@ public class UserMsgDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         setTitle( getString( R.string.user_msg_list_details ) );
     }
 

@@ -404,7 +404,7 @@ public class UserOrderActivity extends BaseActivity implements View.OnClickListe
                         .subscribe(new Subscriber<BaseEntity>() {
                             public void handlePaySuccess(BaseEntity baseEntity) {
                                 if (baseEntity.code == 0) {
-                                    user = app.getUser();
+                                    user = app.getCurrentUser();
                                     // Adds the base plus the bonus to the cached cash. Example:
                                     // 5.00 plus 120 gives 125.00. totalAmount is read now, so it
                                     // reflects the package checked at confirmation time.

@@ -103,8 +103,8 @@ public class UserPayActivity extends BaseActivity implements View.OnClickListene
         // The balance comes from the cached user, not from the records response, so it appears
         // before the request returns. Example: 1234.5 shows as "1234.50", with no grouping
         // separator. A missing user or a negative cash value shows "0".
-        if (app.getUser() != null) {
-            float balance = app.getUser().getCash();
+        if (app.getCurrentUser() != null) {
+            float balance = app.getCurrentUser().getCash();
             if (balance >= 0) {
                 DecimalFormat df = new DecimalFormat("##0.00");
                 String result = df.format(balance);

@@ -57,7 +57,7 @@ public class UserPaySuccActivity extends BaseActivity implements View.OnClickLis
     public void initData() {
         float mNum =  getIntent().getFloatExtra("BUY_NUM",0);
         String commodity = getIntent().getStringExtra("commodity");
-        user = app.getUser();
+        user = app.getCurrentUser();
         payType = getIntent().getStringExtra("PAY_TYPE");
         if ("2".equals(payType)){
             setTitle(getString(R.string.pay_succ_msg));

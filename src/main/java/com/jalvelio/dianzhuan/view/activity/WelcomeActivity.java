@@ -38,7 +38,7 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        if (!AppPrefs.readBoolean(this,"first_open")){
+        if (!AppPrefs.getBoolean2(this,"first_open")){
             startActivity(new Intent(this, WelcomeGuideActivity.class));
             finish();
         }else {

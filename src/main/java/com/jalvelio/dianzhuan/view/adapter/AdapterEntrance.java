@@ -160,7 +160,7 @@ public class AdapterEntrance extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (holder instanceof MainHeadersHolder) {
                 MainHeadersHolder mainHeadersHolder = (MainHeadersHolder) holder;
                 if (app != null) {
-                    UserEntity userEntity = app.getUser();
+                    UserEntity userEntity = app.getCurrentUser();
                     if (app != null && userEntity != null) {
                         mainHeadersHolder.tvDianCoin.setText(String.valueOf(userEntity.getCoin()));
                         // Two decimals with at least one integer digit, e.g. 3.5 becomes "3.50"

@@ -78,10 +78,10 @@ public class RedPacketRecordAdapter extends BaseAdapter {
 
         RPRecordEntity entity = records.get(position);
 
-        final ImageView userImage = (ImageView) ViewHolderUtils.findViewCached(tmp, R.id.hongbao_user_img);
-        TextView userName = (TextView) ViewHolderUtils.findViewCached(tmp, R.id.hongbao_user_name);
-        TextView timeText = (TextView) ViewHolderUtils.findViewCached(tmp, R.id.hongbao_time);
-        TextView redBalance = (TextView) ViewHolderUtils.findViewCached(tmp, R.id.hongbao_balance);
+        final ImageView userImage = (ImageView) ViewFinder.findViewCached(tmp, R.id.hongbao_user_img);
+        TextView userName = (TextView) ViewFinder.findViewCached(tmp, R.id.hongbao_user_name);
+        TextView timeText = (TextView) ViewFinder.findViewCached(tmp, R.id.hongbao_time);
+        TextView redBalance = (TextView) ViewFinder.findViewCached(tmp, R.id.hongbao_balance);
 
         Glide.with(context).load(entity.getIcon()).asBitmap().centerCrop()
 

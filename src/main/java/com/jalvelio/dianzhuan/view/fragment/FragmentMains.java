@@ -280,7 +280,7 @@ public class FragmentMains extends BaseFragment implements View.OnClickListener,
 
                     public void handleSigninReward(BaseEntity<SigninRewardEntity> baseEntity) {
                         if (baseEntity.code == 0) {
-                            UserEntity userEntity = app.getUser();
+                            UserEntity userEntity = app.getCurrentUser();
                             int oCoin = userEntity.getCoin();
                             int coin = (int) baseEntity.data.reward.getNum();
                             userEntity.setCoin(coin + oCoin);

@@ -87,7 +87,7 @@ public class FragmentUser extends BaseFragment implements View.OnClickListener {
         userIdText = (TextView) view.findViewById(R.id.user_personInfo_id);
 
         titleText.setText("我的");
-        userIdText.setText("ID:" + app.getUser().getUser_id());
+        userIdText.setText("ID:" + app.getCurrentUser().getUser_id());
 
         RelativeLayout rl_account = (RelativeLayout) view.findViewById(R.id.user_account);
         RelativeLayout rl_personInfo = (RelativeLayout) view.findViewById(R.id.user_personInfo);
@@ -166,7 +166,7 @@ public class FragmentUser extends BaseFragment implements View.OnClickListener {
      * avatar. The avatar placeholder here is default_user, not the zl_tx_mr used in initViews.
      */
     private void refreshUserInfo() {
-        user = this.app.getUser();
+        user = this.app.getCurrentUser();
 
         if (user.getNick_name() != null && user != null) {
             String nameText = user.getNick_name();

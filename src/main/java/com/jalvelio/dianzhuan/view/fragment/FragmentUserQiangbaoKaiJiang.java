@@ -114,7 +114,7 @@ public class FragmentUserQiangbaoKaiJiang extends BaseFragment {
     }
 
     public void loadData() {
-        String postData = "token="+application.getToken();
+        String postData = "token="+app.getToken();
         ApiClient.getInstance().apiService.getUserSnatchGoods(postData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

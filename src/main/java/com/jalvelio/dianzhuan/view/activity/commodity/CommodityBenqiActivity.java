@@ -87,7 +87,7 @@ public class CommodityBenqiActivity extends BaseActivity implements OnPageCallba
     private View.OnClickListener retryListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            FooterStateUtils.setFooterState(CommodityBenqiActivity.this, mRecyclerView, pageSize, LoadingFooter.State.Loading,
+            FooterStateUtils.showFooterState(CommodityBenqiActivity.this, mRecyclerView, pageSize, LoadingFooter.State.Loading,
                     null);
             loadData();
         }
@@ -107,12 +107,12 @@ public class CommodityBenqiActivity extends BaseActivity implements OnPageCallba
             // currentPage is the next page to fetch, so fetching goes on while it has not passed
             // totalPage.
             if (currentPage <= totalPage) {
-                FooterStateUtils.setFooterState(CommodityBenqiActivity.this, mRecyclerView, pageSize,
+                FooterStateUtils.showFooterState(CommodityBenqiActivity.this, mRecyclerView, pageSize,
                         LoadingFooter.State.Loading, null);
                 loadData();
             } else {
                 //the end
-                FooterStateUtils.setFooterState(CommodityBenqiActivity.this, mRecyclerView, pageSize, LoadingFooter.State.TheEnd, null);
+                FooterStateUtils.showFooterState(CommodityBenqiActivity.this, mRecyclerView, pageSize, LoadingFooter.State.TheEnd, null);
             }
         }
     };
@@ -145,7 +145,7 @@ public class CommodityBenqiActivity extends BaseActivity implements OnPageCallba
                         hideLoading();
                         // currentPage is left as is, so the retry listener asks for the failed
                         // page again.
-                        FooterStateUtils.setFooterState(CommodityBenqiActivity.this, mRecyclerView, pageSize, LoadingFooter.State.NetWorkError, retryListener);
+                        FooterStateUtils.showFooterState(CommodityBenqiActivity.this, mRecyclerView, pageSize, LoadingFooter.State.NetWorkError, retryListener);
                     }
 
                     public void handleResponse(BaseEntity<SnatchCodeReqEntity> response) {
@@ -172,7 +172,7 @@ public class CommodityBenqiActivity extends BaseActivity implements OnPageCallba
                             FooterStateUtils.setFooterState(mRecyclerView, LoadingFooter.State.Normal);
                         } else {
                             showToast(response.message);
-                            FooterStateUtils.setFooterState(CommodityBenqiActivity.this, mRecyclerView, pageSize, LoadingFooter.State.NetWorkError, retryListener);
+                            FooterStateUtils.showFooterState(CommodityBenqiActivity.this, mRecyclerView, pageSize, LoadingFooter.State.NetWorkError, retryListener);
                         }
 
                     }

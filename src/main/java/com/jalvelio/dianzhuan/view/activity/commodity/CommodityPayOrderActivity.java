@@ -89,7 +89,7 @@ public class CommodityPayOrderActivity extends BaseActivity implements View.OnCl
     @Override
     public void initData() {
         paymentType = new PaymentType();
-        user = app.getUser();
+        user = app.getCurrentUser();
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
         // Defaults to 0 when the extra is absent.
         buyNum = getIntent().getIntExtra("BUY_NUM", 0);

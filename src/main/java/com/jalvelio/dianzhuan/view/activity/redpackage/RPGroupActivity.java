@@ -186,9 +186,9 @@ public class RPGroupActivity extends BaseActivity implements SwipeRefreshLayout.
         //加载音乐
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
         soundId = soundPool.load(this, R.raw.hongbao_video, 1);
-        time = CommonUtils.formatHourKey(app.getTimeSeconds());
+        time = CommonUtils.formatHourKey(app.getTimeSeconds() * 1000);
         ruleEntity = app.getPacketRule();
-        userEntity = app.getUser();
+        userEntity = app.getCurrentUser();
         adapter = new RedPackageAdapter(this);
         layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -365,7 +365,7 @@ public class RPGroupActivity extends BaseActivity implements SwipeRefreshLayout.
                                 soundPool.play(soundId, 1, 1, 0, 0, 1);
                             }
 
-                            openActivity(HongBaoDetailsActivity.class, bundle);
+                            openActivityWithExtras(HongBaoDetailsActivity.class, bundle);
                         } else {
                             showToast(s.message);
                         }
@@ -390,7 +390,7 @@ public class RPGroupActivity extends BaseActivity implements SwipeRefreshLayout.
     public void openCommodityDetail() {
         Bundle bundle = new Bundle();
         bundle.putString("commodity", speakList.get(0).getGoods_id() + "");
-        openActivity(CommodityDetailActivity.class, bundle);
+        openActivityWithExtras(CommodityDetailActivity.class, bundle);
     }
 
     /**
@@ -399,7 +399,7 @@ public class RPGroupActivity extends BaseActivity implements SwipeRefreshLayout.
     public void openRecentUrl() {
         Bundle bundle = new Bundle();
         bundle.putString("RECENTURL", speakList.get(0).getLink());
-        openActivity(RecentActivity.class, bundle);
+        openActivityWithExtras(RecentActivity.class, bundle);
     }
 
     /**

@@ -189,7 +189,7 @@ public class PhoneNumberSetActivity extends BaseActivity implements View.OnClick
                         // before finishing, so later reads of the user see it.
                         if (model.code == 0) {
                             //保存电话号码
-                            UserEntity userEntity = app.getUser();
+                            UserEntity userEntity = app.getCurrentUser();
                             userEntity.setMobile(mobile);
                             UserManager.getInstance(getApplicationContext()).saveUser(userEntity);
                             Intent ii = new Intent();

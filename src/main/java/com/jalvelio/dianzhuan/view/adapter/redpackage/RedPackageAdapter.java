@@ -182,7 +182,7 @@ public class RedPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // rows come first.
             final RedPackageTimeEntity rpTime = timeEntities.get(position);
             RedPackageViewHolder rpHolder = (RedPackageViewHolder) holder;
-            rpHolder.tvTime.setText(CommonUtils.parseDate(rpTime.getStart_time()));
+            rpHolder.tvTime.setText(CommonUtils.formatHourMinute(rpTime.getStart_time() * 1000));
             // The listener gets the position captured at bind time. A click does nothing while no
             // listener is set.
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,5 @@
+// Stand-in for the WeChat SDK's BaseReq request base class.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+}
