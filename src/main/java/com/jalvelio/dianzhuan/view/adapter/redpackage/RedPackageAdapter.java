@@ -278,7 +278,6 @@ public class RedPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 if(!TextUtils.isEmpty(entity.getGoods_id())){
                                    rpContext.openCommodityDetail();
                                 }
-                                rpContext.openCommodityDetail();
                                 break;
                             case 2://跳至订单
                                 rpContext.openUserOrder();
