@@ -170,6 +170,8 @@ public class AdapterEntrance extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         mainHeadersHolder.tvCash.setText(money);
                     }
                 }
+                packetRule = app.getPacketRule();
+                mainHeadersHolder.startUpdating();
                 mainHeadersHolder.btnIntoRedGroup.setOnClickListener(clickListener);
                 mainHeadersHolder.llUserssCash.setOnClickListener(clickListener);
                 mainHeadersHolder.llUserssCoins.setOnClickListener(clickListener);
@@ -253,6 +255,7 @@ public class AdapterEntrance extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The amount is shown with two decimals inside five big tags, e.g. 8.0 becomes
                 // "8.00" followed by 元.
                 tvMoney.setText(Html.fromHtml(String.format("<big><big><big><big><big><font color='#FF400D'>%.2f</font></big></big></big></big></big><font color='#FF400D'>元</font>", tvmoneys)));
+                handler.removeCallbacks(updateTimeTask);
                 handler.post(updateTimeTask);
             }
         }

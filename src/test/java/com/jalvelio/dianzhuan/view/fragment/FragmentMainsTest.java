@@ -1,0 +1,135 @@
+package com.jalvelio.dianzhuan.view.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.jalvelio.dianzhuan.AppRun;
+import com.jalvelio.dianzhuan.JalvelioApplication;
+import com.jalvelio.dianzhuan.R;
+import com.jalvelio.dianzhuan.view.activity.EarnIconActivity;
+import com.jalvelio.dianzhuan.view.activity.FriendInviteActivity;
+import com.jalvelio.dianzhuan.view.activity.MainActivity;
+import com.jalvelio.dianzhuan.view.activity.RecentActivity;
+import com.jalvelio.dianzhuan.view.activity.UserIconsActivity;
+import com.jalvelio.dianzhuan.view.activity.UserPayActivity;
+import com.jalvelio.dianzhuan.view.activity.redpackage.RPGroupActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.DecimalFormat;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.User;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentMainsTest {
+
+    /** Job 14: the header shows the coins, the cash, the top packet amount and a countdown that runs each second. */
+    @Test
+    public void dashboardShowsBalancesAmountAndLiveCountdown() {
+        String mobile = AppRun.newMobile();
+        Activity main = AppRun.signedIn(mobile);
+        User user = AppRun.server().userByMobile(mobile);
+        View header = row(main, 0);
+        assertEquals(String.valueOf(user.coin), text(header, R.id.tv_dian_coin));
+        assertEquals(new DecimalFormat("0.00").format(user.cash), text(header, R.id.tv_cash));
+        assertEquals(topAmount(), text(header, R.id.tv_money));
+        String time = text(header, R.id.tv_time);
+        assertTrue(time, time.startsWith("距离本次红包结束还有"));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertNotEquals(time, text(header, R.id.tv_time));
+    }
+
+    /** Job 14's rule: with no packet rule held (a start without sign-in answer), the screen fetches the user and the rule. */
+    @Test
+    public void missingPacketRuleIsFetchedWithTheUser() {
+        JalvelioApplication app = (JalvelioApplication) RuntimeEnvironment.getApplication();
+        app.setToken(AppRun.register(AppRun.newMobile(), "123456"));
+        app.setPacketRule(null);
+        final Activity main = AppRun.launch(MainActivity.class);
+        AppRun.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return topAmount().equals(text(row(main, 0), R.id.tv_money));
+            }
+        });
+        assertEquals(String.valueOf(AppRun.server().userByToken(app.getToken()).coin), text(row(main, 0), R.id.tv_dian_coin));
+        assertTrue(text(row(main, 0), R.id.tv_time).startsWith("距离本次红包结束还有"));
+    }
+
+    /** Job 15: the fixed rows and the header buttons open their screens; the server's activity rows open RecentActivity. */
+    @Test
+    public void rowsAndHeaderButtonsOpenTheirScreens() {
+        Activity main = AppRun.signedIn(AppRun.newMobile());
+        assertEquals("一元抢宝", text(row(main, 1), R.id.tv_mainstitle));
+        assertEquals(FriendInviteActivity.class.getName(), clickRow(main, 2));
+        assertEquals(EarnIconActivity.class.getName(), clickRow(main, 3));
+        row(main, 0).findViewById(R.id.ll_userss_coins_he).performClick();
+        assertEquals(UserIconsActivity.class.getName(), startedBy(main).getComponent().getClassName());
+        row(main, 0).findViewById(R.id.ll_userss_cash_he).performClick();
+        assertEquals(UserPayActivity.class.getName(), startedBy(main).getComponent().getClassName());
+        row(main, 0).findViewById(R.id.btn_into_red_group).performClick();
+        assertEquals(RPGroupActivity.class, AppRun.next(main).getClass());
+
+        JsonArray activities = AppRun.server().data.getAsJsonArray("activities");
+        JsonObject first = activities.get(0).getAsJsonObject();
+        assertEquals(first.get("title").getAsString(), text(row(main, 4), R.id.tv_mainstitle));
+        assertEquals(activities.size() + 4, ((RecyclerView) main.findViewById(R.id.rv_fragment_main)).getAdapter().getItemCount());
+        row(main, 4).findViewById(R.id.rv_festival).performClick();
+        Activity recent = AppRun.next(main);
+        assertEquals(RecentActivity.class, recent.getClass());
+        assertEquals(first.get("link").getAsString(),
+                shadowOf((WebView) recent.findViewById(R.id.wv_recent)).getLastLoadedUrl());
+
+        row(main, 1).findViewById(R.id.rv_festival).performClick();
+        AppRun.settle();
+        assertEquals(1, ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
+    }
+
+    /** The view of the home list's row at the adapter position, once laid out. */
+    private static View row(Activity main, final int position) {
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_fragment_main);
+        list.scrollToPosition(position);
+        AppRun.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.findViewHolderForAdapterPosition(position) != null;
+            }
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String clickRow(Activity main, int position) {
+        row(main, position).findViewById(R.id.rv_festival).performClick();
+        return startedBy(main).getComponent().getClassName();
+    }
+
+    private static Intent startedBy(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static String topAmount() {
+        return String.format("%.2f元", AppRun.server().data.getAsJsonObject("packetrule").get("high_1").getAsFloat());
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
