@@ -12,7 +12,7 @@ class Part2 {
         new Tasks(s).register();
         new Wallet(s).register();
         s.handle("getMessages", r -> {
-            r.user();
+            r.user().new_message = "0";
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("msg_list", s.data.get("messages"));
             return m;

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.Selection;
@@ -38,7 +39,7 @@ import rx.Subscriber;
 
 /**
  * Publish screen. It needs 11 to 139 characters of text and three pictures. Each picked picture is
- * re-encoded into /sdcard/myFolder, and the image files found there are what gets uploaded.
+ * re-encoded into myFolder on the external storage, and the image files found there are what gets uploaded.
  */
 public class BShowOffPublicActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.edtText_content)
@@ -296,15 +297,15 @@ public class BShowOffPublicActivity extends BaseActivity implements View.OnClick
     }
 
     private void saveCompressedBitmap(Bitmap bm, String path) {
-        File f = new File("/sdcard/myFolder");    // 将要保存图片的路径
+        File f = new File(Environment.getExternalStorageDirectory(), "myFolder");    // 将要保存图片的路径
         if (!f.exists()) f.mkdir(); // 不存在就创建
-        File myCaptureFile = new File("/sdcard/" + path.trim());
-        compressDir = "/sdcard/myFolder";
+        File myCaptureFile = new File(Environment.getExternalStorageDirectory(), path.trim());
+        compressDir = f.getPath();
         String n = myCaptureFile.getName();
-        // Inserts "_c" before the extension, so "img1.jpg" becomes "/sdcard/myFolder/img1_c.jpg".
+        // Inserts "_c" before the extension, so "img1.jpg" becomes "myFolder/img1_c.jpg".
         // Each pick rewrites the same name for that slot.
         String outName = n.substring(0, n.lastIndexOf(".")) + "_c" + n.substring(n.lastIndexOf("."));
-        String fullPath = "/sdcard/myFolder" + "/" + outName; // 最后完整的保存文件的路径
+        String fullPath = compressDir + "/" + outName; // 最后完整的保存文件的路径
         File myNewCaptureFile = new File(fullPath);       //自己修改后的文件
         try {
             myNewCaptureFile.createNewFile();     //新建一个空文件
