@@ -1,6 +1,7 @@
 package com.jalvelio.dianzhuan.view.activity;
 
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.view.View;
@@ -125,13 +126,13 @@ public class QrCodeCard extends BaseActivity{
     }
 
     private void saveQrCode(Bitmap bitmap){
-        // The path is fixed, and each save overwrites dz.jpg as a quality-100 JPEG. mkdir creates
-        // only the last directory level.
-        File file = new File("/sdcard/myDZ");
+        // The path is fixed (myDZ on the external storage), and each save overwrites dz.jpg as a
+        // quality-100 JPEG. mkdir creates only the last directory level.
+        File file = new File(Environment.getExternalStorageDirectory(), "myDZ");
         if (!file.exists()){
             file.mkdir();
         }
-        File photoFile = new File("/sdcard/myDZ/dz.jpg");
+        File photoFile = new File(file, "dz.jpg");
         try {
             photoFile.createNewFile();
             FileOutputStream fos = new FileOutputStream(photoFile);

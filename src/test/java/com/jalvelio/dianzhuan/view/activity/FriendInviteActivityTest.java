@@ -3,6 +3,7 @@ package com.jalvelio.dianzhuan.view.activity;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,14 +16,18 @@ import com.jalvelio.dianzhuan.AppRun;
 import com.jalvelio.dianzhuan.JalvelioApplication;
 import com.jalvelio.dianzhuan.R;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendInviteActivityTest {
@@ -60,6 +65,10 @@ public class FriendInviteActivityTest {
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
         assertEquals(((JalvelioApplication) card.getApplication()).getQrCodeContent(), content);
         assertEquals(AppRun.server().baseUrl() + "share?code=" + AppRun.server().userByMobile(mobile).referral_code, content);
+
+        card.findViewById(R.id.friend_invited_qrcode).performLongClick();
+        assertEquals("二维码已保存(sdcard/myDZ > dz.jpg)", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "myDZ/dz.jpg").length() > 0);
     }
 
     private static Activity openInvite(Activity main) {
