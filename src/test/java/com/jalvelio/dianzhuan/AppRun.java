@@ -3,8 +3,10 @@ package com.jalvelio.dianzhuan;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -147,9 +149,8 @@ public final class AppRun {
     /** A signed-in start: a new account's token stored, the guide seen; answers the main screen. */
     public static Activity signedIn(String mobile) {
         server();
-        JalvelioApplication app = (JalvelioApplication) RuntimeEnvironment.getApplication();
-        app.setToken(register(mobile, "123456"));
-        AppPrefs.putBoolean(app, AppPrefs.FIRST_OPEN_KEY, true);
+        app().setToken(register(mobile, "123456"));
+        AppPrefs.putBoolean(app(), AppPrefs.FIRST_OPEN_KEY, true);
         return next(launch(SplashActivity.class));
     }
 
@@ -166,5 +167,38 @@ public final class AppRun {
             }
         }
         return texts;
+    }
+
+    public static JalvelioApplication app() {
+        return (JalvelioApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** The signed-in user as the server holds it. */
+    public static JsonObject userInfo() {
+        return call("getUserInfo", "token=" + app().getToken()).getAsJsonObject("data").getAsJsonObject("user_info");
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static void setText(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Scrolls the list to the position and waits for its row; answers the row's view. */
+    public static View row(final RecyclerView list, final int position) {
+        list.scrollToPosition(position);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.findViewHolderForAdapterPosition(position) != null;
+            }
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

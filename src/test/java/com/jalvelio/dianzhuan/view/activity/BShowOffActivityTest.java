@@ -13,18 +13,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalvelio.dianzhuan.AppRun;
-import com.jalvelio.dianzhuan.JalvelioApplication;
 import com.jalvelio.dianzhuan.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +40,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import static com.jalvelio.dianzhuan.AppRun.app;
+import static com.jalvelio.dianzhuan.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -208,15 +207,7 @@ public class BShowOffActivityTest {
         return started[0];
     }
 
-    private static JalvelioApplication app() {
-        return (JalvelioApplication) RuntimeEnvironment.getApplication();
-    }
-
     private static JsonObject user(String token) {
         return AppRun.call("getUserInfo", "token=" + token).getAsJsonObject("data").getAsJsonObject("user_info");
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -23,6 +23,7 @@ import java.util.List;
 
 import stubserver.User;
 
+import static com.jalvelio.dianzhuan.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -171,20 +172,13 @@ public class EarnIconActivityTest {
         return (RecyclerView) earn.findViewById(R.id.recyl_task);
     }
 
-    private static View row(Activity earn, final int position) {
-        final RecyclerView list = list(earn);
-        list.scrollToPosition(position);
-        AppRun.await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    private static View row(Activity earn, int position) {
+        return AppRun.row(list(earn), position);
     }
 
     private static String state(Activity earn, int position) {
         RecyclerView.ViewHolder holder = list(earn).findViewHolderForAdapterPosition(position);
         return holder == null ? null : text(holder.itemView, R.id.tv_earnicon_state);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** The newest dialog on screen that holds a view of that id, or null. */

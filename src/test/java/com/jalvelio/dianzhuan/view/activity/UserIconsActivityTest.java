@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.jalvelio.dianzhuan.AppRun;
 import com.jalvelio.dianzhuan.R;
@@ -16,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.User;
 
+import static com.jalvelio.dianzhuan.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -65,9 +65,5 @@ public class UserIconsActivityTest {
         assertEquals(-1, first.getCheckedRadioButtonId());
         assertEquals(8000, exchange.price);
         assertEquals("4", exchange.exchangeType);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -10,14 +10,11 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jalvelio.dianzhuan.AppRun;
-import com.jalvelio.dianzhuan.JalvelioApplication;
 import com.jalvelio.dianzhuan.R;
 
 import org.junit.Test;
@@ -37,6 +34,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import static com.jalvelio.dianzhuan.AppRun.app;
+import static com.jalvelio.dianzhuan.AppRun.setText;
+import static com.jalvelio.dianzhuan.AppRun.text;
+import static com.jalvelio.dianzhuan.AppRun.userInfo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,9 +55,9 @@ public class UserInfoActivityTest {
         final Activity info = openUserInfo(main);
         assertEquals(mobile, text(info, R.id.tv_user_phone));
 
-        edit(info, R.id.edtTxt_user_nicheng, "小赚 一号");
-        edit(info, R.id.edtTxt_user_name, "张三");
-        edit(info, R.id.edtTxt_user_adress, "北京市海淀区中关村大街1号");
+        setText(info, R.id.edtTxt_user_nicheng, "小赚 一号");
+        setText(info, R.id.edtTxt_user_name, "张三");
+        setText(info, R.id.edtTxt_user_adress, "北京市海淀区中关村大街1号");
         info.findViewById(R.id.btn_user_certain).performClick();
         AppRun.await(() -> info.isFinishing());
 
@@ -72,9 +73,9 @@ public class UserInfoActivityTest {
     public void blankFieldIsRefused() {
         Activity info = openUserInfo(AppRun.signedIn(AppRun.newMobile()));
         String nickname = userInfo().get("nick_name").getAsString();
-        edit(info, R.id.edtTxt_user_nicheng, "新昵称");
-        edit(info, R.id.edtTxt_user_name, "张三");
-        edit(info, R.id.edtTxt_user_adress, "   ");
+        setText(info, R.id.edtTxt_user_nicheng, "新昵称");
+        setText(info, R.id.edtTxt_user_name, "张三");
+        setText(info, R.id.edtTxt_user_adress, "   ");
         info.findViewById(R.id.btn_user_certain).performClick();
         AppRun.settle();
 
@@ -203,21 +204,5 @@ public class UserInfoActivityTest {
             assertEquals(200, response.code());
             return response.body().bytes();
         }
-    }
-
-    private static JalvelioApplication app() {
-        return (JalvelioApplication) RuntimeEnvironment.getApplication();
-    }
-
-    private static JsonObject userInfo() {
-        return AppRun.call("getUserInfo", "token=" + app().getToken()).getAsJsonObject("data").getAsJsonObject("user_info");
-    }
-
-    private static void edit(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.jalvelio.dianzhuan.AppRun.text;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +50,5 @@ public class UserMessageListActivityTest {
         assertEquals(second.get("title").getAsString(), text(details, R.id.tv_msg_title));
         assertEquals(second.get("content").getAsString(), text(details, R.id.tv_msg_content));
         assertEquals(CommonUtils.formatMinute(second.get("create_time").getAsLong()), text(details, R.id.tv_msg_time));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

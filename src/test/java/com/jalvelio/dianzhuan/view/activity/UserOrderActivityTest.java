@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.jalvelio.dianzhuan.AppRun;
-import com.jalvelio.dianzhuan.JalvelioApplication;
 import com.jalvelio.dianzhuan.R;
 import com.jalvelio.dianzhuan.view.widget.MultiLineRadioGroup;
 import com.jalvelio.dianzhuan.wxapi.WXPayEntryActivity;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +28,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.jalvelio.dianzhuan.AppRun.app;
+import static com.jalvelio.dianzhuan.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -162,13 +162,5 @@ public class UserOrderActivityTest {
             }
         }
         return buttons;
-    }
-
-    private static JalvelioApplication app() {
-        return (JalvelioApplication) RuntimeEnvironment.getApplication();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

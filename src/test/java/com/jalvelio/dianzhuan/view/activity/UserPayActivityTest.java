@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.jalvelio.dianzhuan.AppRun;
 import com.jalvelio.dianzhuan.R;
@@ -17,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.jalvelio.dianzhuan.AppRun.text;
 import static com.jalvelio.dianzhuan.view.activity.commodity.CommodityDetailActivityTest.openDetail;
 import static com.jalvelio.dianzhuan.view.activity.commodity.CommodityPayOrderActivityTest.order;
 import static com.jalvelio.dianzhuan.view.activity.commodity.CommodityPayOrderActivityTest.roomFor;
@@ -60,13 +60,5 @@ public class UserPayActivityTest {
     private static List<String> record(ListView records, int position) {
         View row = records.getAdapter().getView(position, null, records);
         return Arrays.asList(text(row, R.id.acc_type), text(row, R.id.acc_num), text(row, R.id.acc_unit));
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 }

@@ -3,7 +3,6 @@ package com.jalvelio.dianzhuan.view.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.jalvelio.dianzhuan.AppRun;
 import com.jalvelio.dianzhuan.JalvelioApplication;
@@ -17,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.jalvelio.dianzhuan.AppRun.text;
 import static com.jalvelio.dianzhuan.view.activity.commodity.CommodityDetailActivityTest.openDetail;
 import static com.jalvelio.dianzhuan.view.activity.commodity.CommodityPayOrderActivityTest.order;
 import static com.jalvelio.dianzhuan.view.activity.commodity.CommodityPayOrderActivityTest.roomFor;
@@ -73,9 +73,5 @@ public class UserPaySuccActivityTest {
     private static String started() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -6,12 +6,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalvelio.dianzhuan.AppRun;
-import com.jalvelio.dianzhuan.JalvelioApplication;
 import com.jalvelio.dianzhuan.R;
 import com.jalvelio.dianzhuan.view.activity.commodity.CommodityDetailActivity;
 import com.jalvelio.dianzhuan.view.util.CommonUtils;
@@ -19,12 +17,13 @@ import com.jalvelio.dianzhuan.view.util.CommonUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.jalvelio.dianzhuan.AppRun.app;
+import static com.jalvelio.dianzhuan.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -173,13 +172,5 @@ public class UserQiangBaoActivityTest {
     private static void buy(String token, String roundId, int num) {
         JsonObject answer = AppRun.call("buySnatchGoods", "token=" + token + "&snatch_goods_id=" + roundId + "&num=" + num);
         assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
-    }
-
-    private static JalvelioApplication app() {
-        return (JalvelioApplication) RuntimeEnvironment.getApplication();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -33,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.User;
 
+import static com.jalvelio.dianzhuan.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -104,16 +104,8 @@ public class FragmentMainsTest {
     }
 
     /** The view of the home list's row at the adapter position, once laid out. */
-    private static View row(Activity main, final int position) {
-        final RecyclerView list = (RecyclerView) main.findViewById(R.id.rv_fragment_main);
-        list.scrollToPosition(position);
-        AppRun.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.findViewHolderForAdapterPosition(position) != null;
-            }
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    private static View row(Activity main, int position) {
+        return AppRun.row((RecyclerView) main.findViewById(R.id.rv_fragment_main), position);
     }
 
     private static String clickRow(Activity main, int position) {
@@ -127,9 +119,5 @@ public class FragmentMainsTest {
 
     private static String topAmount() {
         return String.format("%.2f元", AppRun.server().data.getAsJsonObject("packetrule").get("high_1").getAsFloat());
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

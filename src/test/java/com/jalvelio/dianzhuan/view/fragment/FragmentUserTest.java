@@ -37,6 +37,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.User;
 
+import static com.jalvelio.dianzhuan.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -163,9 +164,5 @@ public class FragmentUserTest {
     private static String click(Activity main, View tab, int id) {
         tab.findViewById(id).performClick();
         return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

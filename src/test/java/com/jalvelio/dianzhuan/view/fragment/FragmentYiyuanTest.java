@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -40,6 +39,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import static com.jalvelio.dianzhuan.AppRun.row;
+import static com.jalvelio.dianzhuan.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -56,14 +57,14 @@ public class FragmentYiyuanTest {
         awaitGoods(list, 10);
         JsonObject first = AppRun.call("getCommodityList", "page=1").getAsJsonObject("data")
                 .getAsJsonArray("snatch_goods").get(0).getAsJsonObject();
-        View row = holder(list, 1);
+        View row = row(list, 1);
         assertEquals(String.format("[%s期]%s", first.get("time").getAsString(), first.get("name").getAsString()),
                 text(row, R.id.tv_goods_name));
         assertEquals(String.format("总需%d人次 已购%d人次", first.get("need_num").getAsInt(), first.get("buy_times").getAsInt()),
                 text(row, R.id.goods_peoples));
-        RadioGroup dots = (RadioGroup) holder(list, 0).findViewById(R.id.rg_point);
+        RadioGroup dots = (RadioGroup) row(list, 0).findViewById(R.id.rg_point);
         assertEquals(3, dots.getChildCount());
-        ViewPager pager = (ViewPager) holder(list, 0).findViewById(R.id.vp_banner);
+        ViewPager pager = (ViewPager) row(list, 0).findViewById(R.id.vp_banner);
         pager.setCurrentItem(4);
         assertEquals(dots.getChildAt(1).getId(), dots.getCheckedRadioButtonId());
 
@@ -129,7 +130,7 @@ public class FragmentYiyuanTest {
         } finally {
             banners.remove(web);
         }
-        ViewPager pager = (ViewPager) holder(list, 0).findViewById(R.id.vp_banner);
+        ViewPager pager = (ViewPager) row(list, 0).findViewById(R.id.vp_banner);
         pager.setOffscreenPageLimit(4);
         AppRun.settle();
         Map<String, Intent> opened = new HashMap<>();
@@ -144,7 +145,7 @@ public class FragmentYiyuanTest {
         assertTrue(opened.containsKey(FriendInviteActivity.class.getName()));
         assertEquals(web.get("jump_url").getAsString(), opened.get(RecentActivity.class.getName()).getStringExtra("RECENTURL"));
 
-        View header = holder(list, 0);
+        View header = row(list, 0);
         assertEquals(CommodityClassifyActivity.class.getName(), click(main, header.findViewById(R.id.btn_goods_type)).getComponent().getClassName());
         Intent ten = click(main, header.findViewById(R.id.btn_goods_ten));
         assertEquals(CommodityListActivity.class.getName(), ten.getComponent().getClassName());
@@ -160,7 +161,7 @@ public class FragmentYiyuanTest {
 
         String goodsId = AppRun.call("getCommodityList", "page=1").getAsJsonObject("data")
                 .getAsJsonArray("snatch_goods").get(1).getAsJsonObject().get("goods_id").getAsString();
-        Intent detail = click(main, holder(list, 2));
+        Intent detail = click(main, row(list, 2));
         assertEquals(CommodityDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(goodsId, detail.getStringExtra("commodity"));
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -185,17 +186,6 @@ public class FragmentYiyuanTest {
                         && ((WrapperAdapter) list.getAdapter()).getInnerAdapter().getItemCount() == count + 1;
             }
         });
-    }
-
-    private static View holder(final RecyclerView list, final int position) {
-        list.scrollToPosition(position);
-        AppRun.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.findViewHolderForAdapterPosition(position) != null;
-            }
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Scrolls down, as a finger would, until the footer takes the state. */
@@ -229,9 +219,5 @@ public class FragmentYiyuanTest {
     private static Intent click(Activity main, View view) {
         view.performClick();
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -13,8 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.jalvelio.dianzhuan.AppRun.text;
 import static com.jalvelio.dianzhuan.view.activity.commodity.CommodityDetailActivityTest.row;
-import static com.jalvelio.dianzhuan.view.activity.commodity.CommodityDetailActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -8,7 +8,6 @@ import android.widget.RadioButton;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalvelio.dianzhuan.AppRun;
-import com.jalvelio.dianzhuan.JalvelioApplication;
 import com.jalvelio.dianzhuan.R;
 import com.jalvelio.dianzhuan.view.activity.MainActivity;
 import com.jalvelio.dianzhuan.view.activity.UserPaySuccActivity;
@@ -19,7 +18,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -27,10 +25,11 @@ import java.util.List;
 
 import stubserver.User;
 
+import static com.jalvelio.dianzhuan.AppRun.app;
+import static com.jalvelio.dianzhuan.AppRun.text;
 import static com.jalvelio.dianzhuan.view.activity.commodity.CommodityDetailActivityTest.openDetail;
 import static com.jalvelio.dianzhuan.view.activity.commodity.CommodityDetailActivityTest.round;
 import static com.jalvelio.dianzhuan.view.activity.commodity.CommodityDetailActivityTest.row;
-import static com.jalvelio.dianzhuan.view.activity.commodity.CommodityDetailActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -225,10 +224,6 @@ public class CommodityPayOrderActivityTest {
 
     private static String lastWords(String text) {
         return text.substring(text.lastIndexOf(' ') + 1);
-    }
-
-    private static JalvelioApplication app() {
-        return (JalvelioApplication) RuntimeEnvironment.getApplication();
     }
 
     private static String token() {

@@ -3,7 +3,6 @@ package com.jalvelio.dianzhuan.view.activity.redpackage;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalvelio.dianzhuan.AppRun;
 import com.jalvelio.dianzhuan.JalvelioApplication;
@@ -19,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.User;
 
+import static com.jalvelio.dianzhuan.AppRun.text;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +55,5 @@ public class HongBaoDetailsActivityTest {
         assertEquals(FriendInviteActivity.class, AppRun.next(details).getClass());
         details.findViewById(R.id.btn_balance).performClick();
         assertEquals(UserPayActivity.class.getName(), AppRun.started(details));
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

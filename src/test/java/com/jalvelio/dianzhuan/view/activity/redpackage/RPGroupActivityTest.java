@@ -215,11 +215,8 @@ public class RPGroupActivityTest {
     }
 
     /** The laid-out row of a RecyclerView of the activity. */
-    static View row(Activity activity, int listId, final int position) {
-        final RecyclerView list = (RecyclerView) activity.findViewById(listId);
-        list.scrollToPosition(position);
-        AppRun.await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    static View row(Activity activity, int listId, int position) {
+        return AppRun.row((RecyclerView) activity.findViewById(listId), position);
     }
 
     private static String time(Activity group, int position) {

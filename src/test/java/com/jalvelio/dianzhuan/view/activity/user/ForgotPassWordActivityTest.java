@@ -10,8 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.jalvelio.dianzhuan.AppRun.setText;
 import static com.jalvelio.dianzhuan.view.activity.user.LoginActivityTest.click;
-import static com.jalvelio.dianzhuan.view.activity.user.LoginActivityTest.setText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.jalvelio.dianzhuan.AppRun;
 import com.jalvelio.dianzhuan.JalvelioApplication;
@@ -20,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.jalvelio.dianzhuan.AppRun.setText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -107,10 +107,6 @@ public class LoginActivityTest {
         Activity login = AppRun.next(AppRun.launch(SplashActivity.class));
         assertEquals(LoginActivity.class, login.getClass());
         return login;
-    }
-
-    static void setText(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /** Clicks the view and answers the text of the toast it brings. */

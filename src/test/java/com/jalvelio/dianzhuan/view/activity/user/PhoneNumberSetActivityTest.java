@@ -2,13 +2,10 @@ package com.jalvelio.dianzhuan.view.activity.user;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jalvelio.dianzhuan.AppRun;
-import com.jalvelio.dianzhuan.JalvelioApplication;
 import com.jalvelio.dianzhuan.R;
 import com.jalvelio.dianzhuan.view.activity.UserInfoActivity;
 import com.jalvelio.dianzhuan.view.activity.welcome.AppPrefs;
@@ -17,13 +14,16 @@ import com.jalvelio.dianzhuan.view.activity.welcome.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.UUID;
 
+import static com.jalvelio.dianzhuan.AppRun.app;
+import static com.jalvelio.dianzhuan.AppRun.setText;
+import static com.jalvelio.dianzhuan.AppRun.text;
+import static com.jalvelio.dianzhuan.AppRun.userInfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,11 +47,11 @@ public class PhoneNumberSetActivityTest {
         final Activity phone = AppRun.follow(request.intent);
 
         String mobile = AppRun.newMobile();
-        edit(phone, R.id.phone_num, mobile);
+        setText(phone, R.id.phone_num, mobile);
         tap(phone, R.id.phone_code, "验证码获取成功！");
         assertFalse(phone.findViewById(R.id.phone_code).isClickable());
-        edit(phone, R.id.phone_code_, AppRun.server().lastCode(mobile, 2));
-        edit(phone, R.id.phone_invalid, referrer.get("referral_code").getAsString());
+        setText(phone, R.id.phone_code_, AppRun.server().lastCode(mobile, 2));
+        setText(phone, R.id.phone_invalid, referrer.get("referral_code").getAsString());
         tap(phone, R.id.phone_enter, "绑定成功");
         AppRun.await(() -> phone.isFinishing());
 
@@ -84,27 +84,27 @@ public class PhoneNumberSetActivityTest {
     public void bindRefusals() {
         Activity phone = AppRun.follow(openPhoneNumberSet(openUserInfo(signedInWithoutMobile())).intent);
 
-        edit(phone, R.id.phone_num, "1380013");
+        setText(phone, R.id.phone_num, "1380013");
         tap(phone, R.id.phone_code, "手机号码不正确");
         String mobile = AppRun.newMobile();
-        edit(phone, R.id.phone_num, mobile);
+        setText(phone, R.id.phone_num, mobile);
         tap(phone, R.id.phone_enter, phone.getString(R.string.phone_num_exception));
 
         AppRun.call("sendCheckCode", "mobile=" + mobile + "&type=1");
-        edit(phone, R.id.phone_code_, AppRun.server().lastCode(mobile, 1));
+        setText(phone, R.id.phone_code_, AppRun.server().lastCode(mobile, 1));
         tap(phone, R.id.phone_enter, "短信验证码错误");
 
         AppRun.call("sendCheckCode", "mobile=" + mobile + "&type=2");
-        edit(phone, R.id.phone_code_, AppRun.server().lastCode(mobile, 2));
-        edit(phone, R.id.phone_invalid, "NO-SUCH-CODE");
+        setText(phone, R.id.phone_code_, AppRun.server().lastCode(mobile, 2));
+        setText(phone, R.id.phone_invalid, "NO-SUCH-CODE");
         tap(phone, R.id.phone_enter, "邀请码不存在");
 
         String taken = AppRun.newMobile();
         AppRun.register(taken, "123456");
         AppRun.call("sendCheckCode", "mobile=" + taken + "&type=2");
-        edit(phone, R.id.phone_num, taken);
-        edit(phone, R.id.phone_code_, AppRun.server().lastCode(taken, 2));
-        edit(phone, R.id.phone_invalid, "");
+        setText(phone, R.id.phone_num, taken);
+        setText(phone, R.id.phone_code_, AppRun.server().lastCode(taken, 2));
+        setText(phone, R.id.phone_invalid, "");
         tap(phone, R.id.phone_enter, "该手机号已绑定其他账号");
 
         assertFalse(phone.isFinishing());
@@ -146,23 +146,7 @@ public class PhoneNumberSetActivityTest {
         AppRun.await(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static JalvelioApplication app() {
-        return (JalvelioApplication) RuntimeEnvironment.getApplication();
-    }
-
     private static double setting(String key) {
         return AppRun.server().data.getAsJsonObject("setting").get(key).getAsDouble();
-    }
-
-    private static JsonObject userInfo() {
-        return AppRun.call("getUserInfo", "token=" + app().getToken()).getAsJsonObject("data").getAsJsonObject("user_info");
-    }
-
-    private static void edit(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

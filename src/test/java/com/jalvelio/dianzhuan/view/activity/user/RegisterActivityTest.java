@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.User;
 
+import static com.jalvelio.dianzhuan.AppRun.setText;
 import static com.jalvelio.dianzhuan.view.activity.user.LoginActivityTest.click;
-import static com.jalvelio.dianzhuan.view.activity.user.LoginActivityTest.setText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
