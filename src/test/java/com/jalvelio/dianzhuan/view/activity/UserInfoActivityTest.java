@@ -161,7 +161,7 @@ public class UserInfoActivityTest {
         }
     }
 
-    private static Activity openUserInfo(Activity main) {
+    public static Activity openUserInfo(Activity main) {
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
         AppRun.settle();
         main.findViewById(R.id.user_personInfo).performClick();

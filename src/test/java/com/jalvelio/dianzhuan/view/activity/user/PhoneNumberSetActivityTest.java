@@ -24,6 +24,7 @@ import static com.jalvelio.dianzhuan.AppRun.app;
 import static com.jalvelio.dianzhuan.AppRun.setText;
 import static com.jalvelio.dianzhuan.AppRun.text;
 import static com.jalvelio.dianzhuan.AppRun.userInfo;
+import static com.jalvelio.dianzhuan.view.activity.UserInfoActivityTest.openUserInfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -119,15 +120,6 @@ public class PhoneNumberSetActivityTest {
         app().setToken(answer.getAsJsonObject("data").get("token").getAsString());
         AppPrefs.putBoolean(app(), AppPrefs.FIRST_OPEN_KEY, true);
         return AppRun.next(AppRun.launch(SplashActivity.class));
-    }
-
-    private static Activity openUserInfo(Activity main) {
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
-        AppRun.settle();
-        main.findViewById(R.id.user_personInfo).performClick();
-        Activity info = AppRun.next(main);
-        assertEquals(UserInfoActivity.class, info.getClass());
-        return info;
     }
 
     private static IntentForResult openPhoneNumberSet(final Activity info) {
