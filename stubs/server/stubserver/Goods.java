@@ -62,6 +62,7 @@ class Goods {
 
     static void register(StubServer s) {
         final Goods g = new Goods(s);
+        s.goods = g;
         Handler version = r -> map("v_list", s.data.get("versions"));
         s.handle("getAppVersion", version);
         s.handle("getVersionInfo", version);
@@ -217,9 +218,12 @@ class Goods {
     }
 
     private Object buy(Req r) throws Fail {
-        User u = r.user();
-        Round rd = byId(r.get("snatch_goods_id"));
-        int num = r.getInt("num", 0);
+        return sell(r.user(), r.get("snatch_goods_id"), r.getInt("num", 0), true);
+    }
+
+    /** Sells shares of a round, paid from the balance or already paid (a WeChat order); draws it when sold out. */
+    Object sell(User u, String roundId, int num, boolean fromBalance) throws Fail {
+        Round rd = byId(roundId);
         if (rd.win_code != null) {
             throw new Fail(204, "本期已揭晓,请参与下一期");
         }
@@ -230,10 +234,12 @@ class Goods {
         if (num > remain) {
             throw new Fail(202, "本期剩余" + remain + "人次,请减少购买人次");
         }
-        if (u.cash < num) {
+        if (fromBalance && u.cash < num) {
             throw new Fail(201, "您的账户余额不足");
         }
-        u.cash = Math.round((u.cash - num) * 100) / 100f;
+        if (fromBalance) {
+            u.cash = Math.round((u.cash - num) * 100) / 100f;
+        }
         u.addRecord(7, 1, -num);
         Sale sale = new Sale();
         sale.user = u;

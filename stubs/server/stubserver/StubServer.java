@@ -50,6 +50,8 @@ public class StubServer {
     private final Map<String, String> captchas = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private int fileSeq;
+    Goods goods;
+    Handler wxNotice;
 
     public interface Handler {
         Object handle(Req r) throws Fail;
@@ -118,6 +120,7 @@ public class StubServer {
         s.http.createContext("/captcha", ex -> s.serveCaptcha(ex));
         s.http.createContext("/files/", ex -> s.serveFile(ex));
         s.http.createContext("/share", ex -> s.serveShare(ex));
+        s.http.createContext("/wxpay/notify", ex -> s.serveWxNotice(ex));
         s.http.setExecutor(s.pool);
         Accounts.register(s);
         Goods.register(s);
@@ -360,6 +363,22 @@ public class StubServer {
         } else {
             send(ex, 200, "image/png", b);
         }
+    }
+
+    /** WeChat's pay server telling that an order is paid (played by the WeChat stand-in). */
+    private void serveWxNotice(HttpExchange ex) throws IOException {
+        String result = "SUCCESS";
+        try {
+            Req r = readReq(ex);
+            synchronized (this) {
+                wxNotice.handle(r);
+            }
+        } catch (Fail f) {
+            result = "FAIL";
+            System.out.println("[WXPAY] " + f.getMessage());
+        }
+        send(ex, 200, "text/xml; charset=UTF-8", ("<xml><return_code>" + result + "</return_code></xml>")
+                .getBytes(StandardCharsets.UTF_8));
     }
 
     private void serveShare(HttpExchange ex) throws IOException {

@@ -15,7 +15,10 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Recharge packages and pay orders (WeChat and Alipay); a confirmed Alipay order credits the cash once. */
+/**
+ * Recharge packages and pay orders (WeChat and Alipay). A confirmed Alipay order, or a WeChat order that WeChat's
+ * notice calls paid, is settled once: a recharge credits the cash, a goods order buys its shares.
+ */
 class Wallet {
     private final StubServer s;
     private final Map<String, Order> orders = new HashMap<>();
@@ -25,7 +28,8 @@ class Wallet {
         User user;
         float amount;
         float give;
-        String subject;
+        String subject, round;
+        int num;
         boolean paid;
     }
 
@@ -43,6 +47,7 @@ class Wallet {
         s.handle("createWeiXinPayOrder", this::weixin);
         s.handle("createAlipayOrder", this::alipay);
         s.handle("confirmAlipayPayment", this::confirm);
+        s.wxNotice = this::wxNotice;
     }
 
     /** Records a pending order and answers its number. */
@@ -75,6 +80,8 @@ class Wallet {
             o.subject = p.get("desc").getAsString();
         } else if ("2".equals(r.get("goods_type")) && r.get("goods_id") != null) {
             o.amount = num;
+            o.round = r.get("goods_id");
+            o.num = num;
             o.subject = "一元抢宝" + num + "人次";
         } else {
             throw new StubServer.Fail(161, "订单类型有误");
@@ -133,8 +140,27 @@ class Wallet {
             throw new StubServer.Fail(163, "该订单已经支付过了");
         }
         o.paid = true;
-        u.cash = Math.round((u.cash + o.amount + o.give) * 100) / 100f;
-        u.addRecord(11, 1, o.amount + o.give);
+        credit(o);
+        return null;
+    }
+
+    private static void credit(Order o) {
+        o.user.cash = Math.round((o.user.cash + o.amount + o.give) * 100) / 100f;
+        o.user.addRecord(11, 1, o.amount + o.give);
+    }
+
+    /** WeChat's notice that the order of a prepay id is paid; a repeated notice or an unknown order changes nothing. */
+    private Object wxNotice(StubServer.Req r) throws StubServer.Fail {
+        Order o = orders.get(r.get("prepay_id"));
+        if (o == null || o.paid || !"SUCCESS".equals(r.get("result_code"))) {
+            throw new StubServer.Fail(164, "订单不存在或已处理");
+        }
+        if (o.round == null) {
+            credit(o);
+        } else {
+            s.goods.sell(o.user, o.round, o.num, false);
+        }
+        o.paid = true;
         return null;
     }
 }

@@ -1,4 +1,6 @@
 // Stand-in for the WeChat SDK's WXAPIFactory: payments answer unpaid (cancelled) unless a test calls setPaid(true).
+// A paid answer also plays WeChat's pay server: it tells the shop's server (the "dianzhuan.api" setting) that the
+// order of the PayReq's prepay id is paid, before the app hears of it.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.ComponentName;
@@ -8,6 +10,12 @@ import android.content.Intent;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 public class WXAPIFactory {
 
@@ -39,12 +47,31 @@ public class WXAPIFactory {
             if (!(req instanceof PayReq)) {
                 return false;
             }
+            if (paid) {
+                notifyPaid(((PayReq) req).prepayId);
+            }
             String pkg = context.getPackageName();
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(pkg, pkg + ".wxapi.WXPayEntryActivity"));
             intent.putExtra(EXTRA_ERR_CODE, paid ? ERR_OK : ERR_USER_CANCEL);
             context.startActivity(intent);
             return true;
+        }
+
+        /** WeChat's pay server's notice to the shop's server. */
+        private static void notifyPaid(String prepayId) {
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("dianzhuan.api", "http://127.0.0.1:8686/")
+                        + "wxpay/notify").openConnection();
+                c.setDoOutput(true);
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(("prepay_id=" + URLEncoder.encode(String.valueOf(prepayId), "UTF-8") + "&result_code=SUCCESS").getBytes("UTF-8"));
+                }
+                c.getResponseCode();
+                c.disconnect();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         @Override

@@ -28,6 +28,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import stubserver.User;
+
 import static com.jalvelio.dianzhuan.AppRun.app;
 import static com.jalvelio.dianzhuan.AppRun.text;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +42,8 @@ public class UserOrderActivityTest {
 
     /**
      * Job 45: the recharge packages, the first one checked; WeChat answering unpaid leaves the balance,
-     * answering paid shows the success page and credits the package with its bonus once.
+     * answering paid shows the success page and credits the package with its bonus once, on the server
+     * too (WeChat's notice) with a 充值 record.
      */
     @Test
     public void rechargeByWeixinCreditsOnlyWhenPaid() {
@@ -72,6 +75,10 @@ public class UserOrderActivityTest {
                     text(success, R.id.commodity_title), text(success, R.id.tv_amount_msg), text(success, R.id.tv_pay_balance),
                     text(success, R.id.tv_pay_type), text(success, R.id.tv_pay_wey)));
             assertEquals(43f, app().getCurrentUser().getCash(), 0.001);
+            User user = AppRun.server().userByToken(app().getToken());
+            assertEquals(43f, user.cash, 0.001);
+            assertEquals(11, user.records.get(0).get("type"));
+            assertEquals(33f, (Float) user.records.get(0).get("num"), 0.001);
             success.findViewById(R.id.btn_pay_succ_record).performClick();
             assertTrue(success.isFinishing());
             assertTrue(order.isFinishing());

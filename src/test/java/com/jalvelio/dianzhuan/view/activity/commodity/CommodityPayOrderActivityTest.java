@@ -77,10 +77,15 @@ public class CommodityPayOrderActivityTest {
         assertTrue(AppRun.texts(row(goods, 0)).contains(String.format("总需99人次 已购%d人次", before + 6)));
     }
 
-    /** Job 39: paying by WeChat; an unpaid answer leaves the balance and opens no success page, a paid one does. */
+    /**
+     * Job 39: paying by WeChat; an unpaid answer leaves the balance and opens no success page, a paid one
+     * does, and WeChat's notice buys the shares on the server without taking the balance.
+     */
     @Test
     public void payByWeixinOpensSuccessOnlyWhenPaid() {
         roomFor("10", 11);
+        String roundId = round("10").get("id").getAsString();
+        int before = round("10").get("buy_times").getAsInt();
         MainActivity main = (MainActivity) AppRun.signedIn(AppRun.newMobile());
         CommodityPayOrderActivity order = order(openDetail(main, 10), 11);
         assertTrue(((RadioButton) order.findViewById(R.id.btn_wpay)).isChecked());
@@ -91,6 +96,7 @@ public class CommodityPayOrderActivityTest {
         assertNull(AppRun.started(unpaid));
         assertEquals(10f, AppRun.server().userByToken(token()).cash, 0.001);
         assertEquals(10f, app().getCurrentUser().getCash(), 0.001);
+        assertTrue(codesOf(token(), roundId).isEmpty());
 
         WXAPIFactory.setPaid(true);
         try {
@@ -99,6 +105,9 @@ public class CommodityPayOrderActivityTest {
             assertEquals(UserPaySuccActivity.class, success.getClass());
             assertEquals("11.00元", text(success, R.id.tv_pay_balance));
             assertEquals("五常大米 10kg", text(success, R.id.tv_pay_wey));
+            assertEquals(11, codesOf(token(), roundId).size());
+            assertEquals(before + 11, round("10").get("buy_times").getAsInt());
+            assertEquals(10f, AppRun.server().userByToken(token()).cash, 0.001);
         } finally {
             WXAPIFactory.setPaid(false);
         }
