@@ -25,9 +25,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -49,6 +51,8 @@ public class StubServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> captchas = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    /** The pictures that the starting data names under files/, answered with a drawn placeholder. */
+    private final Set<String> pictures = new HashSet<>();
     private int fileSeq;
     Goods goods;
     Handler wxNotice;
@@ -110,7 +114,11 @@ public class StubServer {
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        data = new JsonParser().parse(readData().replace("{base}", baseUrl())).getAsJsonObject();
+        String text = readData();
+        for (Matcher m = Pattern.compile("\\{base\\}files/([^\"]+\\.png)").matcher(text); m.find(); ) {
+            pictures.add(m.group(1));
+        }
+        data = new JsonParser().parse(text.replace("{base}", baseUrl())).getAsJsonObject();
     }
 
     public static StubServer start(int port) throws IOException {
@@ -204,6 +212,7 @@ public class StubServer {
     String newCaptcha(String mobile) {
         String code = String.valueOf(1000 + random.nextInt(9000));
         captchas.put(mobile, code);
+        System.out.println("[CAPTCHA] " + mobile + ": " + code);
         return code;
     }
 
@@ -348,15 +357,35 @@ public class StubServer {
             g.drawString(code.substring(i, i + 1), 12 + i * 26, 33 + random.nextInt(5) - 2);
         }
         g.dispose();
+        send(ex, 200, "image/png", png(img));
+    }
+
+    private static byte[] png(BufferedImage img) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
-        send(ex, 200, "image/png", out.toByteArray());
+        return out.toByteArray();
+    }
+
+    /** A placeholder picture: one solid disc on white, its colour made from the name. */
+    private static byte[] placeholder(String name) throws IOException {
+        BufferedImage img = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 240, 240);
+        g.setColor(Color.getHSBColor((name.hashCode() & 0xFFFF) / 65536f, 0.7f, 0.85f));
+        g.fillOval(20, 20, 200, 200);
+        g.dispose();
+        return png(img);
     }
 
     private void serveFile(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/files/".length());
         byte[] b;
         synchronized (this) {
-            b = files.get(ex.getRequestURI().getPath().substring("/files/".length()));
+            b = files.get(name);
+        }
+        if (b == null && pictures.contains(name)) {
+            b = placeholder(name);
         }
         if (b == null) {
             send(ex, 404, "text/plain; charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));

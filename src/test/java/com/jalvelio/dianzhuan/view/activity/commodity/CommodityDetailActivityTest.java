@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -62,7 +63,7 @@ public class CommodityDetailActivityTest {
         assertTrue(zoom.isFinishing());
     }
 
-    /** Job 35: the picture description shows one image per description picture. */
+    /** Job 35: the picture description shows one image per description picture, each loaded from the server. */
     @Test
     public void pictureDescriptionShowsEachPicture() {
         MainActivity main = (MainActivity) AppRun.signedIn(AppRun.newMobile());
@@ -71,7 +72,10 @@ public class CommodityDetailActivityTest {
         Activity tuwen = AppRun.next(detail);
         assertEquals(CommodityTuwenActivity.class, tuwen.getClass());
         assertEquals("图文详情", text(tuwen, R.id.commodity_title));
-        assertEquals(2, ((ViewGroup) tuwen.findViewById(R.id.parent)).getChildCount());
+        ViewGroup pictures = (ViewGroup) tuwen.findViewById(R.id.parent);
+        assertEquals(2, pictures.getChildCount());
+        AppRun.await(() -> ((ImageView) pictures.getChildAt(0)).getDrawable() != null
+                && ((ImageView) pictures.getChildAt(1)).getDrawable() != null);
     }
 
     /** Job 36: this round's buyers with their shares; a row shows the buyer's lucky codes. */
