@@ -27,6 +27,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import rx.Subscriber;
+import rx.observers.SafeSubscriber;
+import rx.plugins.RxJavaHooks;
+import rx.subscriptions.Subscriptions;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +39,21 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppRun {
     private static StubServer server;
     private static int users;
+    /** The application (one a test) whose requests are counted, and how many of them are not yet answered. */
+    private static Object asking;
+    private static int unanswered;
+
+    static {
+        // A request is the app's own subscribe (its subscriber wrapped in a SafeSubscriber): it counts until that
+        // subscriber lets go of it, after handing the answer to the app on the main looper.
+        RxJavaHooks.setOnObservableStart((observable, start) -> s -> {
+            if (s instanceof SafeSubscriber) {
+                Object by = countAsked();
+                ((Subscriber<?>) s).add(Subscriptions.create(() -> countAnswered(by)));
+            }
+            start.call(s);
+        });
+    }
 
     private AppRun() {
     }
@@ -70,6 +89,26 @@ public final class AppRun {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static synchronized Object countAsked() {
+        if (asking != RuntimeEnvironment.getApplication()) {
+            asking = RuntimeEnvironment.getApplication();
+            unanswered = 0;
+        }
+        unanswered++;
+        return asking;
+    }
+
+    private static synchronized void countAnswered(Object by) {
+        if (by == asking) {
+            unanswered--;
+        }
+    }
+
+    /** Whether every request the app has sent in this test has been answered and its answer handled. */
+    public static synchronized boolean answered() {
+        return asking != RuntimeEnvironment.getApplication() || unanswered == 0;
     }
 
     /** Lets pending answers arrive for a short while. */

@@ -147,7 +147,9 @@ public class EarnIconActivityTest {
         AppRun.await(() -> home.findViewHolderForAdapterPosition(3) != null);
         home.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.rv_festival).performClick();
         EarnIconActivity earn = (EarnIconActivity) AppRun.next(main);
-        AppRun.await(() -> list(earn).getAdapter() != null && list(earn).getAdapter().getItemCount() == 5);
+        // The screen asks for its tasks in onCreate and again in onResume; each answer sets a new adapter.
+        AppRun.await(() -> AppRun.answered() && list(earn).getAdapter() != null
+                && list(earn).getAdapter().getItemCount() == 5);
         return earn;
     }
 

@@ -91,7 +91,7 @@ public class MainActivityTest {
     @Test
     public void noDialogForSameVersionOrOtherPlatform() {
         AppRun.signedIn(AppRun.newMobile());
-        pause(1500);
+        AppRun.await(AppRun::answered);
         assertFalse(ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog);
 
         JsonObject version = version();
@@ -99,7 +99,7 @@ public class MainActivityTest {
         version.addProperty("platform_id", 2);
         try {
             AppRun.signedIn(AppRun.newMobile());
-            pause(1500);
+            AppRun.await(AppRun::answered);
             assertFalse(ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog);
         } finally {
             version.addProperty("versionCode", 1);

@@ -46,6 +46,8 @@ public class FragmentMainsTest {
     public void dashboardShowsBalancesAmountAndLiveCountdown() {
         String mobile = AppRun.newMobile();
         Activity main = AppRun.signedIn(mobile);
+        // The main screen's version answer sets the app's clock anew, which the countdown reads.
+        AppRun.await(AppRun::answered);
         User user = AppRun.server().userByMobile(mobile);
         View header = row(main, 0);
         assertEquals(String.valueOf(user.coin), text(header, R.id.tv_dian_coin));

@@ -204,13 +204,14 @@ public class RPGroupActivityTest {
         }
     }
 
-    /** Opens the group from the home header's button and waits for its slot and secretary rows. */
+    /**
+     * Opens the group from the home header's button and waits for the answers to all its requests: the slot,
+     * the show-off (the server's list, maybe empty) and the secretary card.
+     */
     static RPGroupActivity enterGroup(Activity main) {
         row(main, R.id.rv_fragment_main, 0).findViewById(R.id.btn_into_red_group).performClick();
-        final RPGroupActivity group = (RPGroupActivity) AppRun.next(main);
-        final RecyclerView list = (RecyclerView) group.findViewById(R.id.mRecyclerView);
-        AppRun.await(() -> list.getAdapter().getItemCount() >= 2 && list.getAdapter().getItemViewType(0) == 0
-                && list.getAdapter().getItemViewType(list.getAdapter().getItemCount() - 1) == 2);
+        RPGroupActivity group = (RPGroupActivity) AppRun.next(main);
+        AppRun.await(AppRun::answered);
         return group;
     }
 
