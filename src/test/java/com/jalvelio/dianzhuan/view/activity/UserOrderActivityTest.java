@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
@@ -130,10 +129,9 @@ public class UserOrderActivityTest {
         assertEquals(20f, app().getCurrentUser().getCash(), 0.001);
 
         payController.pause().resume();
-        final TextView balance = (TextView) pay.findViewById(R.id.tv_userpay_balance);
-        AppRun.await(() -> "20.00".equals(balance.getText().toString()));
-        final ListView records = (ListView) pay.findViewById(R.id.lv_userpay);
-        AppRun.await(() -> records.getAdapter().getCount() == 2);
+        AppRun.await(AppRun::answered);
+        assertEquals("20.00", text(pay, R.id.tv_userpay_balance));
+        assertEquals(2, ((ListView) pay.findViewById(R.id.lv_userpay)).getAdapter().getCount());
     }
 
     /** The server credits a confirmed Alipay order once, only to its own buyer, only when Alipay says paid. */
