@@ -234,10 +234,10 @@ class Goods {
         if (num > remain) {
             throw new Fail(202, "本期剩余" + remain + "人次,请减少购买人次");
         }
-        if (fromBalance && u.cash < num) {
-            throw new Fail(201, "您的账户余额不足");
-        }
         if (fromBalance) {
+            if (u.cash < num) {
+                throw new Fail(201, "您的账户余额不足");
+            }
             u.cash = Math.round((u.cash - num) * 100) / 100f;
         }
         u.addRecord(7, 1, -num);

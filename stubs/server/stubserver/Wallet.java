@@ -29,7 +29,6 @@ class Wallet {
         float amount;
         float give;
         String subject, round;
-        int num;
         boolean paid;
     }
 
@@ -81,7 +80,6 @@ class Wallet {
         } else if ("2".equals(r.get("goods_type")) && r.get("goods_id") != null) {
             o.amount = num;
             o.round = r.get("goods_id");
-            o.num = num;
             o.subject = "一元抢宝" + num + "人次";
         } else {
             throw new StubServer.Fail(161, "订单类型有误");
@@ -158,7 +156,7 @@ class Wallet {
         if (o.round == null) {
             credit(o);
         } else {
-            s.goods.sell(o.user, o.round, o.num, false);
+            s.goods.sell(o.user, o.round, (int) o.amount, false);
         }
         o.paid = true;
         return null;
