@@ -311,8 +311,6 @@ public class FragmentMains extends BaseFragment implements View.OnClickListener,
                     @Override
                     public void onCompleted() {
                         hideLoading();
-                        openActivity(RPGroupActivity.class);
-                        MobclickAgent.onEvent(getActivity(), "enterPacketClick");
                     }
 
                     @Override
@@ -325,6 +323,8 @@ public class FragmentMains extends BaseFragment implements View.OnClickListener,
                     public void handleRedPacketGroup(BaseEntity<RedPackageGroupEntity> baseEntity) {
                         if (baseEntity.code == 0) {
                             app.setElapsedSeconds(baseEntity.server_time);
+                            openActivity(RPGroupActivity.class);
+                            MobclickAgent.onEvent(getActivity(), "enterPacketClick");
                         } else
                             showToast(baseEntity.message);
                     }
@@ -358,7 +358,7 @@ public class FragmentMains extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onPageSelected(int position) {
-        Festivals festivals = festivalList.get(position - 1);
+        Festivals festivals = position > 0 ? festivalList.get(position - 1) : null;
         switch (position) {
             case 0:
                 break;

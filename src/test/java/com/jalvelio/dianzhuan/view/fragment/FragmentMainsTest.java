@@ -3,6 +3,7 @@ package com.jalvelio.dianzhuan.view.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
 import java.util.concurrent.Callable;
@@ -35,6 +37,7 @@ import stubserver.User;
 import static com.jalvelio.dianzhuan.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +106,19 @@ public class FragmentMainsTest {
         row(main, 1).findViewById(R.id.rv_festival).performClick();
         AppRun.settle();
         assertEquals(1, ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
+    }
+
+    /** A group request the server refuses shows its message and opens no screen; the header position opens nothing either. */
+    @Test
+    public void refusedGroupRequestOpensNothing() {
+        Activity main = AppRun.signedIn(AppRun.newMobile());
+        AppRun.await(AppRun::answered);
+        AppRun.app().setToken("gone");
+        row(main, 0).findViewById(R.id.btn_into_red_group).performClick();
+        AppRun.await(AppRun::answered);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        ((FragmentMains) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("首页")).onPageSelected(0);
+        assertNull(startedBy(main));
     }
 
     /** The view of the home list's row at the adapter position, once laid out. */
