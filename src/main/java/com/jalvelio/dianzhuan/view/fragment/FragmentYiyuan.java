@@ -176,6 +176,7 @@ public class FragmentYiyuan extends BaseFragment implements View.OnClickListener
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        setRefreshing(false);
                         // The footer switches to NetWorkError with a retry click. Retrying reloads
                         // the page that just failed, since currentPage was not advanced.
                         FooterStateUtils.showFooterState(activity,mRecyclerView,pageSize, LoadingFooter.State.NetWorkError,retryClickListener);

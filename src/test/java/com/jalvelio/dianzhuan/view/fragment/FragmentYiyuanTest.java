@@ -42,6 +42,7 @@ import java.util.concurrent.Callable;
 import static com.jalvelio.dianzhuan.AppRun.row;
 import static com.jalvelio.dianzhuan.AppRun.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,7 +79,7 @@ public class FragmentYiyuanTest {
         awaitGoods(list, 10);
     }
 
-    /** Job 30's error path: a failed page shows the network-error footer; tapping it loads the page again. */
+    /** Job 30's error path: a failed page shows the network-error footer and stops the spinner; tapping it loads the page again. */
     @Test
     public void failedPageShowsRetryFooter() {
         Activity main = openTab();
@@ -99,6 +100,8 @@ public class FragmentYiyuanTest {
             data.add("banners", banners);
         }
         assertTrue(footer(list).findViewById(R.id.tv_footer_error).isShown());
+        AppRun.settle();
+        assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.mSwipeRefreshLayout)).isRefreshing());
         footer(list).performClick();
         AppRun.await(new Callable<Boolean>() {
             @Override
