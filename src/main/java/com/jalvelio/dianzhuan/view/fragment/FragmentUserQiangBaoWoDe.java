@@ -113,13 +113,13 @@ public class FragmentUserQiangBaoWoDe extends BaseFragment {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Status 0 shows a toast that the item was taken down. Status 1 opens the detail
             // screen with goods_id under "commodity". Other statuses do nothing.
-            switch (commodities.get(position).getStatus()) {
+            switch (((SnatchGoodsEntity.Commodity) parent.getItemAtPosition(position)).getStatus()) {
                 case 0:
                     showToast("该商品已下架！");
                     break;
                 case 1:
                     Bundle b = new Bundle();
-                    b.putString("commodity", commodities.get(position).getGoods_id());
+                    b.putString("commodity", ((SnatchGoodsEntity.Commodity) parent.getItemAtPosition(position)).getGoods_id());
                     openActivityWithExtras(CommodityDetailActivity.class, b);
                     break;
                 default:
@@ -156,8 +156,8 @@ public class FragmentUserQiangBaoWoDe extends BaseFragment {
 
     private void handleSnatchResponse(BaseEntity<SnatchGoodsEntity> v) {
         if (v.code == 0) {
-            // The field is replaced, so click positions index into the latest response. An empty
-            // result hides the SwipeRefreshLayout along with the list and shows the empty text.
+            // The field is replaced; clicks read the rows the list shows. An empty result hides
+            // the list and shows the empty text, keeping the SwipeRefreshLayout for a pull.
             commodities = v.data.getSnatch_goods();
             if (commodities.size() > 0) {
                 adapter.setCommodities(commodities);
@@ -166,7 +166,7 @@ public class FragmentUserQiangBaoWoDe extends BaseFragment {
                 swipeRefreshLayout.setVisibility(View.VISIBLE);
                 emptyText.setVisibility(View.GONE);
             } else {
-                swipeRefreshLayout.setVisibility(View.GONE);
+                swipeRefreshLayout.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
                 emptyText.setVisibility(View.VISIBLE);
             }

@@ -101,7 +101,7 @@ public class FragmentUserQiangBaoing extends BaseFragment {
     private SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            // Makes the refresh layout visible again in case an earlier empty result hid it.
+            // Makes sure the refresh layout is visible.
             swipeRefreshLayout.setVisibility(View.VISIBLE);
             loadData();
         }
@@ -113,7 +113,7 @@ public class FragmentUserQiangBaoing extends BaseFragment {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             Bundle b = new Bundle();
-            b.putString("commodity", commodities.get(i).getGoods_id());
+            b.putString("commodity", ((SnatchGoodsEntity.Commodity) adapterView.getItemAtPosition(i)).getGoods_id());
             openActivityWithExtras(CommodityDetailActivity.class, b);
         }
     };
@@ -148,9 +148,10 @@ public class FragmentUserQiangBaoing extends BaseFragment {
 
     private void handleSnatchResponse(BaseEntity<SnatchGoodsEntity> v) {
         if (v.code == 0) {
-            // On code 0 the list replaces the field, so item positions match the latest response.
-            // An empty list hides the list and refresh layout and shows the empty text. Other
-            // codes only toast the server's message and leave the shown list as it was.
+            // On code 0 the list replaces the field; clicks read the rows the list shows. An
+            // empty list hides the list and shows the empty text, keeping the refresh layout for
+            // a pull. Other codes only toast the server's message and leave the shown list as it
+            // was.
             commodities = v.data.getSnatch_goods();
             if (commodities.size() > 0) {
                 adapter.updateCommodities(commodities);
@@ -160,7 +161,7 @@ public class FragmentUserQiangBaoing extends BaseFragment {
                 emptyText.setVisibility(View.GONE);
             } else {
                 listView.setVisibility(View.GONE);
-                swipeRefreshLayout.setVisibility(View.GONE);
+                swipeRefreshLayout.setVisibility(View.VISIBLE);
                 emptyText.setVisibility(View.VISIBLE);
             }
         } else {

@@ -140,7 +140,7 @@ public class FragmentUserQiangbaoKaiJiang extends BaseFragment {
                     public void handleResponse(BaseEntity<SnatchGoodsEntity> baseEntity) {
                         if (baseEntity.code == 0) {
                             // A non-empty result is shown through the adapter. An empty one hides
-                            // both the list and the refresh layout, leaving only the empty text.
+                            // the list and shows the empty text, keeping the refresh layout for a pull.
                             commodities = baseEntity.data.getSnatch_goods();
 
                             if(commodities.size() > 0){
@@ -178,7 +178,7 @@ public class FragmentUserQiangbaoKaiJiang extends BaseFragment {
      * 无数据的时候,隐藏listView,显示没有内容的提示View
      */
     private void showEmptyView() {
-        refreshLayout.setVisibility(View.GONE);
+        refreshLayout.setVisibility(View.VISIBLE);
         kaijiangListView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
     }
@@ -203,16 +203,16 @@ public class FragmentUserQiangbaoKaiJiang extends BaseFragment {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // position indexes commodities, the same list handed to the adapter. Status 0 only
+            // position indexes the rows the list shows, read from its adapter. Status 0 only
             // shows a toast, 1 opens the detail page with goods_id under "commodity", and any
             // other status does nothing.
-            switch (commodities.get(position).getStatus()){
+            switch (((SnatchGoodsEntity.Commodity) parent.getItemAtPosition(position)).getStatus()){
                 case 0://下架不能进入商品详情
                     showToast("该商品已下架！");
                     break;
                 case 1://跳转到商品详情页
                     Bundle bundle = new Bundle();
-                    bundle.putString("commodity",commodities.get(position).getGoods_id());
+                    bundle.putString("commodity",((SnatchGoodsEntity.Commodity) parent.getItemAtPosition(position)).getGoods_id());
                     openActivityWithExtras(CommodityDetailActivity.class,bundle);
                     break;
                 default:

@@ -3,6 +3,9 @@ package com.jalvelio.dianzhuan.view.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -12,6 +15,9 @@ import com.google.gson.JsonObject;
 import com.jalvelio.dianzhuan.AppRun;
 import com.jalvelio.dianzhuan.R;
 import com.jalvelio.dianzhuan.view.activity.commodity.CommodityDetailActivity;
+import com.jalvelio.dianzhuan.view.fragment.FragmentUserQiangBaoWoDe;
+import com.jalvelio.dianzhuan.view.fragment.FragmentUserQiangBaoing;
+import com.jalvelio.dianzhuan.view.fragment.FragmentUserQiangbaoKaiJiang;
 import com.jalvelio.dianzhuan.view.util.CommonUtils;
 
 import org.junit.Test;
@@ -58,6 +64,7 @@ public class UserQiangBaoActivityTest {
         Intent detail = shadowOf(records).getNextStartedActivity();
         assertEquals(CommodityDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3", detail.getStringExtra("commodity"));
+        assertEquals("3", tapAnew(records, FragmentUserQiangBaoing.class, list).getStringExtra("commodity"));
 
         records.findViewById(R.id.tv_qiangbao_kaijiang).performClick();
         assertEquals(View.GONE, list(records, R.id.qiangbao_kaijiang_listview).getVisibility());
@@ -96,6 +103,7 @@ public class UserQiangBaoActivityTest {
         assertTrue(codes.contains(won.get("win_code").getAsString()));
         row.findViewById(R.id.qiangbao_kaijiang_chakan).performClick();
         assertEquals(CommonUtils.formatInColumns(codes), dialogText());
+        assertEquals("1", tapAnew(records, FragmentUserQiangbaoKaiJiang.class, drawn).getStringExtra("commodity"));
 
         records.findViewById(R.id.tv_qiangbao_wode).performClick();
         ListView prizes = list(records, R.id.qiangbao_wodejiangpin_listview);
@@ -105,6 +113,7 @@ public class UserQiangBaoActivityTest {
         assertEquals(won.get("win_code").getAsString(), text(prize, R.id.qiangbao_wode_xingyunn_umber));
         assertEquals("购买人次：10", text(prize, R.id.qiangbao_wode_buy_number));
         assertEquals("如何领取奖品", text(prize, R.id.qiangbao_wode_chakan));
+        assertEquals("1", tapAnew(records, FragmentUserQiangBaoWoDe.class, prizes).getStringExtra("commodity"));
         prize.findViewById(R.id.qiangbao_wode_chakan).performClick();
         Intent faq = shadowOf(records).getNextStartedActivity();
         assertEquals(FAQActivity.class.getName(), faq.getComponent().getClassName());
@@ -118,6 +127,21 @@ public class UserQiangBaoActivityTest {
         Activity records = AppRun.next(main);
         assertEquals(UserQiangBaoActivity.class, records.getClass());
         return records;
+    }
+
+    /** Taps the list's first row once its tab's view is made anew, before the new answer comes; answers what it opened. */
+    private static Intent tapAnew(Activity records, Class<?> tab, ListView list) {
+        FragmentManager fm = ((FragmentActivity) records).getSupportFragmentManager();
+        for (Fragment f : fm.getFragments()) {
+            if (tab.isInstance(f)) {
+                fm.beginTransaction().detach(f).commitNow();
+                fm.beginTransaction().attach(f).commitNow();
+            }
+        }
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent intent = shadowOf(records).getNextStartedActivity();
+        AppRun.await(AppRun::answered);
+        return intent;
     }
 
     /** Waits until the fragment's list is filled or its empty text shows; answers the list. */
