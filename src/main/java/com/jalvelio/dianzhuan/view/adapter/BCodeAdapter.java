@@ -32,7 +32,6 @@ public class BCodeAdapter extends BaseAdapter {
 
     public void setBCodes(List<BCode> bCodes) {
         if (bCodes == null || bCodes.size() == 0) {
-            bCodes.clear();
             return;
         }
         this.bCodes = bCodes;

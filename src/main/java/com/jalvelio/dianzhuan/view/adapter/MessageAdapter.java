@@ -30,10 +30,9 @@ public MessageAdapter(List<MessageEntity.Msg> messages,Context context){
     this.context=context;
 }
     public void updateMessages(ArrayList<MessageEntity.Msg> messages){
-        // Only a non-empty list replaces the data and refreshes the view. An empty list leaves the
-        // current messages as they are.
+        // Only a non-empty list replaces the data and refreshes the view. A null or empty list
+        // leaves the current messages as they are.
         if (messages==null|| messages.size()==0){
-            messages.clear();
             return;
         }
         this.messages=messages;

@@ -39,7 +39,6 @@ public class RedPacketRecordAdapter extends BaseAdapter {
 
     public void setRecords(List<RPRecordEntity> records) {
         if (records == null || records.size() == 0) {
-            records.clear();
             return;
         }
         // A non-empty list replaces the held one by reference and refreshes. The adapter does not

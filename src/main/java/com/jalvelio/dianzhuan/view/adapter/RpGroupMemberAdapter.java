@@ -36,10 +36,9 @@ public class RpGroupMemberAdapter extends BaseAdapter {
     }
 
     public void updateMembers(ArrayList<RPGroupMemberListEntity.GroupMemberEntity> members){
-        // Only a non-empty list replaces the data and refreshes the grid. An empty list leaves the
-        // current members as they are.
+        // Only a non-empty list replaces the data and refreshes the grid. A null or empty list
+        // leaves the current members as they are.
         if (members==null|| members.size()==0){
-            members.clear();
             return;
         }
         this.members=members;

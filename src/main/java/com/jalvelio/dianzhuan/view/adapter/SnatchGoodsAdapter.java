@@ -40,10 +40,9 @@ public class SnatchGoodsAdapter extends BaseAdapter {
     }
 
     public void updateCommodities(List<SnatchGoodsEntity.Commodity> commodities) {
-        // Only a non-empty list replaces the data and refreshes the view. An empty list leaves the
-        // current rows as they are.
+        // Only a non-empty list replaces the data and refreshes the view. A null or empty list
+        // leaves the current rows as they are.
         if (commodities==null|| commodities.size()==0){
-            commodities.clear();
             return;
         }
         this.commodities = commodities;

@@ -39,7 +39,6 @@ public class SnatchMyAdapter extends BaseAdapter {
 
     public void setCommodities(List<SnatchGoodsEntity.Commodity> commodities) {
         if (commodities == null || commodities.size() == 0) {
-            commodities.clear();
             return;
         }
         this.commodities = commodities;

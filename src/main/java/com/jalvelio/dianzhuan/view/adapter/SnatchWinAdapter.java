@@ -37,7 +37,6 @@ public class SnatchWinAdapter extends BaseAdapter {
 
     public void setCommodities(List<SnatchGoodsEntity.Commodity> commodities) {
         if (commodities == null || commodities.size() == 0) {
-            commodities.clear();
             return;
         }
         this.commodities = commodities;

@@ -10,11 +10,15 @@ import com.google.gson.JsonObject;
 import com.jalvelio.dianzhuan.AppRun;
 import com.jalvelio.dianzhuan.JalvelioApplication;
 import com.jalvelio.dianzhuan.R;
+import com.jalvelio.dianzhuan.view.adapter.MessageAdapter;
+import com.jalvelio.dianzhuan.model.message.MessageEntity;
 import com.jalvelio.dianzhuan.view.util.CommonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 import static com.jalvelio.dianzhuan.AppRun.text;
 import static org.junit.Assert.assertEquals;
@@ -50,5 +54,13 @@ public class UserMessageListActivityTest {
         assertEquals(second.get("title").getAsString(), text(details, R.id.tv_msg_title));
         assertEquals(second.get("content").getAsString(), text(details, R.id.tv_msg_content));
         assertEquals(CommonUtils.formatMinute(second.get("create_time").getAsLong()), text(details, R.id.tv_msg_time));
+    }
+
+    /** A null message list (as after a failed load) leaves the messages shown. */
+    @Test
+    public void nullMessageListKeepsMessages() {
+        MessageAdapter adapter = new MessageAdapter(Collections.singletonList(new MessageEntity.Msg()), AppRun.app());
+        adapter.updateMessages(null);
+        assertEquals(1, adapter.getCount());
     }
 }

@@ -14,7 +14,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalvelio.dianzhuan.AppRun;
 import com.jalvelio.dianzhuan.R;
+import com.jalvelio.dianzhuan.model.BCode;
+import com.jalvelio.dianzhuan.model.snatch.SnatchGoodsEntity;
 import com.jalvelio.dianzhuan.view.activity.commodity.CommodityDetailActivity;
+import com.jalvelio.dianzhuan.view.adapter.BCodeAdapter;
+import com.jalvelio.dianzhuan.view.adapter.SnatchGoodsAdapter;
+import com.jalvelio.dianzhuan.view.adapter.SnatchMyAdapter;
+import com.jalvelio.dianzhuan.view.adapter.SnatchWinAdapter;
 import com.jalvelio.dianzhuan.view.fragment.FragmentUserQiangBaoWoDe;
 import com.jalvelio.dianzhuan.view.fragment.FragmentUserQiangBaoing;
 import com.jalvelio.dianzhuan.view.fragment.FragmentUserQiangbaoKaiJiang;
@@ -26,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static com.jalvelio.dianzhuan.AppRun.app;
@@ -120,6 +127,21 @@ public class UserQiangBaoActivityTest {
         assertEquals(0, faq.getIntExtra("faq", -1));
     }
 
+    /** A null list handed to the record lists (or to the codes list) leaves the rows they show. */
+    @Test
+    public void nullListsKeepRecordRows() {
+        List<SnatchGoodsEntity.Commodity> one = Collections.singletonList(new SnatchGoodsEntity.Commodity());
+        SnatchGoodsAdapter going = new SnatchGoodsAdapter(app(), one);
+        going.updateCommodities(null);
+        SnatchWinAdapter drawn = new SnatchWinAdapter(app(), one);
+        drawn.setCommodities(null);
+        SnatchMyAdapter mine = new SnatchMyAdapter(app(), one);
+        mine.setCommodities(null);
+        BCodeAdapter codes = new BCodeAdapter(app(), Collections.singletonList(new BCode()));
+        codes.setBCodes(null);
+        assertEquals(4, going.getCount() + drawn.getCount() + mine.getCount() + codes.getCount());
+    }
+
     private static Activity openRecords(Activity main) {
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
         AppRun.settle();
@@ -197,4 +219,5 @@ public class UserQiangBaoActivityTest {
         JsonObject answer = AppRun.call("buySnatchGoods", "token=" + token + "&snatch_goods_id=" + roundId + "&num=" + num);
         assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
     }
+
 }

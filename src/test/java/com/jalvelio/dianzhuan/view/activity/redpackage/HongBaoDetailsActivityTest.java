@@ -7,14 +7,18 @@ import android.widget.ListView;
 import com.jalvelio.dianzhuan.AppRun;
 import com.jalvelio.dianzhuan.JalvelioApplication;
 import com.jalvelio.dianzhuan.R;
+import com.jalvelio.dianzhuan.model.redpackage.RPRecordEntity;
 import com.jalvelio.dianzhuan.model.user.UserEntity;
 import com.jalvelio.dianzhuan.view.activity.FriendInviteActivity;
 import com.jalvelio.dianzhuan.view.activity.UserPayActivity;
+import com.jalvelio.dianzhuan.view.adapter.RedPacketRecordAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import stubserver.User;
 
@@ -55,5 +59,13 @@ public class HongBaoDetailsActivityTest {
         assertEquals(FriendInviteActivity.class, AppRun.next(details).getClass());
         details.findViewById(R.id.btn_balance).performClick();
         assertEquals(UserPayActivity.class.getName(), AppRun.started(details));
+    }
+
+    /** A null record list leaves the grabs shown. */
+    @Test
+    public void nullRecordListKeepsRecords() {
+        RedPacketRecordAdapter adapter = new RedPacketRecordAdapter(AppRun.app(), Collections.singletonList(new RPRecordEntity()));
+        adapter.setRecords(null);
+        assertEquals(1, adapter.getCount());
     }
 }

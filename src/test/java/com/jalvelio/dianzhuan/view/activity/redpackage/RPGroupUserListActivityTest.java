@@ -7,12 +7,16 @@ import android.widget.GridView;
 
 import com.jalvelio.dianzhuan.AppRun;
 import com.jalvelio.dianzhuan.R;
+import com.jalvelio.dianzhuan.model.redpackage.RPGroupMemberListEntity;
 import com.jalvelio.dianzhuan.view.activity.FriendInviteActivity;
+import com.jalvelio.dianzhuan.view.adapter.RpGroupMemberAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,5 +45,13 @@ public class RPGroupUserListActivityTest {
 
         members.findViewById(R.id.btn_right).performClick();
         assertEquals(FriendInviteActivity.class, AppRun.next(members).getClass());
+    }
+
+    /** A null member list leaves the members shown. */
+    @Test
+    public void nullMemberListKeepsMembers() {
+        RpGroupMemberAdapter adapter = new RpGroupMemberAdapter(Collections.singletonList(new RPGroupMemberListEntity.GroupMemberEntity()), AppRun.app());
+        adapter.updateMembers(null);
+        assertEquals(1, adapter.getCount());
     }
 }
