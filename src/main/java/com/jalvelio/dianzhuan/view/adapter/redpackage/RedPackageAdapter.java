@@ -63,13 +63,14 @@ public class RedPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Inserting at the head moves every existing time row down by one, so the whole time range is
-     * reported as changed.
+     * Inserting at the head moves every existing time row down by one, so besides the insert the
+     * moved time rows are reported as changed (their click listeners hold their positions).
      */
     public void addTimeAtHead(RedPackageTimeEntity redPackageTimeEntity) {
         if (timeEntities != null) {
             timeEntities.add(0, redPackageTimeEntity);
-            notifyItemRangeChanged(0, timeEntities.size());
+            notifyItemInserted(0);
+            notifyItemRangeChanged(1, timeEntities.size() - 1);
         }
     }
 
@@ -86,7 +87,7 @@ public class RedPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             }
             timeEntities.add(timeEntities.size(), redPackageTimeEntity);
-            notifyItemInserted(timeEntities.size());
+            notifyItemInserted(timeEntities.size() - 1);
         }
     }
 
@@ -240,6 +241,8 @@ public class RedPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final RPSpeakEntity entity = speakEntities.get(rpSpeakPosition);
             if (entity.getContent() != null) {
                 speakHolder.tvSecretaryContent.setText(entity.getContent());
+            } else {
+                speakHolder.tvSecretaryContent.setText("");
             }
             // A null image list hides the picture row. An empty list leaves it visible with no
             // thumbnails.

@@ -15,9 +15,12 @@ import com.google.gson.JsonObject;
 import com.jalvelio.dianzhuan.AppRun;
 import com.jalvelio.dianzhuan.JalvelioApplication;
 import com.jalvelio.dianzhuan.R;
+import com.jalvelio.dianzhuan.model.redpackage.RedPackageTimeEntity;
 import com.jalvelio.dianzhuan.view.activity.RecentActivity;
 import com.jalvelio.dianzhuan.view.activity.UserOrderActivity;
 import com.jalvelio.dianzhuan.view.activity.commodity.CommodityDetailActivity;
+import com.jalvelio.dianzhuan.view.adapter.redpackage.RedPackageAdapter;
+import com.jalvelio.dianzhuan.view.util.CommonUtils;
 import com.jalvelio.dianzhuan.view.dialog.SignInDialog;
 
 import org.junit.Test;
@@ -28,7 +31,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import stubserver.User;
 
@@ -202,6 +208,29 @@ public class RPGroupActivityTest {
         } finally {
             AppRun.server().data.add("packet_chat", kept);
         }
+    }
+
+    /** A slot added at the head (pull-to-refresh) or after the last one (the countdown's end) is told to the list as inserted there. */
+    @Test
+    public void addedSlotsAreInsertedInPlace() {
+        RPGroupActivity group = enterGroup(AppRun.signedIn(AppRun.newMobile()));
+        RedPackageAdapter adapter = (RedPackageAdapter) ((RecyclerView) group.findViewById(R.id.mRecyclerView)).getAdapter();
+        List<Integer> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start);
+            }
+        });
+        RedPackageTimeEntity slot = new RedPackageTimeEntity();
+        slot.setTime("head");
+        adapter.addTimeAtHead(slot);
+        slot = new RedPackageTimeEntity();
+        slot.setTime("next");
+        slot.setStart_time(7200);
+        adapter.addTimeIfAbsent(slot);
+        assertEquals(Arrays.asList(0, 2), inserted);
+        assertEquals(CommonUtils.formatHourMinute(7200000), time(group, 2));
     }
 
     /**
