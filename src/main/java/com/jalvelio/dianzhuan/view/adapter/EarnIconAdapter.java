@@ -110,6 +110,10 @@ public class EarnIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     describe = "完善头像、昵称、电话号码、真实姓名、收获地址后";
                     break;
             }
+            // A recycled row may have shown a completed task, so the button and the reward text
+            // start as for an open one.
+            tHolder.tvEarniconState.setEnabled(true);
+            tHolder.tvEarniconRewardnum.setTextColor(context.getResources().getColor(R.color.color_user_icons_text));
             switch (entity.getStatus()) {
                 case 0:
                     stateName = "去完成";
@@ -149,8 +153,9 @@ public class EarnIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     listener.onCountChanged(position);
                 }
             });
-            // Once a type 5 task is completed, its whole row is hidden.
+            // Once a type 5 task is completed, its whole row is hidden; any other row is shown.
             if (5 == entity.getType() && 2 == entity.getStatus()) tHolder.rvCoinTask.setVisibility(View.GONE);
+            else tHolder.rvCoinTask.setVisibility(View.VISIBLE);
         }
     }
 

@@ -141,6 +141,27 @@ public class EarnIconActivityTest {
         assertEquals(coins, user.coin);
     }
 
+    /** A row shown again for another task takes that task's state: the done sign-in's row enabled and not grey, the done profile task's hidden row shown. */
+    @Test
+    public void reusedRowsTakeTheirTaskState() {
+        String mobile = AppRun.newMobile();
+        Activity main = AppRun.signedIn(mobile);
+        User user = AppRun.server().userByMobile(mobile);
+        assertEquals(0, AppRun.call("signIn", "token=" + user.token).get("code").getAsInt());
+        user.marks.put("claim5", "done");
+        EarnIconActivity earn = openEarn(main);
+        RecyclerView list = list(earn);
+        RecyclerView.ViewHolder signed = list.getChildViewHolder(row(earn, 0));
+        RecyclerView.ViewHolder profile = list.getChildViewHolder(row(earn, 4));
+        assertEquals(View.GONE, profile.itemView.getVisibility());
+        int color = ((TextView) row(earn, 3).findViewById(R.id.tv_earnicon_rewardnum)).getCurrentTextColor();
+        list.getAdapter().bindViewHolder(signed, 1);
+        list.getAdapter().bindViewHolder(profile, 2);
+        assertTrue(signed.itemView.findViewById(R.id.tv_earnicon_state).isEnabled());
+        assertEquals(color, ((TextView) signed.itemView.findViewById(R.id.tv_earnicon_rewardnum)).getCurrentTextColor());
+        assertEquals(View.VISIBLE, profile.itemView.getVisibility());
+    }
+
     private static EarnIconActivity openEarn(Activity main) {
         RecyclerView home = (RecyclerView) main.findViewById(R.id.rv_fragment_main);
         home.scrollToPosition(3);
