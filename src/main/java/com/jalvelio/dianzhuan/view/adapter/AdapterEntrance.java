@@ -2,6 +2,7 @@ package com.jalvelio.dianzhuan.view.adapter;
 
 import android.content.Context;
 import android.os.Handler;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -195,6 +196,16 @@ public class AdapterEntrance extends RecyclerView.Adapter<RecyclerView.ViewHolde
     };
 
 
+    /**
+     * A header row back on the window starts its timer again, which stops while the row is off it.
+     */
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        if (holder instanceof MainHeadersHolder) {
+            ((MainHeadersHolder) holder).startUpdating();
+        }
+    }
+
     @Override
     public int getItemCount() {
         // Always one more than the list size for the header slot, even with no header set. A null
@@ -262,15 +273,16 @@ public class AdapterEntrance extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // 每秒刷新一次红包时间提示
         Runnable updateTimeTask = new Runnable() {
-            // Each created header holder runs its own loop.
+            // Each created header holder runs its own loop, while its row is on the window.
             public void run() {
-                if (packetRule != null) {
+                if (packetRule != null && ViewCompat.isAttachedToWindow(itemView)) {
                     tvTime.setText(RedPackageTimeUtils.getRedPackageMessage(app.getTimeSeconds(),
                             packetRule.getStart_hour(),
                             packetRule.getMinute(),
                             packetRule.getEnd_hour(),
                             packetRule.getCycle()));
-                    // Reschedules itself every 1000 ms, stopping only once packetRule is null.
+                    // Reschedules itself every 1000 ms, stopping once packetRule is null or the row
+                    // has left the window (a recycled holder, a list set up anew).
                     handler.postDelayed(this, 1000);
                 }
             }

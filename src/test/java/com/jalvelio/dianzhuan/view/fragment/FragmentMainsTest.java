@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 import android.widget.TabHost;
 
 import com.google.gson.JsonArray;
@@ -14,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.jalvelio.dianzhuan.AppRun;
 import com.jalvelio.dianzhuan.JalvelioApplication;
 import com.jalvelio.dianzhuan.R;
+import com.jalvelio.dianzhuan.rxbusmodel.UserInfoUpdateEntity;
 import com.jalvelio.dianzhuan.view.activity.EarnIconActivity;
 import com.jalvelio.dianzhuan.view.activity.FriendInviteActivity;
 import com.jalvelio.dianzhuan.view.activity.MainActivity;
@@ -22,6 +24,7 @@ import com.jalvelio.dianzhuan.view.activity.UserIconsActivity;
 import com.jalvelio.dianzhuan.view.activity.UserPayActivity;
 import com.jalvelio.dianzhuan.view.activity.redpackage.RPGroupActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +39,7 @@ import stubserver.User;
 
 import static com.jalvelio.dianzhuan.AppRun.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -119,6 +123,23 @@ public class FragmentMainsTest {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         ((FragmentMains) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("首页")).onPageSelected(0);
         assertNull(startedBy(main));
+    }
+
+    /** The header's countdown stops in a header row that leaves the list (here after a user update redraws it) and runs in the one shown. */
+    @Test
+    public void countdownStopsInHeaderRowThatLeft() {
+        Activity main = AppRun.signedIn(AppRun.newMobile());
+        AppRun.await(AppRun::answered);
+        TextView left = (TextView) row(main, 0).findViewById(R.id.tv_time);
+        EventBus.getDefault().post(new UserInfoUpdateEntity(true));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertFalse(left.isAttachedToWindow());
+        left.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals("", left.getText().toString());
+        String time = text(row(main, 0), R.id.tv_time);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertNotEquals(time, text(row(main, 0), R.id.tv_time));
     }
 
     /** The view of the home list's row at the adapter position, once laid out. */
