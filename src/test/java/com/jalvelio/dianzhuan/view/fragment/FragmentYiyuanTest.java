@@ -170,6 +170,28 @@ public class FragmentYiyuanTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
+    /** After a refresh brings fewer banners, a page still maps to one of the header's dots. */
+    @Test
+    public void bannerDotsFollowRefreshedBanners() {
+        Activity main = openTab();
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.mRecyclerView);
+        awaitGoods(list, 10);
+        JsonArray banners = AppRun.server().data.getAsJsonArray("banners");
+        JsonElement last = banners.remove(banners.size() - 1);
+        try {
+            refresh(main);
+            AppRun.await(() -> AppRun.answered() && dots(list).getChildCount() == banners.size());
+        } finally {
+            banners.add(last);
+        }
+        ((ViewPager) row(list, 0).findViewById(R.id.vp_banner)).setCurrentItem(5);
+        assertEquals(dots(list).getChildAt(5 % (banners.size() - 1)).getId(), dots(list).getCheckedRadioButtonId());
+    }
+
+    private static RadioGroup dots(RecyclerView list) {
+        return (RadioGroup) row(list, 0).findViewById(R.id.rg_point);
+    }
+
     /**
      * The main screen after sign-in with the 一元抢宝 tab chosen. Robolectric's TabHost puts no indicator
      * into the TabWidget, so the tab is chosen as a tap on its indicator does: setCurrentTab.

@@ -302,10 +302,12 @@ public class CommodityListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 vpBanner.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageSelected(int position) {
-                        if (banners.size() > 1) {
+                        // The dots are rebuilt for each banner list, so the page maps onto the dots
+                        // shown, not onto the first list.
+                        if (rgPoint.getChildCount() > 1) {
                             // Maps the looping page back to its dot: page 10 with 4 banners checks
                             // dot 2.
-                            int index = position % banners.size();
+                            int index = position % rgPoint.getChildCount();
                             ((RadioButton) rgPoint.getChildAt(index)).setChecked(true);
                         }
                     }
