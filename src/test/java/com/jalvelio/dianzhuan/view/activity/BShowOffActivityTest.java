@@ -14,10 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalvelio.dianzhuan.AppRun;
 import com.jalvelio.dianzhuan.R;
+import com.jalvelio.dianzhuan.model.snatch.SnatchGoodsShowEntity;
+import com.jalvelio.dianzhuan.view.adapter.commodity.ShowOrderAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import me.iwf.photopicker.PhotoPickerActivity;
@@ -123,6 +127,22 @@ public class BShowOffActivityTest {
         for (int i = 0; i < posts.size(); i++) {
             assertFalse(nickname.equals(posts.get(i).getAsJsonObject().get("nick_name").getAsString()));
         }
+    }
+
+    /** A feed row shown again for a post that comes without a picture list keeps none of the former post's pictures. */
+    @Test
+    public void rowReusedForPostWithoutPicturesShowsNone() throws IOException {
+        String content = "晒单 " + AppRun.newMobile();
+        publish(AppRun.register(AppRun.newMobile(), "123456"), content, 2);
+        Activity feed = openFeed(AppRun.signedIn(AppRun.newMobile()));
+        View post = awaitFirstPost(feed, content);
+        RecyclerView list = (RecyclerView) feed.findViewById(R.id.mRecyclerView);
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(post);
+        ShowOrderAdapter adapter = (ShowOrderAdapter) list.getAdapter();
+        adapter.setOrders(Collections.singletonList(new Gson().fromJson("{\"content\":\"无图\"}", SnatchGoodsShowEntity.SnatchGoods.class)));
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("无图", text(post, R.id.shaidan_item_content));
+        assertEquals(0, ((LinearLayout) post.findViewById(R.id.ll_imgs)).getChildCount());
     }
 
     private static Activity openFeed(Activity main) {

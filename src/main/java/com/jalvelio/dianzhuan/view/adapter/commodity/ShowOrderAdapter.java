@@ -127,13 +127,13 @@ public class ShowOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         /**
-         * A null list leaves whatever thumbnails the row already shows.
+         * A null list leaves the row with no thumbnails.
          */
         public void bindImages(ArrayList<String> imgs) {
+            // Holders are recycled, so the previous order's thumbnails must go before this
+            // order's are added. Otherwise they would pile up.
+            llImgs.removeAllViews();
             if (imgs != null) {
-                // Holders are recycled, so the previous order's thumbnails must go before this
-                // order's are added. Otherwise they would pile up.
-                llImgs.removeAllViews();
                 for (int i = 0; i < imgs.size(); i++) {
                     // Each thumbnail is a square 22.5% of the screen width. On a 1080 px wide
                     // screen that is 243 px, and four of them with three 10 px gaps take 1002 px.
