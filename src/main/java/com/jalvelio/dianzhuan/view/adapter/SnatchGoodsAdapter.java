@@ -103,10 +103,13 @@ public class SnatchGoodsAdapter extends BaseAdapter {
         holder.buyNumText.setText(""+commodity.getBuy_num());
         // The cast truncates, so 15.75% fills 15 of the bar.
         holder.progressBar.setProgress((int)pro);
-        // Only the first icon URL is loaded, and an empty icon list skips loading.
+        // Only the first icon URL is loaded, and an empty icon list shows the placeholder.
         if (commodity.getGoods_icon().size()!=0){
             String url=commodity.getGoods_icon().get(0);
             Glide.with(context).load(url).crossFade().placeholder(R.drawable.default_goods).into(holder.goodsImage);
+        }else {
+            Glide.clear(holder.goodsImage);
+            holder.goodsImage.setImageResource(R.drawable.default_goods);
         }
         //查看有没有购买码
         holder.detailButton.setOnClickListener(new View.OnClickListener() {

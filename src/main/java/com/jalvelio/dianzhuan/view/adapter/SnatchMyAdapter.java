@@ -104,13 +104,16 @@ public class SnatchMyAdapter extends BaseAdapter {
         long time = commodity.getEnd_time();
         viewHolder.timeText.setText("开奖时间：" + CommonUtils.formatMinute(time));
 
-        // A null icon list skips the load. An empty list passes an empty path instead of the first
-        // entry.
+        // A null icon list skips the load and shows the placeholder. An empty list passes an empty
+        // path instead of the first entry.
         if (commodity.getGoods_icon() != null) {
             //物品图片
             Glide.with(context)
                     .load(commodity.getGoods_icon().size() > 0 ? (String) commodity.getGoods_icon().get(0) : "")
                     .crossFade().placeholder(R.drawable.default_goods).into(viewHolder.goodsImage);
+        } else {
+            Glide.clear(viewHolder.goodsImage);
+            viewHolder.goodsImage.setImageResource(R.drawable.default_goods);
         }
 
         //底部文案

@@ -122,13 +122,16 @@ public class SnatchWinAdapter extends BaseAdapter {
             }
         });
 
-        // A null icon list skips the load. An empty list passes an empty path instead of the first
-        // entry.
+        // A null icon list skips the load and shows the placeholder. An empty list passes an empty
+        // path instead of the first entry.
         if(commodity.getGoods_icon() != null){
             //物品图片
             Glide.with(context)
                     .load(commodity.getGoods_icon().size() > 0 ? (String) commodity.getGoods_icon().get(0) : "")
                     .crossFade().placeholder(R.drawable.default_goods).into(viewHolder.goodsImage);
+        }else{
+            Glide.clear(viewHolder.goodsImage);
+            viewHolder.goodsImage.setImageResource(R.drawable.default_goods);
         }
 
         return convertView;
