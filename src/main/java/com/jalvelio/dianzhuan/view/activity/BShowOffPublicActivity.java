@@ -39,7 +39,7 @@ import rx.Subscriber;
 
 /**
  * Publish screen. It needs 11 to 139 characters of text and three pictures. Each picked picture is
- * re-encoded into myFolder on the external storage, and the image files found there are what gets uploaded.
+ * re-encoded into myFolder on the external storage, and the copies written for the current pick are what gets uploaded.
  */
 public class BShowOffPublicActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.edtText_content)
@@ -65,6 +65,8 @@ public class BShowOffPublicActivity extends BaseActivity implements View.OnClick
     String path1, path2, path3;
     String[] picPaths;
     String compressDir;
+    /** The copies written for the current pick, in slot order. */
+    List<String> compressFiles = new ArrayList<>();
 
     @Override
     public int getLayoutId() {
@@ -107,14 +109,11 @@ public class BShowOffPublicActivity extends BaseActivity implements View.OnClick
                 } else {
                     if (updateSubmitButton()) {
                         tvShowSD.setFocusable(false);
-                        // compressDir stays null until saveCompressedBitmap has run once, so
-                        // nothing is uploaded before a picture was decoded.
-                        if (compressDir != null) {
-                            List<String> compressFilesPath = listImageFiles(compressDir);
-                            if (compressFilesPath != null && compressFilesPath.size() != 0) {
-                                uploadImages(compressFilesPath);
-                            }
-                        }
+                        // Only the three copies written for this pick go up; a slot whose copy
+                        // could not be decoded or written counts as missing.
+                        if (compressFiles.size() == 3) {
+                            uploadImages(compressFiles);
+                        } else showToast("需要三张图片");
 
                     } else showToast("字数限制大于10或小于140");
                 }
@@ -131,6 +130,7 @@ public class BShowOffPublicActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // Any other result, including a cancelled pick, takes the else branch and empties all
         // three slots.
+        compressFiles.clear();
         if (resultCode == RESULT_OK && (requestCode == 233 || requestCode == 666)) {
             List<String> photoSelectList = null;
             if (data != null)
@@ -310,11 +310,12 @@ public class BShowOffPublicActivity extends BaseActivity implements View.OnClick
         try {
             myNewCaptureFile.createNewFile();     //新建一个空文件
             FileOutputStream fos = new FileOutputStream(myNewCaptureFile);
-            // Always JPEG at quality 50, whatever the source format. An IOException is only
-            // printed, so a failed write leaves an older file or none.
+            // Always JPEG at quality 50, whatever the source format. A failed write leaves the
+            // slot without a copy to upload.
             bm.compress(Bitmap.CompressFormat.JPEG, 50, fos);
             fos.flush();
             fos.close();
+            compressFiles.add(fullPath);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -347,13 +348,12 @@ public class BShowOffPublicActivity extends BaseActivity implements View.OnClick
     private void uploadImages(List<String> compressFilesPath) {
         showLoading();
         List<MultipartBody.Part> fileBodyList = new ArrayList<>();
-        // Parts are numbered show_pic1..show_picN in list order. File.listFiles gives no ordering
-        // guarantee, so the number need not match the slot.
+        // Parts are numbered show_pic1..show_picN in list order, which is the slot order.
         for (int i = 1; i <= compressFilesPath.size(); i++) {
             File file = new File(compressFilesPath.get(i - 1));
             RequestBody requestBody = RequestBody.create(
-                    MediaType.parse("image/png"), file);
-            MultipartBody.Part body = MultipartBody.Part.createFormData("show_pic" + i, "show_pic" + i + ".png", requestBody);
+                    MediaType.parse("image/jpeg"), file);
+            MultipartBody.Part body = MultipartBody.Part.createFormData("show_pic" + i, "show_pic" + i + ".jpg", requestBody);
             fileBodyList.add(body);
         }
         // Token and text go as plain form fields after the pictures.

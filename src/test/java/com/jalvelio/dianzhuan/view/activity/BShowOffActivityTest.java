@@ -145,6 +145,27 @@ public class BShowOffActivityTest {
         assertEquals(0, ((LinearLayout) post.findViewById(R.id.ll_imgs)).getChildCount());
     }
 
+    /** Only the three photos just picked go up, not other pictures lying in the copies' folder. */
+    @Test
+    public void publishUploadsOnlyThePickedPhotos() throws IOException {
+        Activity main = AppRun.signedIn(AppRun.newMobile());
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        AppRun.settle();
+        main.findViewById(R.id.user_shaidan).performClick();
+        final Activity publish = AppRun.next(main);
+        File folder = new File(Environment.getExternalStorageDirectory(), "myFolder");
+        folder.mkdirs();
+        new File(photos("old", 1).get(0)).renameTo(new File(folder, "old.png"));
+
+        pick(publish, photos("c", 3));
+        ((EditText) publish.findViewById(R.id.edtText_content)).setText(TEXT);
+        publish.findViewById(R.id.tv_showsd).performClick();
+        AppRun.await(() -> publish.isFinishing());
+        JsonObject stored = AppRun.call("getSnatchGoodsShow", "token=" + app().getToken() + "&user_flag=1")
+                .getAsJsonObject("data").getAsJsonArray("snatch_goods_show").get(0).getAsJsonObject();
+        assertEquals(3, stored.getAsJsonArray("show_pic").size());
+    }
+
     private static Activity openFeed(Activity main) {
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
