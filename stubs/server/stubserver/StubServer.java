@@ -152,8 +152,9 @@ public class StubServer {
         pool.shutdownNow();
     }
 
-    public void handle(String name, Handler h) {
-        handlers.put(name, h);
+    /** Sets the handler of a call; answers the one it replaces. */
+    public Handler handle(String name, Handler h) {
+        return handlers.put(name, h);
     }
 
     public String lastCode(String mobile, int type) {

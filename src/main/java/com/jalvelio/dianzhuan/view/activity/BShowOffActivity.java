@@ -93,12 +93,14 @@ public class BShowOffActivity extends BaseActivity implements View.OnClickListen
                 .subscribe(new Subscriber<BaseEntity<SnatchGoodsShowEntity>>() {
                     @Override
                     public void onCompleted() {
-                        // Only completion of the request clears the spinner.
+                        // Completion or failure of the request clears the spinner.
                         setRefreshing(false);
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        setRefreshing(false);
+                        showToast("数据请求失败,请稍后再试");
                         e.printStackTrace();
                     }
 

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +44,7 @@ import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import stubserver.StubServer;
 
 import static com.jalvelio.dianzhuan.AppRun.app;
 import static com.jalvelio.dianzhuan.AppRun.text;
@@ -164,6 +166,23 @@ public class BShowOffActivityTest {
         JsonObject stored = AppRun.call("getSnatchGoodsShow", "token=" + app().getToken() + "&user_flag=1")
                 .getAsJsonObject("data").getAsJsonArray("snatch_goods_show").get(0).getAsJsonObject();
         assertEquals(3, stored.getAsJsonArray("show_pic").size());
+    }
+
+    /** A feed load that fails ends the spinner and says so. */
+    @Test
+    public void failedFeedLoadEndsSpinner() {
+        Activity main = AppRun.signedIn(AppRun.newMobile());
+        StubServer.Handler kept = AppRun.server().handle("getSnatchGoodsShow", r -> "broken");
+        Activity feed;
+        try {
+            feed = openFeed(main);
+            AppRun.await(AppRun::answered);
+        } finally {
+            AppRun.server().handle("getSnatchGoodsShow", kept);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((SwipeRefreshLayout) feed.findViewById(R.id.mSwipeRefreshLayout)).isRefreshing());
+        assertEquals("数据请求失败,请稍后再试", ShadowToast.getTextOfLatestToast());
     }
 
     private static Activity openFeed(Activity main) {
