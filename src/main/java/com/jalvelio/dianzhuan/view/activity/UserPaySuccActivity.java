@@ -77,7 +77,7 @@ public class UserPaySuccActivity extends BaseActivity implements View.OnClickLis
             tvAmountMsg.setText("充值金额:");
             tvPayBalance.setText(String.format("%.2f元", mNum));
             tvPayType.setText("充值方式:");
-            if ("微信支付".equals(commodity)){
+            if ("微信支付".equals(commodity) && user != null){
                 user.setCash(user.getCash()+ UserOrderActivity.totalAmount);
                 UserManager.getInstance(getApplicationContext()).saveUser(user);
                 EventBus.getDefault().post(new UserInfoUpdateEntity(true));

@@ -60,6 +60,15 @@ public class UserPaySuccActivityTest {
         assertEquals(UserQiangBaoActivity.class.getName(), started());
     }
 
+    /** The success page of a WeChat recharge opened while no user is cached shows the recharge. */
+    @Test
+    public void weChatRechargeWithoutCachedUser() {
+        Activity success = AppRun.launch(UserPaySuccActivity.class, new Intent().putExtra("PAY_TYPE", "1")
+                .putExtra("commodity", "微信支付").putExtra("BUY_NUM", 10f));
+        assertEquals("微信支付", text(success, R.id.tv_pay_wey));
+        assertEquals("10.00元", text(success, R.id.tv_pay_balance));
+    }
+
     private static Activity pay(CommodityDetailActivity detail) {
         CommodityPayOrderActivity order = order(detail, 1);
         order.findViewById(R.id.btn_user_goods_pay_certain).performClick();
