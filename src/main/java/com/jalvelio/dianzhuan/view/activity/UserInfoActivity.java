@@ -415,7 +415,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         List<MultipartBody.Part> params = new ArrayList<>();
         params.add(MultipartBody.Part.createFormData("token", app.getToken()));
         File file = new File(path);
-        // When the compressed file does not exist, no request is sent.
+        // When the compressed file does not exist, no request is sent and the upload fails.
         if (file.exists()) {
             params.add(MultipartBody.Part.createFormData("icon",
                     "icon.png", RequestBody.create(MediaType.parse("image/png"), file)));
@@ -452,6 +452,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             }
                         }
                     });
+        } else {
+            hideLoading();
+            showToast("头像上传失败");
         }
     }
 

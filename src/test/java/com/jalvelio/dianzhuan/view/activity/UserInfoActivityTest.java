@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -119,6 +120,27 @@ public class UserInfoActivityTest {
         shadowOf(info).receiveResult(galleryCrop.intent, Activity.RESULT_CANCELED, null);
         AppRun.settle();
         assertEquals(icon, userInfo().get("icon").getAsString());
+    }
+
+    /** A crop whose compressed copy can't be written ends the wait and tells that the upload failed. */
+    @Test
+    public void unwritableAvatarCopyEndsLoading() throws IOException {
+        Activity info = openUserInfo(AppRun.signedIn(AppRun.newMobile()));
+        File copy = new File(UserInfoActivity.CROPPED_IMAGE_PATH);
+        copy.getParentFile().mkdirs();
+        copy.delete();
+        // A link into a missing folder: the copy can't be written there, nor found after.
+        Files.createSymbolicLink(copy.toPath(), new File(copy.getParentFile(), "missing/new_temp.png").toPath());
+        try {
+            IntentForResult gallery = choose(info, R.id.btn_get_gallery);
+            shadowOf(info).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+            IntentForResult crop = startedForResult(info);
+            shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", bitmap(300, 300)));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("头像上传失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            copy.delete();
+        }
     }
 
     /** The device's media scanner, which the camera intent's file output passes through; it keeps the file's URI. */
