@@ -97,7 +97,7 @@ public class RPGroupActivity extends BaseActivity implements SwipeRefreshLayout.
                     long nowSeconds = app.getTimeSeconds();
                     RedPackageTimeEntity entity = new RedPackageTimeEntity();
                     entity.setStart_time(nowSeconds);
-                    entity.setTime(time);
+                    entity.setTime(CommonUtils.formatHourKey(nowSeconds * 1000));
                     adapter.addTimeIfAbsent(entity);
                     mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
                 }
@@ -168,6 +168,7 @@ public class RPGroupActivity extends BaseActivity implements SwipeRefreshLayout.
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(countDownTask);
+        soundPool.release();
     }
 
     @Override
@@ -347,6 +348,7 @@ public class RPGroupActivity extends BaseActivity implements SwipeRefreshLayout.
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
+                        showToast("数据请求失败,请稍后再试");
                         e.printStackTrace();
                     }
 

@@ -168,6 +168,32 @@ public class RPGroupActivityTest {
         }
     }
 
+    /** When the countdown to the next slot runs out, that slot is added under its own key. */
+    @Test
+    public void countdownEndAddsTheNewSlot() {
+        JsonObject rule = AppRun.server().data.getAsJsonObject("packetrule");
+        rule.addProperty("minute", 0);
+        try {
+            AppRun.signedIn(AppRun.newMobile());
+            AppRun.await(AppRun::answered);
+        } finally {
+            rule.addProperty("minute", 60);
+        }
+        Calendar next = Calendar.getInstance();
+        next.set(Calendar.MINUTE, 0);
+        next.set(Calendar.SECOND, 0);
+        next.add(Calendar.HOUR_OF_DAY, 1);
+        AppRun.app().setElapsedSeconds(next.getTimeInMillis() / 1000 - 30);
+        // Opened as the red packet notice opens it: entering from the home screen sets the server's time again.
+        RPGroupActivity group = AppRun.launch(RPGroupActivity.class);
+        AppRun.await(AppRun::answered);
+        RedPackageAdapter adapter = (RedPackageAdapter) ((RecyclerView) group.findViewById(R.id.mRecyclerView)).getAdapter();
+        int rows = adapter.getItemCount();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35));
+        assertEquals(rows + 1, adapter.getItemCount());
+        assertEquals(new SimpleDateFormat("yyyyMMddkk").format(next.getTime()), adapter.getTimeEntity(1).getTime());
+    }
+
     /** Job 21: the show-off card leads to the snatch tab; the secretary card to recharge, a goods detail or a web page. */
     @Test
     public void groupCardsLeadToTheirScreens() {
