@@ -177,6 +177,7 @@ public class EarnIconActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        showToast("数据请求失败,请稍后再试");
                     }
 
                     @Override

@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -33,6 +34,7 @@ public class UserIconsActivity extends BaseActivity implements View.OnClickListe
 
 
     protected UserPayAdapter adapter;
+    private Subscription rewardLogSubscription;
 
     @Override
     public void initData() {
@@ -69,7 +71,7 @@ public class UserIconsActivity extends BaseActivity implements View.OnClickListe
 
         // The request runs on the IO scheduler and its results arrive on the main thread, so the
         // callbacks below can touch views and show toasts directly.
-        ApiClient.getInstance()
+        rewardLogSubscription = ApiClient.getInstance()
                 .apiService
                 .getRewardLog(CommonUtils.buildQueryString(params))
                 .subscribeOn(Schedulers.io())
@@ -108,6 +110,12 @@ public class UserIconsActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        rewardLogSubscription.unsubscribe();
+    }
 
     @Override
     public void onClick(View view) {

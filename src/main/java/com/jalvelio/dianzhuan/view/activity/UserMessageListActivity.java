@@ -21,6 +21,7 @@ import java.util.List;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Lists the user's messages and opens the details screen for the tapped one.
@@ -30,6 +31,7 @@ public class UserMessageListActivity extends BaseActivity implements AdapterView
     ListView lvUserMsg;
     protected List<MessageEntity.Msg> messages;
     protected MessageAdapter adapter;
+    private Subscription messagesSubscription;
 
 
     @Override
@@ -52,7 +54,7 @@ public class UserMessageListActivity extends BaseActivity implements AdapterView
     }
     private void loadMessages(){
         String paramsStr="token="+ app.getToken();
-        ApiClient.getInstance().apiService.getMessages(paramsStr)
+        messagesSubscription = ApiClient.getInstance().apiService.getMessages(paramsStr)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
@@ -83,6 +85,7 @@ public class UserMessageListActivity extends BaseActivity implements AdapterView
                     @Override
                     public void onError(Throwable throwable) {
                         hideLoading();
+                        showToast("数据请求失败,请稍后再试");
                     }
                 });
     }
@@ -108,5 +111,11 @@ public class UserMessageListActivity extends BaseActivity implements AdapterView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        messagesSubscription.unsubscribe();
     }
 }
