@@ -19,19 +19,19 @@ public class RedPackageTimeUtils {
         int minute = date.getMinutes();
         int second = date.getSeconds();
         String msg = "";
-        if (hours >= endTime && minute >= endMinute) {
+        if (hours > endTime || (hours == endTime && minute >= endMinute)) {
             msg = "今日红包结束，明天继续！";
         } else {
             // Negative before startTime; -1 is the hour just before the first slot.
             int pastTime = hours - startTime;
             if (pastTime < -1) {
                 msg = String.format("今日整点红包%d 点开始哦!", startTime);
-            } else if(pastTime > -1 && minute < endMinute){
+            } else if(pastTime > -1 && pastTime % intervalHours == 0 && minute < endMinute){
                 msg = String.format("距离本次红包结束还有%s", formatDuration((endMinute - minute) * 60 - second));
             } else {
                 // Next slot hour in seconds since local midnight. E.g. startTime 10, interval 2,
-                // endMinute 10 at 13:20:00 gives (3/2+1)*2+10 = 14, and 50400 - 48000 = 2400.
-                long targetInSeconds = ((pastTime / intervalHours + 1) * intervalHours + startTime) * 3600;
+                // endMinute 10 at 13:20:00 gives (3+2)/2*2+10 = 14, and 50400 - 48000 = 2400.
+                long targetInSeconds = ((pastTime + intervalHours) / intervalHours * intervalHours + startTime) * 3600;
                 long diff = targetInSeconds - (hours * 3600 + minute * 60 + second);
                 msg = String.format(pastTime == -1 ? "距开抢还有%s" : "离下一次红包还有%s", formatDuration(diff));
             }
@@ -46,7 +46,7 @@ public class RedPackageTimeUtils {
         int minute = date.getMinutes();
         int second = date.getSeconds();
         String msg = "";
-        if (hours >= endTime && minute >= endMinute) {
+        if (hours > endTime || (hours == endTime && minute >= endMinute)) {
             msg = "今日红包结束，明天继续！";
             // States: 0 ended, 2 before start, 3 inside a window, 1 waiting for the next slot.
             state.setState(0);
@@ -60,7 +60,7 @@ public class RedPackageTimeUtils {
                 state.setState(2);
                 state.setMessage(msg);
                 return state;
-            } else if (pastTime > -1 && minute < endMinute) {
+            } else if (pastTime > -1 && pastTime % intervalHours == 0 && minute < endMinute) {
                 // The message keeps %s for the caller to fill with the time set below.
                 msg = "距离本次红包结束还有%s";
                 state.setState(3);
@@ -68,7 +68,7 @@ public class RedPackageTimeUtils {
                 state.setTime((endMinute - minute) * 60 - second);
                 return state;
             } else {
-                long targetInSeconds = ((pastTime / intervalHours + 1) * intervalHours + startTime) * 3600;
+                long targetInSeconds = ((pastTime + intervalHours) / intervalHours * intervalHours + startTime) * 3600;
                 long diff = targetInSeconds - (hours * 3600 + minute * 60 + second);
                 msg = pastTime == -1 ? "距开抢还有%s" : "离下一次红包还有%s";
                 state.setState(1);

@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -81,6 +83,36 @@ public class FragmentMainsTest {
         });
         assertEquals(String.valueOf(AppRun.server().userByToken(app.getToken()).coin), text(row(main, 0), R.id.tv_dian_coin));
         assertTrue(text(row(main, 0), R.id.tv_time).startsWith("距离本次红包结束还有"));
+    }
+
+    /** Job 14's rule: slots every 2 hours from 10 to 20, open 10 minutes; the header at hours before, between and after them. */
+    @Test
+    public void headerCountdownFollowsTheSlots() {
+        JsonObject rule = AppRun.server().data.getAsJsonObject("packetrule");
+        JsonObject kept = rule.deepCopy();
+        Activity main;
+        try {
+            rule.addProperty("start_hour", 10);
+            rule.addProperty("end_hour", 20);
+            rule.addProperty("minute", 10);
+            rule.addProperty("cycle", 2);
+            main = AppRun.signedIn(AppRun.newMobile());
+            AppRun.await(AppRun::answered);
+        } finally {
+            AppRun.server().data.add("packetrule", kept);
+        }
+        String time = headerAt(main, 9, 30);
+        assertTrue(time, time.startsWith("距开抢还有00 : "));
+        time = headerAt(main, 11, 5);
+        assertTrue(time, time.startsWith("离下一次红包还有00 : 5"));
+        assertEquals("今日红包结束，明天继续！", headerAt(main, 21, 5));
+    }
+
+    /** The header's time text once the app's clock is set to the hour and minute of today and a second has run. */
+    private static String headerAt(Activity main, int hour, int minute) {
+        AppRun.app().setServerTime(LocalDate.now().atTime(hour, minute).atZone(ZoneId.systemDefault()).toEpochSecond());
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        return text(row(main, 0), R.id.tv_time);
     }
 
     /** Job 15: the fixed rows and the header buttons open their screens; the server's activity rows open RecentActivity. */
