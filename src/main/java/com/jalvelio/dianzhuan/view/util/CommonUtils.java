@@ -107,10 +107,12 @@ public class CommonUtils {
         }
         if (hours > endTime) {
             msg.what = 0;
+            handler.sendMessage(msg);
+            return;
         }
-        // This is the most recent slot hour. Integer division truncates toward zero, so with
-        // startTime 10 and interval 3 an hour of 08 gives (-2)/3*3+10 = 10.
-        int startVal = (hours - startTime) / interval * interval + startTime;
+        // This is the most recent slot hour, or startTime before it: with startTime 10 and
+        // interval 3 an hour of 08 gives 10, and 14 gives 13.
+        int startVal = Math.max(hours - startTime, 0) / interval * interval + startTime;
         if (startVal == hours && minute < endMinute) {
             msg.what = 3;
             // Seconds left in the first endMinute minutes of the slot, e.g. endMinute 10 at
@@ -122,8 +124,9 @@ public class CommonUtils {
             msg.obj = ((startVal - hours) * 60 - minute) * 60 - second;
         } else {
             msg.what = 1;
-            msg.obj = ((hours - startVal + interval) * 60 - minute) * 60 - second;
+            msg.obj = ((startVal + interval - hours) * 60 - minute) * 60 - second;
         }
+        handler.sendMessage(msg);
     }
 
 
@@ -158,9 +161,9 @@ public class CommonUtils {
 
         StringBuilder builder = new StringBuilder();
         builder.append(PREFIX_UNTIL_NEXT);
-        // Hours are shown only above 3600 and are not zero-padded. Minutes and seconds come from
-        // formatting diff as a timestamp, so they wrap every hour, e.g. 3725 gives "1 : 02 : 05".
-        builder.append(diff > 3600 ? diff / 3600 + " : " : "00 : ").append(new SimpleDateFormat("mm : ss").format(new Date(diff * 1000)));
+        // Hours are shown from 3600 on and are not zero-padded. Minutes and seconds wrap every
+        // hour, e.g. 3725 gives "1 : 02 : 05".
+        builder.append(diff >= 3600 ? diff / 3600 + " : " : "00 : ").append(String.format("%02d : %02d", diff % 3600 / 60, diff % 60));
 
         return builder.toString();
     }
@@ -184,11 +187,11 @@ public class CommonUtils {
         if (hours > endTime) {
             return 0;
         }
-        int startVal = (hours - startTime) / interval * interval + startTime;
+        int startVal = Math.max(hours - startTime, 0) / interval * interval + startTime;
         if (startVal > hours) {
             secondsUntil = (startVal - hours) * 60 - minute;
         } else {
-            secondsUntil = ((hours - startVal + interval) * 60 - minute);
+            secondsUntil = ((startVal + interval - hours) * 60 - minute);
         }
         secondsUntil = secondsUntil * 60 - second;
         return secondsUntil;
@@ -204,11 +207,11 @@ public class CommonUtils {
         if (hours > endTime) {
            return 100;
         }
-        int startVal = (hours - startTime) / interval * interval + startTime;
+        int startVal = Math.max(hours - startTime, 0) / interval * interval + startTime;
         if (startVal > hours) {
             secondsUntil = (startVal - hours) * 60 - minute;
         } else {
-            secondsUntil = ((hours - startVal + interval) * 60 - minute);
+            secondsUntil = ((startVal + interval - hours) * 60 - minute);
         }
         secondsUntil = secondsUntil * 60 - second;
         return secondsUntil;
@@ -322,10 +325,10 @@ public class CommonUtils {
                 relative = diff + "小时前";
             }
         } else {
-            // Days are counted from the epoch in UTC, so "same day" and "days ago" follow UTC
-            // midnight, not local midnight.
-            long currentDay = cal.getTimeInMillis() / (24L * 3600L * 1000L);
-            long dateDay = date.getTime() / (24L * 3600L * 1000L);
+            // Days are counted from the epoch in the local time zone, so "same day" and "days ago"
+            // follow local midnight.
+            long currentDay = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / (24L * 3600L * 1000L);
+            long dateDay = (date.getTime() + cal.getTimeZone().getOffset(date.getTime())) / (24L * 3600L * 1000L);
 
             int diff = (int) (currentDay - dateDay);
             if (diff == 0) {
@@ -344,7 +347,7 @@ public class CommonUtils {
             }
         }
 
-        // A date in a later UTC day than now leaves the result empty.
+        // A date in a later local day than now leaves the result empty.
         return relative;
     }
 
@@ -372,10 +375,10 @@ public class CommonUtils {
 
             }
         } else {
-            // Same UTC day counting: a difference of 1 becomes 昨天, more becomes yyyy/MM/dd, and a
-            // later day leaves the result empty.
-            long currentDay = cal.getTimeInMillis() / (24L * 3600L * 1000L);
-            long dateDay = date.getTime() / (24L * 3600L * 1000L);
+            // Same local day counting: a difference of 1 becomes 昨天, more becomes yyyy/MM/dd, and
+            // a later day leaves the result empty.
+            long currentDay = (cal.getTimeInMillis() + cal.getTimeZone().getOffset(cal.getTimeInMillis())) / (24L * 3600L * 1000L);
+            long dateDay = (date.getTime() + cal.getTimeZone().getOffset(date.getTime())) / (24L * 3600L * 1000L);
 
             int diff = (int) (currentDay - dateDay);
             if (diff == 0) {
