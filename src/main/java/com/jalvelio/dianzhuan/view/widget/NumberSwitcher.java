@@ -53,7 +53,7 @@ public class NumberSwitcher extends LinearLayout {
     }
 
     public NumberSwitcher(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
@@ -114,8 +114,7 @@ public class NumberSwitcher extends LinearLayout {
 
     private void initViews(Context context) {
         setBackgroundColor(Color.WHITE);
-        // This one params object is passed to all three children, so each of them holds the weight
-        // that was set last.
+        // The two buttons share this params object (weight 1); the field gets its own (weight 2).
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         buttonParams.gravity = Gravity.CENTER;
         buttonParams.weight = 1;
@@ -127,7 +126,7 @@ public class NumberSwitcher extends LinearLayout {
             public void onClick(View v) {
                 int m = Integer.valueOf(editText.getText().toString());
                 if (m > mMinValue) {
-                    m -= addValue;
+                    m = Math.max(m - addValue, mMinValue);
                     editText.setText("" + m);
 
                 }
@@ -161,8 +160,9 @@ public class NumberSwitcher extends LinearLayout {
         // Added after the initial setText, so the first button states come from the checks above
         // and not from the watcher.
         editText.addTextChangedListener(textWatcher);
-        buttonParams.weight = 2;
-        addView(editText, buttonParams);                                   //设置两个按钮中间的编辑框
+        LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 2);
+        editParams.gravity = Gravity.CENTER;
+        addView(editText, editParams);                                   //设置两个按钮中间的编辑框
 
         //设置Plus按钮
         plusButton = new PlusButton(context);
@@ -171,7 +171,7 @@ public class NumberSwitcher extends LinearLayout {
             public void onClick(View v) {
                 int n = Integer.valueOf(editText.getText().toString());
                 if (n < mMaxValue) {
-                    n += addValue;
+                    n = Math.min(n + addValue, mMaxValue);
                     editText.setText("" + n);
                 }
             }

@@ -158,6 +158,27 @@ public class CommodityDetailActivityTest {
         assertTrue(AppRun.texts(row(buyers, 0)).contains(last.get("nick_name").getAsString()));
     }
 
+    /** Job 34's rule: the ten-share zone steps by 10 but stops at the shares left and at 10; a switcher made in code works too. */
+    @Test
+    public void switcherStaysWithinSharesLeftAndMinimum() {
+        CommodityPayOrderActivityTest.roomFor("2", 15);
+        JsonObject round = round("2");
+        int remain = round.get("need_num").getAsInt() - round.get("buy_times").getAsInt();
+        if (remain > 15) {
+            CommodityPayOrderActivityTest.buy(round.get("id").getAsString(), remain - 15);
+        }
+        CommodityDetailActivity detail = openDetail((MainActivity) AppRun.signedIn(AppRun.newMobile()), 2);
+        NumberSwitcher switcher = (NumberSwitcher) detail.findViewById(R.id.numberSwitcher);
+        switcher.getChildAt(2).performClick();
+        assertEquals(15, switcher.getNumber());
+        switcher.getChildAt(0).performClick();
+        assertEquals(10, switcher.getNumber());
+
+        NumberSwitcher made = new NumberSwitcher(detail);
+        made.setmInitialValue(3);
+        assertEquals(3, made.getNumber());
+    }
+
     static JsonObject round(String goodsId) {
         return AppRun.call("getCommodityDetail", "goods_id=" + goodsId).getAsJsonObject("data")
                 .getAsJsonObject("snatch_goods_info");
