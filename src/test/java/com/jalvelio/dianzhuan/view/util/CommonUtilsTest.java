@@ -43,6 +43,8 @@ public class CommonUtilsTest {
         long day = 24L * 3600 * 1000, now = System.currentTimeMillis();
         int ahead = (int) ((day - now % day) / 2);
         TimeZone kept = TimeZone.getDefault();
+        // CommonUtils' formats take the zone of their first use, and later tests read them in the machine's zone.
+        CommonUtils.formatHourKey(now);
         TimeZone.setDefault(new SimpleTimeZone(ahead, "ahead"));
         try {
             long item = now - now % day - ahead + 1;
