@@ -120,11 +120,12 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private UserEntity user;
+    private rx.Subscription detailSubscription;
 
     private void loadCommodity() {
         showLoading();
         String condition = "goods_id" + "=" + commodityId;
-        ApiClient.getInstance().apiService.getCommodityDetail(condition)
+        detailSubscription = ApiClient.getInstance().apiService.getCommodityDetail(condition)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<BaseEntity<CommodityReq>>() {
@@ -140,6 +141,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                     public void onError(Throwable throwable) {
                         hideLoading();
                         throwable.printStackTrace();
+                        showToast("数据请求失败,请稍后再试");
                     }
                     // Only on code 0 are listeners bound and the scroll view and action bar made
                     // visible. Otherwise only the message is toasted.
@@ -314,8 +316,9 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
 
     @Subscribe
     public void onCommodityUpdate(CommodityUpdateEntity commodityUpdate) {
-        // Ignores null events, non-positive counts and updates for other commodity ids.
-        if (commodityUpdate != null && commodityUpdate.buyNum > 0 && commodity.getId().equals(commodityUpdate.getId())) {
+        // Ignores null events, non-positive counts, updates before the detail has loaded and updates
+        // for other commodity ids.
+        if (commodityUpdate != null && commodityUpdate.buyNum > 0 && commodity != null && commodity.getId().equals(commodityUpdate.getId())) {
             // Updates the local count without reloading. For example, 37 bought plus 5 gives 42,
             // and the progress and quantity limits are recomputed.
             commodity.setBuy_times(commodity.getBuy_times() + commodityUpdate.buyNum);
@@ -327,6 +330,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        detailSubscription.unsubscribe();
     }
 
 }

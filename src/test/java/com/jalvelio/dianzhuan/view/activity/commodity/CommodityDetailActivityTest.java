@@ -2,6 +2,7 @@ package com.jalvelio.dianzhuan.view.activity.commodity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.jalvelio.dianzhuan.AppRun;
 import com.jalvelio.dianzhuan.JalvelioApplication;
 import com.jalvelio.dianzhuan.R;
+import com.jalvelio.dianzhuan.rxbusmodel.CommodityUpdateEntity;
 import com.jalvelio.dianzhuan.view.activity.MainActivity;
 import com.jalvelio.dianzhuan.view.activity.TurntableImageActivity;
 import com.jalvelio.dianzhuan.view.util.FooterStateUtils;
@@ -21,11 +23,15 @@ import com.jalvelio.dianzhuan.view.widget.NumberSwitcher;
 import com.jalvelio.dianzhuan.view.widget.loadrecycleview.WrapperAdapter;
 import com.jalvelio.dianzhuan.view.widget.loadrecycleview.weight.LoadingFooter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -177,6 +183,19 @@ public class CommodityDetailActivityTest {
         NumberSwitcher made = new NumberSwitcher(detail);
         made.setmInitialValue(3);
         assertEquals(3, made.getNumber());
+    }
+
+    /** A purchase update before the detail has arrived is ignored; leaving then, the late answer touches no view. */
+    @Test
+    public void updateAndLateAnswerBeforeDetailAreIgnored() {
+        String roundId = round("4").get("id").getAsString();
+        ActivityController<CommodityDetailActivity> screen = Robolectric.buildActivity(CommodityDetailActivity.class,
+                new Intent().putExtra("commodity", "4")).create();
+        EventBus.getDefault().post(new CommodityUpdateEntity(roundId, 1));
+        assertTrue(ShadowLog.getLogsForTag("EventBus").isEmpty());
+        screen.destroy();
+        AppRun.await(AppRun::answered);
+        assertEquals("", text(screen.get(), R.id.tv_goods_name));
     }
 
     static JsonObject round(String goodsId) {
