@@ -155,8 +155,8 @@ public class CommodityPayOrderActivity extends BaseActivity implements View.OnCl
 
     private void payByBalance() {
         // This is checked again at submit because balance can still be picked by hand when it is
-        // too low.
-        if (buyNum > user.getCash()) {
+        // too low, or when no user is signed in and there is no balance at all.
+        if (user == null || buyNum > user.getCash()) {
             showToast("您的账户余额不足,请选择其他支付方式");
         } else {
             showLoading();
@@ -182,6 +182,7 @@ public class CommodityPayOrderActivity extends BaseActivity implements View.OnCl
                         public void onError(Throwable e) {
                             hideLoading();
                             e.printStackTrace();
+                            showToast("数据请求失败,请稍后再试");
                         }
 
                         public void handleResponse(BaseEntity o) {
@@ -228,9 +229,14 @@ public class CommodityPayOrderActivity extends BaseActivity implements View.OnCl
                     public void onError(Throwable e) {
                         hideLoading();
                         e.printStackTrace();
+                        showToast("数据请求失败,请稍后再试");
                     }
 
                     public void handleResponse(BaseEntity<WeiXinPayEntity> o) {
+                        if (o.code != 0) {
+                            showToast(o.message);
+                            return;
+                        }
                         showToast("获取订单中...");
                         PayReq req = new PayReq();
                         // Marks paymentType "2" here and resets UserOrderActivity's paymentType to

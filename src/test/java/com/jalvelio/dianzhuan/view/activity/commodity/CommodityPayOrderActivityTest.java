@@ -1,6 +1,7 @@
 package com.jalvelio.dianzhuan.view.activity.commodity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
@@ -184,6 +185,22 @@ public class CommodityPayOrderActivityTest {
         assertEquals("抢包总需人数已达上限,请参与其他商品抢宝吧", ShadowToast.getTextOfLatestToast());
         JsonObject late = AppRun.call("buySnatchGoods", "token=" + me.token + "&snatch_goods_id=" + roundId + "&num=1");
         assertEquals(204, late.get("code").getAsInt());
+    }
+
+    /** No one signed in: the screen refuses the balance, and WeChat shows the server's refusal of the order. */
+    @Test
+    public void signedOutOrderIsRefused() {
+        AppRun.server();
+        CommodityPayOrderActivity order = AppRun.launch(CommodityPayOrderActivity.class, new Intent()
+                .putExtra("BUY_NUM", 1).putExtra("commodity.id", round("10").get("id").getAsString()));
+        order.findViewById(R.id.btn_balance).performClick();
+        order.findViewById(R.id.btn_user_goods_pay_certain).performClick();
+        assertEquals("您的账户余额不足,请选择其他支付方式", ShadowToast.getTextOfLatestToast());
+        order.findViewById(R.id.btn_wpay).performClick();
+        order.findViewById(R.id.btn_user_goods_pay_certain).performClick();
+        AppRun.await(AppRun::answered);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertNull(AppRun.started(order));
     }
 
     /** Sets the share count with the switcher's buttons and taps 参与; answers the order screen. */
