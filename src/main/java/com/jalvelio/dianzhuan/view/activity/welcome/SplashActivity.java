@@ -67,7 +67,11 @@ public class SplashActivity extends Activity {
 
                         @Override
                         public void onCompleted() {
-
+                            // Any answer that opened nothing (a non-zero code or a failed save)
+                            // still opens the main screen, as a failed request does.
+                            if (!isFinishing()) {
+                                openMainActivity();
+                            }
                         }
 
                         @Override
@@ -90,8 +94,8 @@ public class SplashActivity extends Activity {
                                 application.setSetting(response.data.setting);
                                 application.setElapsedSeconds(response.server_time);
                                 application.setShareCode(response.data.main_url);
-                                // The main screen opens here only when saveUser returns a positive
-                                // value.
+                                // The main screen opens here when saveUser returns a positive
+                                // value, and otherwise at completion.
                                 if (result > 0) {
                                     openMainActivity();
                                 }

@@ -18,8 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.User;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class TokenSignInTest {
@@ -53,17 +52,17 @@ public class TokenSignInTest {
         assertEquals(mobile, UserManager.getInstance(app).getUser().getMobile());
     }
 
-    /** A token the server no longer knows: its message is shown and the splash stays. */
+    /** A token the server no longer knows: its message is shown and the main screen opens, as on a failed request. */
     @Test
-    public void unknownTokenStaysOnSplash() {
+    public void unknownTokenShowsMessageAndOpensMain() {
         AppRun.server();
         JalvelioApplication app = (JalvelioApplication) RuntimeEnvironment.getApplication();
         app.setToken("expired");
         AppPrefs.putBoolean(app, AppPrefs.FIRST_OPEN_KEY, true);
         Activity splash = AppRun.launch(SplashActivity.class);
-        AppRun.await(() -> ShadowToast.shownToastCount() > 0);
+        AppRun.await(() -> AppRun.started(splash) != null);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        assertNull(AppRun.started(splash));
-        assertFalse(splash.isFinishing());
+        assertEquals(MainActivity.class.getName(), AppRun.started(splash));
+        assertTrue(splash.isFinishing());
     }
 }
