@@ -152,10 +152,10 @@ public class ForgotPassWordActivity extends BaseActivity implements View.OnClick
 		@Override
 		public void onFinish() {
 			btnGetCode.setText("获取验证码");
-			// The button is re-enabled only when the phone field holds exactly 11 characters.
-			// Otherwise it stays unclickable and grey after the countdown.
+			btnGetCode.setClickable(true);
+			// The text turns active only when the phone field holds exactly 11 characters.
+			// Otherwise it stays grey after the countdown.
 			if(etUserPhone.getText().length() == 11){//判断手机号码的长度
-				btnGetCode.setClickable(true);
 				btnGetCode.setTextColor(getResources().getColorStateList(R.color.color_ff3c07));
 			}else{
 				btnGetCode.setTextColor(getResources().getColor(R.color.color_999999));
@@ -204,5 +204,11 @@ public class ForgotPassWordActivity extends BaseActivity implements View.OnClick
 						hideLoading();
 					}
 				});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		countDownTimer.cancel();
 	}
 }

@@ -236,21 +236,31 @@ public class PhoneNumberSetActivity extends BaseActivity implements View.OnClick
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    private CountDownTimer timer;
+
     /**
      * 开始倒计时
      */
     protected void startCountDown() {
         // The timer runs for 60000 ms and ticks every 1000 ms. With 45000 ms left, the label reads
         // "45秒后重新获取".
-        CountDownTimer timer = new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
 
             @Override
             public void onFinish() {
                 btnPhoneCode.setText("获取验证码");
-                // The button becomes clickable again only when the phone field holds exactly 11
-                // characters. Otherwise it stays greyed and unclickable.
+                btnPhoneCode.setClickable(true);
+                // The text turns active again only when the phone field holds exactly 11
+                // characters. Otherwise it stays grey.
                 if (etPhoneNum.getText().length() == 11) {
-                    btnPhoneCode.setClickable(true);
                     btnPhoneCode.setTextColor(getResources().getColorStateList(R.color.color_ff3c07));
                 } else {
                     btnPhoneCode.setTextColor(getResources().getColor(R.color.color_999999));
@@ -266,7 +276,8 @@ public class PhoneNumberSetActivity extends BaseActivity implements View.OnClick
                 btnPhoneCode.setTextColor(getResources().getColor(R.color.color_999999));
             }
         };
-        // Each successful code request creates and starts its own timer.
+        // Each successful code request creates and starts its own timer; the last one is cancelled
+        // when the screen is destroyed.
         timer.start();
     }
 }

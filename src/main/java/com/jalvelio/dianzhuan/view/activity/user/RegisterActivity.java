@@ -199,6 +199,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
     /**
      * 获取验证码倒计时的类
      */
@@ -222,9 +228,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onFinish() {
             btnGetCode.setText("获取验证码");
-            // The button is re-enabled only when the phone field holds exactly 11 characters.
+            btnGetCode.setClickable(true);
+            // The text turns active only when the phone field holds exactly 11 characters.
             if (etUserPhone.getText().length() == 11) {
-                btnGetCode.setClickable(true);
                 btnGetCode.setTextColor(getResources().getColorStateList(R.color.color_ff3c07));
             } else {
                 btnGetCode.setTextColor(getResources().getColor(R.color.color_999999));

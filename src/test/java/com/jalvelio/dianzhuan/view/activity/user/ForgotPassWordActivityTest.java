@@ -8,13 +8,19 @@ import com.jalvelio.dianzhuan.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
 import static com.jalvelio.dianzhuan.AppRun.setText;
 import static com.jalvelio.dianzhuan.view.activity.user.LoginActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPassWordActivityTest {
@@ -47,5 +53,22 @@ public class ForgotPassWordActivityTest {
         assertTrue(forgot.isFinishing());
         assertEquals(0, AppRun.call("login", "mobile=" + mobile + "&password=new222").get("code").getAsInt());
         assertEquals(102, AppRun.call("login", "mobile=" + mobile + "&password=old111").get("code").getAsInt());
+    }
+
+    /** A reset within the code's countdown closes the screen, and its countdown stops with it. */
+    @Test
+    public void countdownStopsWithTheScreen() {
+        String mobile = AppRun.newMobile();
+        AppRun.register(mobile, "old111");
+        ActivityController<ForgotPassWordActivity> screen = Robolectric.buildActivity(ForgotPassWordActivity.class).setup();
+        Activity forgot = screen.get();
+        setText(forgot, R.id.et_user_phone, mobile);
+        click(forgot, R.id.btn_get_code);
+        setText(forgot, R.id.et_pass_word, "new222");
+        setText(forgot, R.id.et_check_code, AppRun.server().lastCode(mobile, 3));
+        assertEquals("密码重置成功！", click(forgot, R.id.btn_finish));
+        screen.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(AppRun.text(forgot, R.id.btn_get_code).endsWith("秒后可重新发送"));
     }
 }

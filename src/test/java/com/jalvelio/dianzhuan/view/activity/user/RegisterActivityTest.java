@@ -12,13 +12,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import stubserver.User;
 
+import static android.os.Looper.getMainLooper;
 import static com.jalvelio.dianzhuan.AppRun.setText;
 import static com.jalvelio.dianzhuan.view.activity.user.LoginActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -83,6 +87,18 @@ public class RegisterActivityTest {
         assertEquals("该手机号已注册", click(register, R.id.btn_register));
         assertNull(AppRun.started(register));
         assertEquals("secret1", AppRun.server().userByMobile(mobile).password);
+    }
+
+    /** The countdown ends while the phone field holds a partial number: the button takes requests again. */
+    @Test
+    public void codeButtonWorksAgainAfterCountdown() {
+        Activity register = registerScreen();
+        setText(register, R.id.et_user_phone, AppRun.newMobile());
+        assertEquals("验证码获取成功！", click(register, R.id.btn_get_code));
+        setText(register, R.id.et_user_phone, "139");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("获取验证码", AppRun.text(register, R.id.btn_get_code));
+        assertTrue(register.findViewById(R.id.btn_get_code).isClickable());
     }
 
     private static Activity registerScreen() {
