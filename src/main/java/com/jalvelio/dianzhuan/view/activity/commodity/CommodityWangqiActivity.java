@@ -74,9 +74,10 @@ public class CommodityWangqiActivity extends BaseActivity implements OnPageCallb
 
                     @Override
                     public void onError(Throwable e) {
-                        // A failed request only hides loading, so neither the list nor tvEmpty is
-                        // made visible.
+                        // A failed request hides loading and tells the user; neither the list nor
+                        // tvEmpty is made visible.
                         hideLoading();
+                        showToast("数据请求失败,请稍后再试");
                     }
 
                     @Override

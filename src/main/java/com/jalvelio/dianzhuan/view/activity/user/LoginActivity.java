@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                         @Override
                         public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-
+                            showToast("获取用户信息失败");
                         }
 
                         @Override

@@ -153,7 +153,7 @@ public class PhoneNumberSetActivity extends BaseActivity implements View.OnClick
      * 绑定手机号码
      */
     private void bindPhone() {
-        hideLoading();
+        showLoading();
         final String mobile = etPhoneNum.getText().toString();
         String invalid = etPhoneInvalid.getText().toString();
         String checkCode = etPhoneCode.getText().toString();
@@ -170,7 +170,7 @@ public class PhoneNumberSetActivity extends BaseActivity implements View.OnClick
                 .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
-
+                        hideLoading();
                     }
 
                     @Override
