@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -109,6 +111,11 @@ public final class AppRun {
     /** Whether every request the app has sent in this test has been answered and its answer handled. */
     public static synchronized boolean answered() {
         return asking != RuntimeEnvironment.getApplication() || unanswered == 0;
+    }
+
+    /** Today's local hour and minute, in seconds since the epoch. */
+    public static long at(int hour, int minute) {
+        return LocalDate.now().atTime(hour, minute).atZone(ZoneId.systemDefault()).toEpochSecond();
     }
 
     /** Lets pending answers arrive for a short while. */

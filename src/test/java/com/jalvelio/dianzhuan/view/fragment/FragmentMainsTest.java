@@ -32,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.DecimalFormat;
-import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -110,7 +108,7 @@ public class FragmentMainsTest {
 
     /** The header's time text once the app's clock is set to the hour and minute of today and a second has run. */
     private static String headerAt(Activity main, int hour, int minute) {
-        AppRun.app().setServerTime(LocalDate.now().atTime(hour, minute).atZone(ZoneId.systemDefault()).toEpochSecond());
+        AppRun.app().setServerTime(AppRun.at(hour, minute));
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         return text(row(main, 0), R.id.tv_time);
     }

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-import static com.jalvelio.dianzhuan.view.util.RedPackageTimeUtilsTest.at;
+import static com.jalvelio.dianzhuan.AppRun.at;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -6,9 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.LocalDate;
-import java.time.ZoneId;
-
+import static com.jalvelio.dianzhuan.AppRun.at;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,10 +22,5 @@ public class RedPackageTimeUtilsTest {
         assertEquals(1, state.getState());
         assertEquals(3300, state.getTime());
         assertEquals(0, RedPackageTimeUtils.updateRedPackageState(at(21, 5), 10, 10, 20, 2).getState());
-    }
-
-    /** Today's local hour and minute, in seconds since the epoch. */
-    static long at(int hour, int minute) {
-        return LocalDate.now().atTime(hour, minute).atZone(ZoneId.systemDefault()).toEpochSecond();
     }
 }
