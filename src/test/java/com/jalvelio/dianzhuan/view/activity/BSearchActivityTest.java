@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class BSearchActivityTest {
 
-    /** Job 32: an empty keyword is refused; a keyword lists the matching goods, a row opens its detail. */
+    /** An empty keyword is refused; a keyword lists the matching goods, a row opens its detail. */
     @Test
     public void searchListsMatchesAndOpensDetail() {
         MainActivity main = (MainActivity) AppRun.signedIn(AppRun.newMobile());

@@ -56,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BShowOffActivityTest {
     private static final String TEXT = "抢到了一张话费卡,一块钱就中了,开心!";
 
-    /** Job 41: the snatch tab's show-off button opens the feed; a post's photo opens the full-screen viewer. */
+    /** The snatch tab's show-off button opens the feed; a post's photo opens the full-screen viewer. */
     @Test
     public void feedShowsPostsAndOpensPhotos() throws IOException {
         String author = AppRun.register(AppRun.newMobile(), "123456");
@@ -75,7 +75,7 @@ public class BShowOffActivityTest {
         assertEquals(2, viewer.getStringArrayListExtra("imgurls").size());
     }
 
-    /** Job 42: three photos from the picker and a text are published; the feed shows the new post first. */
+    /** Three photos from the picker and a text are published; the feed shows the new post first. */
     @Test
     public void publishWithThreePhotos() throws IOException {
         Activity feed = openFeed(AppRun.signedIn(AppRun.newMobile()));

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EarnIconActivityTest {
 
-    /** Job 22: the tasks from the home row, each with its text and state; pull-to-refresh shows a task turned ready. */
+    /** The tasks from the home row, each with its text and state; pull-to-refresh shows a task turned ready. */
     @Test
     public void tasksListedAndRefreshed() {
         String mobile = AppRun.newMobile();
@@ -49,7 +49,7 @@ public class EarnIconActivityTest {
         AppRun.await(() -> "领取奖励".equals(state(earn, 1)));
     }
 
-    /** Job 23: the daily sign-in credits its coins, says so in a popup and marks the task done. */
+    /** The daily sign-in credits its coins, says so in a popup and marks the task done. */
     @Test
     public void signInCreditsCoins() {
         String mobile = AppRun.newMobile();
@@ -64,7 +64,7 @@ public class EarnIconActivityTest {
         assertEquals(coins + 10, localCoins(earn));
     }
 
-    /** Job 24: a task whose reward waits is claimed; the popup's button reloads the list with the task done. */
+    /** A task whose reward waits is claimed; the popup's button reloads the list with the task done. */
     @Test
     public void claimRewardOfFinishedTask() {
         String mobile = AppRun.newMobile();
@@ -84,7 +84,7 @@ public class EarnIconActivityTest {
         AppRun.await(() -> "已完成".equals(state(earn, 1)));
     }
 
-    /** Job 25: the show-off, snatch and profile tasks lead to their screens. */
+    /** The show-off, snatch and profile tasks lead to their screens. */
     @Test
     public void tasksLeadToTheirScreens() {
         Activity main = AppRun.signedIn(AppRun.newMobile());
@@ -98,7 +98,7 @@ public class EarnIconActivityTest {
         assertTrue(earn.isFinishing());
     }
 
-    /** Job 26: the share popup; Moments answers with the stand-in's error and reports nothing, QZone reports the share. */
+    /** The share popup; Moments answers with the stand-in's error and reports nothing, QZone reports the share. */
     @Test
     public void sharePopupReportsQZoneShare() {
         String mobile = AppRun.newMobile();

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FAQActivityTest {
 
-    /** Job 43: the 一元抢宝 header's question button opens the FAQ page; the prize claim's extra (faq 0) opens its section. */
+    /** The 一元抢宝 header's question button opens the FAQ page; the prize claim's extra (faq 0) opens its section. */
     @Test
     public void faqOpensThePageItsCallerAsksFor() {
         Activity main = AppRun.signedIn(AppRun.newMobile());

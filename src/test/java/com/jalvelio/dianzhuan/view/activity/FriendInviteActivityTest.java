@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class FriendInviteActivityTest {
 
-    /** Job 27: sharing to WeChat, Moments and QQ answers with the stand-in's error; QZone reports the share. */
+    /** Sharing to WeChat, Moments and QQ answers with the stand-in's error; QZone reports the share. */
     @Test
     public void inviteSharesReportOnlyQZone() {
         String mobile = AppRun.newMobile();
@@ -47,7 +47,7 @@ public class FriendInviteActivityTest {
         AppRun.await(() -> user.marks.get("share") != null);
     }
 
-    /** Job 28: the QR card shows the user and a QR code holding the invite link. */
+    /** The QR card shows the user and a QR code holding the invite link. */
     @Test
     public void qrCardEncodesTheInviteLink() throws Exception {
         String mobile = AppRun.newMobile();

@@ -58,7 +58,7 @@ public class MainActivityTest {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("我的").isHidden());
     }
 
-    /** Job 12 at start: a newer Android version on the server opens the update dialog, whose button opens the download. */
+    /** At start: a newer Android version on the server opens the update dialog, whose button opens the download. */
     @Test
     public void newerVersionAtStartShowsUpdateDialog() {
         JsonObject version = version();
@@ -87,7 +87,7 @@ public class MainActivityTest {
         }
     }
 
-    /** Job 12's rule: the installed version, or a newer one of another platform, opens no dialog. */
+    /** The installed version, or a newer one of another platform, opens no dialog. */
     @Test
     public void noDialogForSameVersionOrOtherPlatform() {
         AppRun.signedIn(AppRun.newMobile());
@@ -107,7 +107,7 @@ public class MainActivityTest {
         }
     }
 
-    /** Job 13: one back press warns, a second within two seconds exits; a second after two seconds warns again. */
+    /** One back press warns, a second within two seconds exits; a second after two seconds warns again. */
     @Test
     public void backTwiceWithinTwoSecondsExits() {
         Activity main = AppRun.signedIn(AppRun.newMobile());

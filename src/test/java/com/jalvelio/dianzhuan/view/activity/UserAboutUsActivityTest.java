@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class UserAboutUsActivityTest {
 
-    /** Job 51: the profile's 关于我们 row opens the about page; its back button closes it. */
+    /** The profile's 关于我们 row opens the about page; its back button closes it. */
     @Test
     public void aboutUsFromProfile() {
         Activity main = AppRun.signedIn(AppRun.newMobile());

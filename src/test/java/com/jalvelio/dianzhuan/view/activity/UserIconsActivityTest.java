@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class UserIconsActivityTest {
 
-    /** Job 47: the coin balance and the coin records from the home header; "赚点币" goes on to the tasks. */
+    /** The coin balance and the coin records from the home header; "赚点币" goes on to the tasks. */
     @Test
     public void coinBalanceAndRecords() {
         String mobile = AppRun.newMobile();
@@ -50,7 +50,7 @@ public class UserIconsActivityTest {
         assertTrue(icons.isFinishing());
     }
 
-    /** Job 48: the exchange screen, started by nothing, keeps one choice across its two groups. */
+    /** The exchange screen, started by nothing, keeps one choice across its two groups. */
     @Test
     public void exchangeKeepsOneChoice() {
         AppRun.signedIn(AppRun.newMobile());

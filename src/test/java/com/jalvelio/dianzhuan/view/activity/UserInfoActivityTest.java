@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 
-    /** Job 9: nickname, real name and address saved on the server; the profile tab shows the new nickname. */
+    /** Nickname, real name and address saved on the server; the profile tab shows the new nickname. */
     @Test
     public void editProfileSavesIt() {
         String mobile = AppRun.newMobile();
@@ -86,7 +86,7 @@ public class UserInfoActivityTest {
     }
 
     /**
-     * Job 10: a camera photo is cropped and uploaded, the server serves the uploaded picture as the new avatar;
+     * A camera photo is cropped and uploaded, the server serves the uploaded picture as the new avatar;
      * a gallery pick goes to the crop step too, and a cancelled crop uploads nothing.
      */
     @Test

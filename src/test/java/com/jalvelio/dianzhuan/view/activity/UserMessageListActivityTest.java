@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class UserMessageListActivityTest {
 
-    /** Job 50: the profile tab's message row lists the messages, marks them read (there and on the server) and opens one. */
+    /** The profile tab's message row lists the messages, marks them read (there and on the server) and opens one. */
     @Test
     public void messagesListedAndOpened() {
         Activity main = AppRun.signedIn(AppRun.newMobile());

@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserOrderActivityTest {
 
     /**
-     * Job 45: the recharge packages, the first one checked; WeChat answering unpaid leaves the balance,
+     * The recharge packages, the first one checked; WeChat answering unpaid leaves the balance,
      * answering paid shows the success page and credits the package with its bonus once, on the server
      * too (WeChat's notice) with a 充值 record.
      */
@@ -88,7 +88,7 @@ public class UserOrderActivityTest {
     }
 
     /**
-     * Job 46: Alipay from the balance screen; unpaid leaves the balance on both sides; paid is confirmed
+     * Alipay from the balance screen; unpaid leaves the balance on both sides; paid is confirmed
      * with the server, which credits it, and the balance screen shows it when the user comes back.
      */
     @Test

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class UserPayActivityTest {
 
-    /** Job 44: the cash balance and the cash records, newest first; 充值 opens the recharge screen. */
+    /** The cash balance and the cash records, newest first; 充值 opens the recharge screen. */
     @Test
     public void balanceAndCashRecords() {
         roomFor("10", 3);

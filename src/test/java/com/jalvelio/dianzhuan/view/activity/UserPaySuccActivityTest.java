@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserPaySuccActivityTest {
 
     /**
-     * Job 40: after a goods payment, "继续抢宝" goes back to the goods; without an address the page asks
+     * After a goods payment, "继续抢宝" goes back to the goods; without an address the page asks
      * for the profile and its button opens it; with address and phone it opens my snatch records.
      */
     @Test

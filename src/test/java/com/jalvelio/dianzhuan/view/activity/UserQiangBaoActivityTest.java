@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserQiangBaoActivityTest {
 
     /**
-     * Job 49, a round in progress: listed with its progress under 进行中, its 查看 shows my lucky codes, the row
+     * A round in progress: listed with its progress under 进行中, its 查看 shows my lucky codes, the row
      * opens the goods; the drawn and prize tabs are empty.
      */
     @Test
@@ -82,7 +82,7 @@ public class UserQiangBaoActivityTest {
     }
 
     /**
-     * Job 49, a round I filled alone: it leaves 进行中, shows under 已揭晓 with me as winner and my ten codes, and
+     * A round I filled alone: it leaves 进行中, shows under 已揭晓 with me as winner and my ten codes, and
      * under 我的奖品 as not yet sent, with the way to claim it.
      */
     @Test

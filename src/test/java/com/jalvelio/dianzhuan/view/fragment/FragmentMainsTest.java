@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMainsTest {
 
-    /** Job 14: the header shows the coins, the cash, the top packet amount and a countdown that runs each second. */
+    /** The header shows the coins, the cash, the top packet amount and a countdown that runs each second. */
     @Test
     public void dashboardShowsBalancesAmountAndLiveCountdown() {
         String mobile = AppRun.newMobile();
@@ -66,7 +66,7 @@ public class FragmentMainsTest {
         assertNotEquals(time, text(header, R.id.tv_time));
     }
 
-    /** Job 14's rule: with no packet rule held (a start without sign-in answer), the screen fetches the user and the rule. */
+    /** With no packet rule held (a start without sign-in answer), the screen fetches the user and the rule. */
     @Test
     public void missingPacketRuleIsFetchedWithTheUser() {
         JalvelioApplication app = (JalvelioApplication) RuntimeEnvironment.getApplication();
@@ -83,7 +83,7 @@ public class FragmentMainsTest {
         assertTrue(text(row(main, 0), R.id.tv_time).startsWith("距离本次红包结束还有"));
     }
 
-    /** Job 14's rule: slots every 2 hours from 10 to 20, open 10 minutes; the header at hours before, between and after them. */
+    /** Slots every 2 hours from 10 to 20, open 10 minutes; the header at hours before, between and after them. */
     @Test
     public void headerCountdownFollowsTheSlots() {
         JsonObject rule = AppRun.server().data.getAsJsonObject("packetrule");
@@ -113,7 +113,7 @@ public class FragmentMainsTest {
         return text(row(main, 0), R.id.tv_time);
     }
 
-    /** Job 15: the fixed rows and the header buttons open their screens; the server's activity rows open RecentActivity. */
+    /** The fixed rows and the header buttons open their screens; the server's activity rows open RecentActivity. */
     @Test
     public void rowsAndHeaderButtonsOpenTheirScreens() {
         Activity main = AppRun.signedIn(AppRun.newMobile());

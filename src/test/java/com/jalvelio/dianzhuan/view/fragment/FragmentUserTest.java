@@ -76,7 +76,7 @@ public class FragmentUserTest {
         assertEquals(UserAboutUsActivity.class.getName(), click(main, tab, R.id.user_aboutus));
     }
 
-    /** Job 29: the QQ-group row opens mobile QQ's group link; without QQ installed nothing opens and nothing breaks. */
+    /** The QQ-group row opens mobile QQ's group link; without QQ installed nothing opens and nothing breaks. */
     @Test
     public void qqGroupRowOpensTheGroupLink() {
         Activity main = AppRun.signedIn(AppRun.newMobile());
@@ -91,7 +91,7 @@ public class FragmentUserTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** Job 12 from the profile: the installed version says it is the latest; a newer one opens the update dialog. */
+    /** From the profile: the installed version says it is the latest; a newer one opens the update dialog. */
     @Test
     public void updateRowShowsLatestOrUpdateDialog() {
         Activity main = AppRun.signedIn(AppRun.newMobile());
@@ -128,7 +128,7 @@ public class FragmentUserTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 11: logout asks first; cancelling keeps the session; confirming opens login, and the next start opens login. */
+    /** Logout asks first; cancelling keeps the session; confirming opens login, and the next start opens login. */
     @Test
     public void logoutAfterConfirmationAndNextStartOpensLogin() {
         Activity main = AppRun.signedIn(AppRun.newMobile());

@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentYiyuanTest {
 
-    /** Job 30: the goods rounds with the banner dots; scrolling loads page 2, then shows the end; pull-to-refresh goes back to page 1. */
+    /** The goods rounds with the banner dots; scrolling loads page 2, then shows the end; pull-to-refresh goes back to page 1. */
     @Test
     public void goodsPagedWithLoadMoreAndRefresh() {
         Activity main = openTab();
@@ -79,7 +79,7 @@ public class FragmentYiyuanTest {
         awaitGoods(list, 10);
     }
 
-    /** Job 30's error path: a failed page shows the network-error footer and stops the spinner; tapping it loads the page again. */
+    /** A failed page shows the network-error footer and stops the spinner; tapping it loads the page again. */
     @Test
     public void failedPageShowsRetryFooter() {
         Activity main = openTab();
@@ -112,7 +112,7 @@ public class FragmentYiyuanTest {
         awaitGoods(list, 10);
     }
 
-    /** Job 31 and the header: each banner opens its screen by its jump type, as do the header buttons and a goods row. */
+    /** Each banner opens its screen by its jump type, as do the header buttons and a goods row. */
     @Test
     public void bannersButtonsAndRowsOpenTheirScreens() {
         JsonArray banners = AppRun.server().data.getAsJsonArray("banners");

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CommodityDetailActivityTest {
 
-    /** Job 34: the round's name, progress and last winner; an image opens full screen, a tap closes it. */
+    /** The round's name, progress and last winner; an image opens full screen, a tap closes it. */
     @Test
     public void detailShowsRoundAndLastWinnerAndZoomsImages() {
         drawRound("1");
@@ -69,7 +69,7 @@ public class CommodityDetailActivityTest {
         assertTrue(zoom.isFinishing());
     }
 
-    /** Job 35: the picture description shows one image per description picture, each loaded from the server. */
+    /** The picture description shows one image per description picture, each loaded from the server. */
     @Test
     public void pictureDescriptionShowsEachPicture() {
         MainActivity main = (MainActivity) AppRun.signedIn(AppRun.newMobile());
@@ -84,7 +84,7 @@ public class CommodityDetailActivityTest {
                 && ((ImageView) pictures.getChildAt(1)).getDrawable() != null);
     }
 
-    /** Job 36: this round's buyers with their shares; a row shows the buyer's lucky codes. */
+    /** This round's buyers with their shares; a row shows the buyer's lucky codes. */
     @Test
     public void participantsShowTheirLuckyCodes() {
         CommodityPayOrderActivityTest.roomFor("1", 10);
@@ -118,7 +118,7 @@ public class CommodityDetailActivityTest {
         }
     }
 
-    /** Job 36, paging: ten buyers a page; scrolling to the end loads the next page, then shows the end. */
+    /** Paging: ten buyers a page; scrolling to the end loads the next page, then shows the end. */
     @Test
     public void participantsComePageByPage() {
         CommodityPayOrderActivityTest.roomFor("5", 2499);
@@ -139,7 +139,7 @@ public class CommodityDetailActivityTest {
         assertEquals(LoadingFooter.State.TheEnd, FooterStateUtils.getFooterState(list));
     }
 
-    /** Job 37: past winners of the goods; a row opens that round's participants. */
+    /** Past winners of the goods; a row opens that round's participants. */
     @Test
     public void pastWinnersOpenTheirRoundsParticipants() {
         drawRound("1");
@@ -164,7 +164,7 @@ public class CommodityDetailActivityTest {
         assertTrue(AppRun.texts(row(buyers, 0)).contains(last.get("nick_name").getAsString()));
     }
 
-    /** Job 34's rule: the ten-share zone steps by 10 but stops at the shares left and at 10; a switcher made in code works too. */
+    /** The ten-share zone steps by 10 but stops at the shares left and at 10; a switcher made in code works too. */
     @Test
     public void switcherStaysWithinSharesLeftAndMinimum() {
         CommodityPayOrderActivityTest.roomFor("2", 15);

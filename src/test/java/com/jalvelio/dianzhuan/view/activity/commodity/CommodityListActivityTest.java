@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CommodityListActivityTest {
 
-    /** Job 33: the categories, a category's goods and their detail; the 10元专区 button opens category 1. */
+    /** The categories, a category's goods and their detail; the 10元专区 button opens category 1. */
     @Test
     public void categoriesListTheirGoods() {
         MainActivity main = (MainActivity) AppRun.signedIn(AppRun.newMobile());

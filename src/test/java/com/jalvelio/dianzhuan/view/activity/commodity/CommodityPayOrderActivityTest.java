@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 public class CommodityPayOrderActivityTest {
 
     /**
-     * Job 38: N shares paid from the balance: the server takes the cash and gives N lucky codes; the
+     * N shares paid from the balance: the server takes the cash and gives N lucky codes; the
      * open goods list and detail count the shares; the success page names the goods and the sum.
      */
     @Test
@@ -79,7 +79,7 @@ public class CommodityPayOrderActivityTest {
     }
 
     /**
-     * Job 39: paying by WeChat; an unpaid answer leaves the balance and opens no success page, a paid one
+     * Paying by WeChat; an unpaid answer leaves the balance and opens no success page, a paid one
      * does, and WeChat's notice buys the shares on the server without taking the balance.
      */
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class HongBaoDetailsActivityTest {
 
-    /** Job 19: the amount won, the slot's grabs, the balance on the home screen; share and balance lead on. */
+    /** The amount won, the slot's grabs, the balance on the home screen; share and balance lead on. */
     @Test
     public void detailsShowTheWinAndLeadToInviteAndBalance() {
         String mobile = AppRun.newMobile();

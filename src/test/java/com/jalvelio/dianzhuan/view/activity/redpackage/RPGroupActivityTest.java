@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RPGroupActivityTest {
 
-    /** Job 16: the home header's button enters the group; before start_hour it leaves the user on the home screen. */
+    /** The home header's button enters the group; before start_hour it leaves the user on the home screen. */
     @Test
     public void homeButtonEntersGroupFromStartHourOn() {
         Activity main = AppRun.signedIn(AppRun.newMobile());
@@ -67,7 +67,7 @@ public class RPGroupActivityTest {
         }
     }
 
-    /** Job 17: the open slot's row, the secretary card, the countdown to the slot's end, pull-to-refresh adding the slot before. */
+    /** The open slot's row, the secretary card, the countdown to the slot's end, pull-to-refresh adding the slot before. */
     @Test
     public void groupShowsSlotsCountdownAndEarlierSlotsOnRefresh() {
         final RPGroupActivity group = enterGroup(AppRun.signedIn(AppRun.newMobile()));
@@ -99,7 +99,7 @@ public class RPGroupActivityTest {
         }
     }
 
-    /** Jobs 18-19: a grab confirms its cost once, plays the sound of a new win, and pays coins for cash. */
+    /** A grab confirms its cost once, plays the sound of a new win, and pays coins for cash. */
     @Test
     public void grabConfirmsCostOnceAndOpensItsDetails() {
         String mobile = AppRun.newMobile();
@@ -194,7 +194,7 @@ public class RPGroupActivityTest {
         assertEquals(new SimpleDateFormat("yyyyMMddkk").format(next.getTime()), adapter.getTimeEntity(1).getTime());
     }
 
-    /** Job 21: the show-off card leads to the snatch tab; the secretary card to recharge, a goods detail or a web page. */
+    /** The show-off card leads to the snatch tab; the secretary card to recharge, a goods detail or a web page. */
     @Test
     public void groupCardsLeadToTheirScreens() {
         Activity main = AppRun.signedIn(AppRun.newMobile());

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RPGroupUserListActivityTest {
 
-    /** Job 20: the group's members, the packet reminder switched on and off, the invite button. */
+    /** The group's members, the packet reminder switched on and off, the invite button. */
     @Test
     public void membersReminderSwitchAndInvite() {
         RPGroupActivity group = RPGroupActivityTest.enterGroup(AppRun.signedIn(AppRun.newMobile()));

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPassWordActivityTest {
 
-    /** Job 7: an SMS code of type 3 resets the password; a wrong code leaves it as it was. */
+    /** An SMS code of type 3 resets the password; a wrong code leaves it as it was. */
     @Test
     public void resetPasswordWithSmsCode() {
         String mobile = AppRun.newMobile();

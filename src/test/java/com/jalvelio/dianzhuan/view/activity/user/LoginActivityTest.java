@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    /** Job 3: phone and password sign in and open the main screen; the input checks come first. */
+    /** Phone and password sign in and open the main screen; the input checks come first. */
     @Test
     public void signInWithPhoneAndPassword() {
         String mobile = AppRun.newMobile();
@@ -46,7 +46,7 @@ public class LoginActivityTest {
         assertEquals(mobile, UserManager.getInstance(app).getUser().getMobile());
     }
 
-    /** Job 4 and its rule: the third wrong password brings the picture captcha; a tap reloads it; it must be solved. */
+    /** The third wrong password brings the picture captcha; a tap reloads it; it must be solved. */
     @Test
     public void captchaAfterFailedLogins() {
         String mobile = AppRun.newMobile();
@@ -91,7 +91,7 @@ public class LoginActivityTest {
         assertNull(AppRun.started(login));
     }
 
-    /** Job 5: QQ and WeChat sign-in answer through the Umeng stand-in's error callback. */
+    /** QQ and WeChat sign-in answer through the Umeng stand-in's error callback. */
     @Test
     public void qqAndWeChatSignInShowFailure() {
         Activity login = loginScreen();

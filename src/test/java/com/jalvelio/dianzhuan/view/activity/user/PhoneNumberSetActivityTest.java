@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PhoneNumberSetActivityTest {
 
     /**
-     * Job 8: a QQ account without a phone binds one with a type 2 SMS code and a friend's referral code; the
+     * A QQ account without a phone binds one with a type 2 SMS code and a friend's referral code; the
      * profile shows the phone, the reward is credited on the server and shown on the home tab.
      */
     @Test

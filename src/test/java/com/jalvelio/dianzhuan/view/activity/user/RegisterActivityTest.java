@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
-    /** Job 6: phone, SMS code, password and a referral code register the account; both sides get the reward. */
+    /** Phone, SMS code, password and a referral code register the account; both sides get the reward. */
     @Test
     public void registerWithSmsCodeAndReferralCode() {
         String referrerMobile = AppRun.newMobile();

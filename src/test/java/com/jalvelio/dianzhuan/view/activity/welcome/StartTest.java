@@ -19,7 +19,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** Job 1: the first start shows the guide, whose last page leads to login; the next start goes to login. */
+    /** The first start shows the guide, whose last page leads to login; the next start goes to login. */
     @Test
     public void firstStartShowsGuideAndNextStartOpensLogin() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TokenSignInTest {
 
-    /** Job 2: a saved token signs in again at launch, refreshes the stored user and opens the main screen. */
+    /** A saved token signs in again at launch, refreshes the stored user and opens the main screen. */
     @Test
     public void savedTokenSignsInAtLaunch() {
         String mobile = AppRun.newMobile();
@@ -37,7 +37,7 @@ public class TokenSignInTest {
         assertEquals(user.referral_code, app.getCurrentUser().getReferral_code());
     }
 
-    /** Job 2 on a first start: the guide's enter button signs in with the saved token and opens the main screen. */
+    /** On a first start: the guide's enter button signs in with the saved token and opens the main screen. */
     @Test
     public void guideEntersWithSavedToken() {
         String mobile = AppRun.newMobile();
