@@ -43,7 +43,7 @@ class ShowOffs {
         post.put("content", content);
         post.put("show_pic", r.saveFiles("show_pic"));
         posts.add(0, post);
-        u.marks.put("show", Part2.today());
+        u.marks.put("show", StubServer.today());
         return null;
     }
 }

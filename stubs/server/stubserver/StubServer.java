@@ -23,9 +23,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -132,7 +134,16 @@ public class StubServer {
         s.http.setExecutor(s.pool);
         Accounts.register(s);
         Goods.register(s);
-        Part2.register(s);
+        new RedPackets(s).register();
+        new ShowOffs(s).register();
+        new Tasks(s).register();
+        new Wallet(s).register();
+        s.handle("getMessages", r -> {
+            r.user().new_message = "0";
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("msg_list", s.data.get("messages"));
+            return m;
+        });
         s.http.start();
         return s;
     }
@@ -186,6 +197,11 @@ public class StubServer {
 
     public List<User> users() {
         return users;
+    }
+
+    /** The day marks' format, e.g. "2026-12-15". */
+    static String today() {
+        return LocalDate.now().toString();
     }
 
     public long now() {

@@ -31,7 +31,7 @@ class Tasks {
         s.handle("getSigninReward", this::signinReward);
         s.handle("getIconReward", this::claim);
         s.handle("reportShare", r -> {
-            r.user().marks.put("share", Part2.today());
+            r.user().marks.put("share", StubServer.today());
             return null;
         });
         s.handle("getRewardLog", this::records);
@@ -53,7 +53,7 @@ class Tasks {
 
     /** 0 to do, 1 the deed is done and its reward waits, 2 done. */
     private int status(User u, int type) {
-        String today = Part2.today();
+        String today = StubServer.today();
         if (type == 1) {
             return today.equals(u.marks.get("sign")) ? 2 : 0;
         }
@@ -104,7 +104,7 @@ class Tasks {
         int num = task(1).get("reward_num").getAsInt();
         u.coin += num;
         u.addRecord(RECORD_TYPES[0], 2, num);
-        u.marks.put("sign", Part2.today());
+        u.marks.put("sign", StubServer.today());
         return reward(num, 1);
     }
 
@@ -131,7 +131,7 @@ class Tasks {
         int num = t.get("reward_num").getAsInt();
         u.coin += num;
         u.addRecord(RECORD_TYPES[type - 1], 2, num);
-        u.marks.put("claim" + type, Part2.today());
+        u.marks.put("claim" + type, StubServer.today());
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("num", num);
         return m;
