@@ -131,10 +131,10 @@ public class BShowOffPublicActivity extends BaseActivity implements View.OnClick
         // Any other result, including a cancelled pick, takes the else branch and empties all
         // three slots.
         compressFiles.clear();
-        if (resultCode == RESULT_OK && (requestCode == 233 || requestCode == 666)) {
+        if (resultCode == RESULT_OK && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == 666)) {
             List<String> photoSelectList = null;
             if (data != null)
-                photoSelectList = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                photoSelectList = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
             // A new result replaces the whole selection: all slots are cleared before the returned
             // paths are filled in.
             selectedPhotos.clear();
