@@ -275,25 +275,25 @@ public class BShowOffPublicActivity extends BaseActivity implements View.OnClick
     }
 
     private Bitmap decodeSampledBitmap(String imgPath) {
-        BitmapFactory.Options optionsx = new BitmapFactory.Options();
+        BitmapFactory.Options options = new BitmapFactory.Options();
         // The first pass fills outWidth and outHeight without allocating pixels.
-        optionsx.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(imgPath, optionsx);
-        optionsx.inJustDecodeBounds = false;
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(imgPath, options);
+        options.inJustDecodeBounds = false;
         final float targetW = 480, targetH = 800;  // Determine how much to scale down the image
         int scaleFactor = 1;
         // Only the longer side is compared with its target. Example: 1920x1080 gives 1920/480 = 4;
         // 1080x1920 gives (int) 2.4 = 2. Square images keep 1. BitmapFactory rounds a sample size
         // that is not a power of two down, so 3 acts like 2.
-        if ((optionsx.outWidth > optionsx.outHeight) && optionsx.outWidth > targetW)
-            scaleFactor = (int) (optionsx.outWidth / targetW);
-        else if ((optionsx.outWidth < optionsx.outHeight) && optionsx.outHeight > targetH)
-            scaleFactor = (int) (optionsx.outHeight / targetH);
-        optionsx.inSampleSize = scaleFactor <= 0 ? 1 : scaleFactor;
-        optionsx.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        optionsx.inPurgeable = true;
-        optionsx.inInputShareable = true;
-        return BitmapFactory.decodeFile(imgPath, optionsx);
+        if ((options.outWidth > options.outHeight) && options.outWidth > targetW)
+            scaleFactor = (int) (options.outWidth / targetW);
+        else if ((options.outWidth < options.outHeight) && options.outHeight > targetH)
+            scaleFactor = (int) (options.outHeight / targetH);
+        options.inSampleSize = scaleFactor <= 0 ? 1 : scaleFactor;
+        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        options.inPurgeable = true;
+        options.inInputShareable = true;
+        return BitmapFactory.decodeFile(imgPath, options);
     }
 
     private void saveCompressedBitmap(Bitmap bm, String path) {
