@@ -1,6 +1,7 @@
 package com.jalvelio.dianzhuan.view.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
@@ -99,9 +100,9 @@ public class QrCodeCard extends BaseActivity{
             for(int i = 0 ; i < height ; i++){
                 for(int j = 0 ; j < width ; j++){
                     if(m.get(j, i)){
-                        pixels[i * width + j] = 0xff000000;
+                        pixels[i * width + j] = Color.BLACK;
                     }else{
-                        pixels[i * width + j] = 0xffffffff;
+                        pixels[i * width + j] = Color.WHITE;
                     }
                 }
             }
