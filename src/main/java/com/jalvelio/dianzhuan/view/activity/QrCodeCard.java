@@ -86,20 +86,20 @@ public class QrCodeCard extends BaseActivity{
             if(content == null || "".equals(content) || content.length() < 1){
                 return ;
             }
-            Hashtable<EncodeHintType,String> hs = new Hashtable<>();
+            Hashtable<EncodeHintType,String> hints = new Hashtable<>();
             // The UTF-8 hint lets non-ASCII content encode as UTF-8 bytes.
-            hs.put(EncodeHintType.CHARACTER_SET, "utf-8");
-            QRCodeWriter createEncoder = new QRCodeWriter();
+            hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+            QRCodeWriter writer = new QRCodeWriter();
             // 300x300 is requested, and the matrix size is read back rather than assumed.
-            BitMatrix m = createEncoder.encode(content, BarcodeFormat.QR_CODE,300,300,hs);
-            int width = m.getWidth();
-            int height = m.getHeight();
+            BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE,300,300,hints);
+            int width = matrix.getWidth();
+            int height = matrix.getHeight();
             // Pixels are packed row-major: module (x=j, y=i) goes to i*width+j. With width 300,
             // (5, 2) lands at 605. Set modules become opaque black, the rest opaque white.
             int[] pixels = new int[width*height];
             for(int i = 0 ; i < height ; i++){
                 for(int j = 0 ; j < width ; j++){
-                    if(m.get(j, i)){
+                    if(matrix.get(j, i)){
                         pixels[i * width + j] = Color.BLACK;
                     }else{
                         pixels[i * width + j] = Color.WHITE;
