@@ -47,12 +47,12 @@ public class RecentActivity extends BaseActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                // Despite the variable name, the script calls play() on every audio element after
+                // The script calls play() on every audio element after
                 // each page finishes.
-                final String setMuteAudio = "javascript:(function() " +
+                final String playAudio = "javascript:(function() " +
                         "{ var audios = document.getElementsByTagName('audio');" +
                         " for(var i=0;i<audios.length;i++){audios[i].play();}})()";
-                view.loadUrl(setMuteAudio);
+                view.loadUrl(playAudio);
             }
         });
 
