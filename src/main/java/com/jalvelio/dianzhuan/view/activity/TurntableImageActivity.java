@@ -51,7 +51,7 @@ public class TurntableImageActivity extends Activity {
 
         // startIndex should lie within imgurls, because it selects both the first page and the
         // first indicator id.
-        startIndex = (int) getIntent().getExtras().getInt("index");
+        startIndex = getIntent().getExtras().getInt("index");
         imageUrls = (ArrayList<String>) getIntent().getExtras().get("imgurls");
         //初始化viewPager
         setupPages();
