@@ -88,8 +88,8 @@ public class UserIconsActivity extends BaseActivity implements View.OnClickListe
                         showToast("数据请求失败,请稍后再试");
                     }
                     @Override
-                    public void onNext(BaseEntity<RecordEntity> BaseEntity) {
-                        onRewardLogLoaded(BaseEntity);
+                    public void onNext(BaseEntity<RecordEntity> entity) {
+                        onRewardLogLoaded(entity);
                     }
                 });
     }
@@ -98,15 +98,15 @@ public class UserIconsActivity extends BaseActivity implements View.OnClickListe
      * Only code 0 counts as success. Any other code shows the server's message and leaves the list
      * unchanged. Each success builds a new adapter, replacing the previous one.
      */
-    private void onRewardLogLoaded(BaseEntity<RecordEntity> BaseEntity){
+    private void onRewardLogLoaded(BaseEntity<RecordEntity> entity){
         hideLoading();
-        if(BaseEntity.code == 0){
-            List<RecordEntity.Record> reward_log = BaseEntity.data.getReward_log();
+        if(entity.code == 0){
+            List<RecordEntity.Record> reward_log = entity.data.getReward_log();
             AccountDetailsAdapter userPayAdapter = new AccountDetailsAdapter(reward_log, UserIconsActivity.this);
             lvUsericonsListview.setAdapter(userPayAdapter);
 
         }else{
-            showToast(BaseEntity.message);
+            showToast(entity.message);
         }
     }
 
