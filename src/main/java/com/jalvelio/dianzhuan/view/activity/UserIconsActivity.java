@@ -102,8 +102,8 @@ public class UserIconsActivity extends BaseActivity implements View.OnClickListe
         hideLoading();
         if(entity.code == 0){
             List<RecordEntity.Record> reward_log = entity.data.getReward_log();
-            AccountDetailsAdapter userPayAdapter = new AccountDetailsAdapter(reward_log, UserIconsActivity.this);
-            lvUsericonsListview.setAdapter(userPayAdapter);
+            AccountDetailsAdapter rewardLogAdapter = new AccountDetailsAdapter(reward_log, UserIconsActivity.this);
+            lvUsericonsListview.setAdapter(rewardLogAdapter);
 
         }else{
             showToast(entity.message);
