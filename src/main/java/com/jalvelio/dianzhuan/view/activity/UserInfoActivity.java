@@ -203,10 +203,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // Spaces are stripped only for the emptiness check, and the unstripped text is
                 // what gets sent. For example, a nickname of "  " is rejected, while "a b" is sent
                 // as "a b". Only the plain space character is removed.
-                String name1 = name.replaceAll(" ", "");
-                String address1 = address.replaceAll(" ", "");
-                String nickname1 = nickname.replaceAll(" ", "");
-                if (token.isEmpty() || nickname1.isEmpty() || name1.isEmpty() || address1.isEmpty()) {
+                String strippedName = name.replaceAll(" ", "");
+                String strippedAddress = address.replaceAll(" ", "");
+                String strippedNickname = nickname.replaceAll(" ", "");
+                if (token.isEmpty() || strippedNickname.isEmpty() || strippedName.isEmpty() || strippedAddress.isEmpty()) {
                     showToast("请把信息补充完整！");
                 } else {
                     updateUserInfo(name, address, nickname);
