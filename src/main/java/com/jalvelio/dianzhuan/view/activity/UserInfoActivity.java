@@ -148,8 +148,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         currentUser = app.getCurrentUser();
         if (currentUser != null) {
             if (currentUser.getMobile() != null && currentUser.getMobile().length()>=0) {
-                String s = currentUser.getMobile();
-                tvUserPhone.setText(s);
+                tvUserPhone.setText(currentUser.getMobile());
             }
             if (currentUser.getName() != null && currentUser.getName().length()>=0) {
                 edtTxtUserName.setText(currentUser.getName());
