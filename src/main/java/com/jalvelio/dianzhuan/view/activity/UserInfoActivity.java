@@ -32,7 +32,6 @@ import com.jalvelio.dianzhuan.view.util.ScreenUtils;
 import com.jalvelio.dianzhuan.view.util.UserManager;
 import com.jalvelio.dianzhuan.view.widget.CircleCropTransformation;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -159,7 +158,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             if (currentUser.getNick_name() != null && currentUser.getNick_name().length()>=0) {
                 edtTxtUserNicheng.setText(currentUser.getNick_name());
             }
-            Glide.with(this).load(currentUser.getIcon()).centerCrop().placeholder(R.drawable.zl_tx_mr).transform(new BitmapTransformation[]{new CircleCropTransformation(this)}).crossFade().into(ivUserphone);
+            Glide.with(this).load(currentUser.getIcon()).centerCrop().placeholder(R.drawable.zl_tx_mr).transform(new CircleCropTransformation(this)).crossFade().into(ivUserphone);
         }
     }
 
@@ -443,7 +442,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             // saved and announced. Unlike the profile save, the screen stays open.
                             if (response.code == 0) {
                                 currentUser.setIcon(response.data.getIcon());
-                                Glide.with(UserInfoActivity.this).load(response.data.getIcon()).centerCrop().placeholder(R.drawable.zl_tx_mr).transform(new BitmapTransformation[]{new CircleCropTransformation(UserInfoActivity.this)}).crossFade().into(ivUserphone);
+                                Glide.with(UserInfoActivity.this).load(response.data.getIcon()).centerCrop().placeholder(R.drawable.zl_tx_mr).transform(new CircleCropTransformation(UserInfoActivity.this)).crossFade().into(ivUserphone);
                                 UserManager.getInstance(getApplicationContext()).saveUser(currentUser);
                                 EventBus.getDefault().post(new UserInfoUpdateEntity(true));
                             } else {
