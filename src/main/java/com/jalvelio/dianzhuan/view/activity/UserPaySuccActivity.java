@@ -55,14 +55,14 @@ public class UserPaySuccActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initData() {
-        float mNum =  getIntent().getFloatExtra("BUY_NUM",0);
+        float amount =  getIntent().getFloatExtra("BUY_NUM",0);
         String commodity = getIntent().getStringExtra("commodity");
         user = app.getCurrentUser();
         payType = getIntent().getStringExtra("PAY_TYPE");
         if ("2".equals(payType)){
             setTitle(getString(R.string.pay_succ_msg));
             tvAmountMsg.setText("支付金额:");
-            tvPayBalance.setText(String.format("%.2f元", mNum));
+            tvPayBalance.setText(String.format("%.2f元", amount));
             tvPayType.setText("商品名称:");
             tvPayWey.setText(commodity);
             if (user == null || TextUtils.isEmpty(user.getAddress()) || TextUtils.isEmpty(user.getMobile())){
@@ -75,7 +75,7 @@ public class UserPaySuccActivity extends BaseActivity implements View.OnClickLis
         }else if ("1".equals(payType)){
             setTitle(getString(R.string.user_pay_recharge_title));
             tvAmountMsg.setText("充值金额:");
-            tvPayBalance.setText(String.format("%.2f元", mNum));
+            tvPayBalance.setText(String.format("%.2f元", amount));
             tvPayType.setText("充值方式:");
             if ("微信支付".equals(commodity) && user != null){
                 user.setCash(user.getCash()+ UserOrderActivity.totalAmount);
