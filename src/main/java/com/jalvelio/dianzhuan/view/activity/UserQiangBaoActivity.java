@@ -135,17 +135,17 @@ public class UserQiangBaoActivity extends BaseActivity implements View.OnClickLi
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int i) {
-            position = i;
+        public void onPageSelected(int index) {
+            position = index;
             handler.sendEmptyMessage(0);
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
     private Handler handler = new Handler() {
