@@ -17,12 +17,12 @@ public class BShowOffPublicActivity$$ViewBinder<T extends BShowOffPublicActivity
     ViewUnbinder<T> unbinder = createUnbinder(target);
     // findRequiredView throws if the id is absent from the activity's layout, so all six ids must
     // exist in activity_bpublic_show_off.
-    target.edtTextContent = finder.castView((View) finder.findRequiredView(source, R.id.edtText_content, "field 'edtTextContent'"), R.id.edtText_content, "field 'edtTextContent'");
-    target.ivPic1 = finder.castView((View) finder.findRequiredView(source, R.id.iv_pic1, "field 'ivPic1'"), R.id.iv_pic1, "field 'ivPic1'");
-    target.ivPic2 = finder.castView((View) finder.findRequiredView(source, R.id.iv_pic2, "field 'ivPic2'"), R.id.iv_pic2, "field 'ivPic2'");
-    target.ivPic3 = finder.castView((View) finder.findRequiredView(source, R.id.iv_pic3, "field 'ivPic3'"), R.id.iv_pic3, "field 'ivPic3'");
-    target.tvShowSD = finder.castView((View) finder.findRequiredView(source, R.id.tv_showsd, "field 'tvShowSD'"), R.id.tv_showsd, "field 'tvShowSD'");
-    target.tvContentsize = finder.castView((View) finder.findRequiredView(source, R.id.tv_contentsize, "field 'tvContentsize'"), R.id.tv_contentsize, "field 'tvContentsize'");
+    target.edtTextContent = finder.castView(finder.findRequiredView(source, R.id.edtText_content, "field 'edtTextContent'"), R.id.edtText_content, "field 'edtTextContent'");
+    target.ivPic1 = finder.castView(finder.findRequiredView(source, R.id.iv_pic1, "field 'ivPic1'"), R.id.iv_pic1, "field 'ivPic1'");
+    target.ivPic2 = finder.castView(finder.findRequiredView(source, R.id.iv_pic2, "field 'ivPic2'"), R.id.iv_pic2, "field 'ivPic2'");
+    target.ivPic3 = finder.castView(finder.findRequiredView(source, R.id.iv_pic3, "field 'ivPic3'"), R.id.iv_pic3, "field 'ivPic3'");
+    target.tvShowSD = finder.castView(finder.findRequiredView(source, R.id.tv_showsd, "field 'tvShowSD'"), R.id.tv_showsd, "field 'tvShowSD'");
+    target.tvContentsize = finder.castView(finder.findRequiredView(source, R.id.tv_contentsize, "field 'tvContentsize'"), R.id.tv_contentsize, "field 'tvContentsize'");
     return unbinder;
   }
 

@@ -17,8 +17,8 @@ public class EarnIconActivity$$ViewBinder<T extends EarnIconActivity>
   public Unbinder bind(Finder finder, T target, Object source)
   {
     ViewUnbinder<T> unbinder = createUnbinder(target);
-    target.recylTask = ((RecyclerView)finder.castView((View)finder.findRequiredView(source, R.id.recyl_task, "field 'recylTask'"), R.id.recyl_task, "field 'recylTask'"));
-    target.mRefreshIconTask = ((SwipeRefreshLayout)finder.castView((View)finder.findRequiredView(source, R.id.mrefresh_icon_task, "field 'mRefreshIconTask'"), R.id.mrefresh_icon_task, "field 'mRefreshIconTask'"));
+    target.recylTask = finder.castView(finder.findRequiredView(source, R.id.recyl_task, "field 'recylTask'"), R.id.recyl_task, "field 'recylTask'");
+    target.mRefreshIconTask = finder.castView(finder.findRequiredView(source, R.id.mrefresh_icon_task, "field 'mRefreshIconTask'"), R.id.mrefresh_icon_task, "field 'mRefreshIconTask'");
     return unbinder;
   }
 

@@ -16,7 +16,7 @@ public class FAQActivity$$ViewBinder<T extends FAQActivity>
   public Unbinder bind(Finder finder, T target, Object source)
   {
     ViewUnbinder<T> unbinder = createUnbinder(target);
-    target.web = ((WebView)finder.castView((View)finder.findRequiredView(source, R.id.web, "field 'web'"), R.id.web, "field 'web'"));
+    target.web = finder.castView(finder.findRequiredView(source, R.id.web, "field 'web'"), R.id.web, "field 'web'");
     return unbinder;
   }
 

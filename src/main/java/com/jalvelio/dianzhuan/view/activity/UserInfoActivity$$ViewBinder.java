@@ -23,14 +23,14 @@ public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements
     UserInfoActivity$$ViewBinder.UserInfoUnbinder<T> unbinder = createUnbinder(target);
     // Each id must be present in the inflated layout; the quoted field name is what a failed
     // lookup reports.
-    target.btnSelectPic = (RelativeLayout) finder.castView((View) finder.findRequiredView(source,R.id.btn_select_pic ,"field 'btnSelectPic'"), R.id.btn_select_pic, "field 'btnSelectPic'");
-    target.ivUserphoneBack = (ImageView) finder.castView((View) finder.findRequiredView(source,R.id.iv_userphone_back ,"field 'ivUserphoneBack'"), R.id.iv_userphone_back, "field 'ivUserphoneBack'");
-    target.edtTxtUserNicheng = (EditText) finder.castView((View) finder.findRequiredView(source,R.id.edtTxt_user_nicheng ,"field 'edtTxtUserNicheng'"), R.id.edtTxt_user_nicheng, "field 'edtTxtUserNicheng'");
-    target.tvUserPhone = (TextView) finder.castView((View) finder.findRequiredView(source,R.id.tv_user_phone ,"field 'tvUserPhone'"), R.id.tv_user_phone, "field 'tvUserPhone'");
-    target.edtTxtUserName = (EditText) finder.castView((View) finder.findRequiredView(source,R.id.edtTxt_user_name ,"field 'edtTxtUserName'"), R.id.edtTxt_user_name, "field 'edtTxtUserName'");
-    target.edtTxtUserAdress = (EditText) finder.castView((View) finder.findRequiredView(source,R.id.edtTxt_user_adress ,"field 'edtTxtUserAdress'"), R.id.edtTxt_user_adress, "field 'edtTxtUserAdress'");
-    target.btnUserCertain = (Button) finder.castView((View) finder.findRequiredView(source,R.id.btn_user_certain ,"field 'btnUserCertain'"), R.id.btn_user_certain, "field 'btnUserCertain'");
-    target.ivUserphone = (ImageView) finder.castView((View) finder.findRequiredView(source,R.id.iv_userphone ,"field 'ivUserphone'"), R.id.iv_userphone, "field 'ivUserphone'");
+    target.btnSelectPic = finder.castView(finder.findRequiredView(source,R.id.btn_select_pic ,"field 'btnSelectPic'"), R.id.btn_select_pic, "field 'btnSelectPic'");
+    target.ivUserphoneBack = finder.castView(finder.findRequiredView(source,R.id.iv_userphone_back ,"field 'ivUserphoneBack'"), R.id.iv_userphone_back, "field 'ivUserphoneBack'");
+    target.edtTxtUserNicheng = finder.castView(finder.findRequiredView(source,R.id.edtTxt_user_nicheng ,"field 'edtTxtUserNicheng'"), R.id.edtTxt_user_nicheng, "field 'edtTxtUserNicheng'");
+    target.tvUserPhone = finder.castView(finder.findRequiredView(source,R.id.tv_user_phone ,"field 'tvUserPhone'"), R.id.tv_user_phone, "field 'tvUserPhone'");
+    target.edtTxtUserName = finder.castView(finder.findRequiredView(source,R.id.edtTxt_user_name ,"field 'edtTxtUserName'"), R.id.edtTxt_user_name, "field 'edtTxtUserName'");
+    target.edtTxtUserAdress = finder.castView(finder.findRequiredView(source,R.id.edtTxt_user_adress ,"field 'edtTxtUserAdress'"), R.id.edtTxt_user_adress, "field 'edtTxtUserAdress'");
+    target.btnUserCertain = finder.castView(finder.findRequiredView(source,R.id.btn_user_certain ,"field 'btnUserCertain'"), R.id.btn_user_certain, "field 'btnUserCertain'");
+    target.ivUserphone = finder.castView(finder.findRequiredView(source,R.id.iv_userphone ,"field 'ivUserphone'"), R.id.iv_userphone, "field 'ivUserphone'");
     return unbinder;
   }
 

@@ -16,7 +16,7 @@ public class UserMessageListActivity$$ViewBinder<T extends UserMessageListActivi
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     UserMessageListActivity$$ViewBinder.UserMessageListUnbinder<T> unbinder = createUnbinder(target);
-    target.lvUserMsg = (ListView) finder.castView((View) finder.findRequiredView(source,R.id.lv_user_msg ,"field 'lvUserMsg'"), R.id.lv_user_msg, "field 'lvUserMsg'");
+    target.lvUserMsg = finder.castView(finder.findRequiredView(source,R.id.lv_user_msg ,"field 'lvUserMsg'"), R.id.lv_user_msg, "field 'lvUserMsg'");
     return unbinder;
   }
 

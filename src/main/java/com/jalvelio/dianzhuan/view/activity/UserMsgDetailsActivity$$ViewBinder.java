@@ -17,9 +17,9 @@ public class UserMsgDetailsActivity$$ViewBinder<T extends UserMsgDetailsActivity
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     UserMsgDetailsActivity$$ViewBinder.UserMsgDetailsUnbinder<T> unbinder = createUnbinder(target);
-    target.tvMsgTitle = (TextView) finder.castView((View) finder.findRequiredView(source,R.id.tv_msg_title ,"field 'tvMsgTitle'"), R.id.tv_msg_title, "field 'tvMsgTitle'");
-    target.tvMsgTime = (TextView) finder.castView((View) finder.findRequiredView(source,R.id.tv_msg_time ,"field 'tvMsgTime'"), R.id.tv_msg_time, "field 'tvMsgTime'");
-    target.tvMsgContent = (TextView) finder.castView((View) finder.findRequiredView(source,R.id.tv_msg_content ,"field 'tvMsgContent'"), R.id.tv_msg_content, "field 'tvMsgContent'");
+    target.tvMsgTitle = finder.castView(finder.findRequiredView(source,R.id.tv_msg_title ,"field 'tvMsgTitle'"), R.id.tv_msg_title, "field 'tvMsgTitle'");
+    target.tvMsgTime = finder.castView(finder.findRequiredView(source,R.id.tv_msg_time ,"field 'tvMsgTime'"), R.id.tv_msg_time, "field 'tvMsgTime'");
+    target.tvMsgContent = finder.castView(finder.findRequiredView(source,R.id.tv_msg_content ,"field 'tvMsgContent'"), R.id.tv_msg_content, "field 'tvMsgContent'");
     return unbinder;
   }
 
