@@ -32,7 +32,7 @@ public class JalvelioApplication extends Application {
     private long serverTimeSetAt;
 
     public String getToken() {
-        return AppPrefs.getString2(this, TOKEN_KEY);
+        return AppPrefs.getString(this, TOKEN_KEY);
     }
 
     public void setToken(String token) {
@@ -114,7 +114,7 @@ public class JalvelioApplication extends Application {
 
     /** Whether the coin cost of a grab was shown once already. */
     public boolean isShown() {
-        return "1".equals(AppPrefs.getString2(this, SHOWN_KEY));
+        return "1".equals(AppPrefs.getString(this, SHOWN_KEY));
     }
 
     public void setShown(String shown) {

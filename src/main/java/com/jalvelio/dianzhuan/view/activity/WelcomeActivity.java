@@ -38,7 +38,7 @@ public class WelcomeActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        if (!AppPrefs.getBoolean2(this,AppPrefs.FIRST_OPEN_KEY)){
+        if (!AppPrefs.getBoolean(this,AppPrefs.FIRST_OPEN_KEY)){
             startActivity(new Intent(this, WelcomeGuideActivity.class));
             finish();
         }else {

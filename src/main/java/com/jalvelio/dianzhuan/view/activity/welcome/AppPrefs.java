@@ -17,7 +17,7 @@ public class AppPrefs {
     /**
      * A missing key returns "".
      */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
         return settings.getString(key, "");
     }
@@ -38,7 +38,7 @@ public class AppPrefs {
     /**
      * A missing key returns false, which is how a first open is detected.
      */
-    public static Boolean getBoolean2(Context context, String key) {
+    public static Boolean getBoolean(Context context, String key) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
         return settings.getBoolean(key, false);
     }
@@ -61,7 +61,7 @@ public class AppPrefs {
     /**
      * A missing key returns -1, so a stored -1 cannot be told apart from an absent one.
      */
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
         return settings.getInt(key, -1);
     }
@@ -81,7 +81,7 @@ public class AppPrefs {
     /**
      * As with ints, a missing key returns -1.
      */
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
         return settings.getLong(key, -1);
     }

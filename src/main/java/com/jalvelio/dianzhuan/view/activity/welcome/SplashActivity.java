@@ -32,7 +32,7 @@ public class SplashActivity extends Activity {
 
         // A missing key reads as false, so a fresh install goes to the guide. The guide is what
         // writes this flag as true.
-        if (!AppPrefs.getBoolean2(this, AppPrefs.FIRST_OPEN_KEY)) {
+        if (!AppPrefs.getBoolean(this, AppPrefs.FIRST_OPEN_KEY)) {
             Intent intent = new Intent(this, WelcomeGuideActivity.class);
             startActivity(intent);
             // Finishing here keeps the back button from returning to the splash.

@@ -31,7 +31,7 @@ public class StartTest {
         pager.setCurrentItem(2);
         pager.findViewById(R.id.btn_loginsss).performClick();
         assertEquals(LoginActivity.class, AppRun.next(guide).getClass());
-        assertTrue(AppPrefs.getBoolean2(guide, AppPrefs.FIRST_OPEN_KEY));
+        assertTrue(AppPrefs.getBoolean(guide, AppPrefs.FIRST_OPEN_KEY));
 
         Activity login = AppRun.next(AppRun.follow(launcher));
         assertEquals(LoginActivity.class, login.getClass());
