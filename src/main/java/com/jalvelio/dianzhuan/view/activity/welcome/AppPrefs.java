@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 public class AppPrefs {
 
     /**
-     * All values share one preferences file named "app", opened with mode 0 (private).
+     * All values share one preferences file named "app", opened in private mode.
      */
     private static final String PREFS_NAME = "app";
     public static final String FIRST_OPEN_KEY = "first_open";
@@ -18,17 +18,17 @@ public class AppPrefs {
      * A missing key returns "".
      */
     public static String getString(Context context, String key) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(key, "");
     }
 
     public static String getStringWithDefault(Context context,String key,String defValue) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getString(key, defValue);
     }
 
     public static void putString(Context context, String key, String value) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = settings.edit();
         prefsEditor.putString(key, value);
         // commit() writes synchronously before returning, so the next read sees the value.
@@ -39,12 +39,12 @@ public class AppPrefs {
      * A missing key returns false, which is how a first open is detected.
      */
     public static Boolean getBoolean(Context context, String key) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean(key, false);
     }
 
     public static Boolean getBooleanWithDefault(Context context,String key,Boolean defValue) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean(key, defValue);
     }
 
@@ -52,7 +52,7 @@ public class AppPrefs {
      * The Boolean is unboxed, so a null value throws NullPointerException.
      */
     public static void putBoolean(Context context, String key, Boolean value) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = settings.edit();
         prefsEditor.putBoolean(key, value);
         prefsEditor.commit();
@@ -62,17 +62,17 @@ public class AppPrefs {
      * A missing key returns -1, so a stored -1 cannot be told apart from an absent one.
      */
     public static int getInt(Context context, String key) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getInt(key, -1);
     }
 
     public static int getIntWithDefault(Context context,String key,int defValue) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getInt(key, defValue);
     }
 
     public static void putInt(Context context, String key, int value) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = settings.edit();
         prefsEditor.putInt(key, value);
         prefsEditor.commit();
@@ -82,17 +82,17 @@ public class AppPrefs {
      * As with ints, a missing key returns -1.
      */
     public static long getLong(Context context, String key) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getLong(key, -1);
     }
 
     public static long getLongWithDefault(Context context,String key,long defValue) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return settings.getLong(key, defValue);
     }
 
     public static void putLong(Context context, String key, long value) {
-        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = settings.edit();
         prefsEditor.putLong(key, value);
         prefsEditor.commit();
