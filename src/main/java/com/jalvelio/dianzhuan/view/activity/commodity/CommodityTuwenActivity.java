@@ -39,12 +39,12 @@ public class CommodityTuwenActivity extends BaseActivity {
         ArrayList<String> list = getIntent().getStringArrayListExtra("commodity");
         // A missing extra leaves the page empty, and an empty list adds nothing.
         if (list == null) return;
-        int siz = list.size();
+        int size = list.size();
         int width = ViewUtils.getMinScreenDimension(this);
         ImageView imageView;
         LinearLayout.LayoutParams layoutParams;
-        if (siz != 0) {
-            for (int i = 0; i < siz; i++) {
+        if (size != 0) {
+            for (int i = 0; i < size; i++) {
                 imageView = new ImageView(this);
                 layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // With WRAP_CONTENT height, each image takes its height from its aspect ratio. The
