@@ -1,6 +1,5 @@
 package com.jalvelio.dianzhuan.view.activity.commodity;
 
-import android.content.Context;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -57,7 +56,7 @@ public class CommodityTuwenActivity extends BaseActivity {
                 Glide.with(this)
                         .load(list.get(i))
                         .crossFade()
-                        .override(ScreenUtils.getScreenWidth((Context) this), ScreenUtils.getScreenHeight((Context) this))
+                        .override(ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this))
                         .into(imageView);
                 llParent.addView(imageView, layoutParams);
             }
