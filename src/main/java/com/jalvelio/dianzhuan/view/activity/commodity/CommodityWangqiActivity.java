@@ -41,9 +41,9 @@ public class CommodityWangqiActivity extends BaseActivity implements OnPageCallb
     @Override
     public void initData() {
         // The same "commodity.id" extra key is used when forwarding a winner in onPageSelected.
-        String salve = getIntent().getStringExtra("commodity.id");
+        String goodsId = getIntent().getStringExtra("commodity.id");
         showLoading();
-        requestWinners(salve);
+        requestWinners(goodsId);
     }
 
     @Override
@@ -61,8 +61,8 @@ public class CommodityWangqiActivity extends BaseActivity implements OnPageCallb
     /**
      * The goods id is sent as the goods_id request parameter.
      */
-    private void requestWinners(final String salve){
-        String params = "goods_id=" + salve;
+    private void requestWinners(final String goodsId){
+        String params = "goods_id=" + goodsId;
         ApiClient.getInstance().apiService.getOldWinners(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
