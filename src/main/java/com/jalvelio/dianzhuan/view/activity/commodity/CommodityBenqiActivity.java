@@ -184,9 +184,9 @@ public class CommodityBenqiActivity extends BaseActivity implements OnPageCallba
         SnatchCodeReqEntity.SnatchCodeEntity item = adapter.getItem(position);
         // A null or empty code list shows a fixed message instead of the formatted codes.
         if (item.getCode() != null && item.getCode().size() > 0) {
-            PopupDialogs.show(this, 4, CommonUtils.formatInColumns(item.getCode()), false);
+            PopupDialogs.show(this, PopupDialogs.TYPE_LUCKY_NUMBER, CommonUtils.formatInColumns(item.getCode()), false);
         } else {
-            PopupDialogs.show(this, 5, "您好,现在您还没有购买幸运号码", false);
+            PopupDialogs.show(this, PopupDialogs.TYPE_ICON_NUMBER, "您好,现在您还没有购买幸运号码", false);
         }
     }
 }
