@@ -55,8 +55,8 @@ public class HongBaoDetailsActivity extends BaseActivity implements View.OnClick
     @Override
     public void initData() {
         // The RewardEntity extra is read without a null check, so it must always be passed.
-        RewardEntity entity = getIntent().getParcelableExtra("REDPACKAGEINFO");
-        ArrayList list = getIntent().getParcelableArrayListExtra("REDPACKAGELIST");
+        RewardEntity entity = getIntent().getParcelableExtra(RPGroupActivity.EXTRA_RED_PACKAGE_INFO);
+        ArrayList list = getIntent().getParcelableArrayListExtra(RPGroupActivity.EXTRA_RED_PACKAGE_LIST);
         double num = entity.getNum();
         entity.getIs_new();
         // Only a positive amount counts as success; zero or below shows the failure state with
