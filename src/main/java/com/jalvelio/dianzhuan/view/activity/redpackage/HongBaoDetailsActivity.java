@@ -58,7 +58,6 @@ public class HongBaoDetailsActivity extends BaseActivity implements View.OnClick
         RewardEntity entity = getIntent().getParcelableExtra(RPGroupActivity.EXTRA_RED_PACKAGE_INFO);
         ArrayList list = getIntent().getParcelableArrayListExtra(RPGroupActivity.EXTRA_RED_PACKAGE_LIST);
         double num = entity.getNum();
-        entity.getIs_new();
         // Only a positive amount counts as success; zero or below shows the failure state with
         // "0".
         if (num > 0){
