@@ -192,16 +192,16 @@ public class PhoneNumberSetActivity extends BaseActivity implements View.OnClick
                             UserEntity userEntity = app.getCurrentUser();
                             userEntity.setMobile(mobile);
                             UserManager.getInstance(getApplicationContext()).saveUser(userEntity);
-                            Intent ii = new Intent();
+                            Intent result = new Intent();
                             //是否有奖励
                             if (model.data.getNum() != 0) {
-                                ii.putExtra("RECEIVE_REWARD", model.data.getNum());
+                                result.putExtra("RECEIVE_REWARD", model.data.getNum());
                             }
                             showToast("绑定成功");
-                            ii.putExtra("phone", mobile);
+                            result.putExtra("phone", mobile);
                             // The caller receives result code 5 with the bound number under
                             // "phone".
-                            setResult(5, ii);
+                            setResult(5, result);
                             finish();
                         } else if (model.code == 105) {
                             showToast(model.message);
