@@ -155,15 +155,15 @@ public class PhoneNumberSetActivity extends BaseActivity implements View.OnClick
     private void bindPhone() {
         showLoading();
         final String mobile = etPhoneNum.getText().toString();
-        String invalid = etPhoneInvalid.getText().toString();
+        String rewardCode = etPhoneInvalid.getText().toString();
         String checkCode = etPhoneCode.getText().toString();
         Map<String, String> map = new HashMap<>();
         // The token comes from app, which initViews assigned.
         map.put("token", app.getToken());
         map.put("mobile", mobile);
         map.put("checkCode", checkCode);
-        if (!TextUtils.isEmpty(invalid))
-            map.put("reward_code", invalid);
+        if (!TextUtils.isEmpty(rewardCode))
+            map.put("reward_code", rewardCode);
         ApiClient.getInstance().apiService.bindMobile(CommonUtils.buildQueryString(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
