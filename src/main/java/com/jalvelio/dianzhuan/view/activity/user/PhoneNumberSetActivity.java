@@ -18,6 +18,7 @@ import com.jalvelio.dianzhuan.model.base.BaseEntity;
 import com.jalvelio.dianzhuan.model.user.RewardEntity;
 import com.jalvelio.dianzhuan.model.user.UserEntity;
 import com.jalvelio.dianzhuan.view.activity.BaseActivity;
+import com.jalvelio.dianzhuan.view.activity.UserInfoActivity;
 import com.jalvelio.dianzhuan.view.util.CommonUtils;
 import com.jalvelio.dianzhuan.view.util.UserManager;
 
@@ -199,9 +200,9 @@ public class PhoneNumberSetActivity extends BaseActivity implements View.OnClick
                             }
                             showToast("绑定成功");
                             result.putExtra("phone", mobile);
-                            // The caller receives result code 5 with the bound number under
-                            // "phone".
-                            setResult(5, result);
+                            // The caller receives result code REQUEST_PHONE, the code it checks,
+                            // with the bound number under "phone".
+                            setResult(UserInfoActivity.REQUEST_PHONE, result);
                             finish();
                         } else if (model.code == 105) {
                             showToast(model.message);
