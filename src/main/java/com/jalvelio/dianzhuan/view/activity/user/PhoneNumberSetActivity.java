@@ -64,8 +64,8 @@ public class PhoneNumberSetActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initViews() {
-        // app must be set here because bindPhone later reads the token and the cached user from
-        // it.
+        // BaseActivity has already set app; bindPhone later reads the token and the cached user
+        // from it.
         app = (JalvelioApplication) getApplication();
         btnPhoneEnter.setOnClickListener(this);
         btnPhoneCode.setOnClickListener(this);
@@ -159,7 +159,7 @@ public class PhoneNumberSetActivity extends BaseActivity implements View.OnClick
         String rewardCode = etPhoneInvalid.getText().toString();
         String checkCode = etPhoneCode.getText().toString();
         Map<String, String> map = new HashMap<>();
-        // The token comes from app, which initViews assigned.
+        // The token comes from app.
         map.put("token", app.getToken());
         map.put("mobile", mobile);
         map.put("checkCode", checkCode);
