@@ -170,8 +170,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                         }
 
                                         @Override
-                                        public void onNext(Object entityObservable) {
-                                            handleThirdPartyResult((BaseEntity<DataEntity>) entityObservable);
+                                        public void onNext(Object response) {
+                                            handleThirdPartyResult((BaseEntity<DataEntity>) response);
                                         }
 
                                         public void handleThirdPartyResult(BaseEntity<DataEntity> result) {
@@ -288,8 +288,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                     @Override
-                    public void onNext(Object entityObservable) {
-                        handleLoginResult((BaseEntity<DataEntity>) entityObservable);
+                    public void onNext(Object response) {
+                        handleLoginResult((BaseEntity<DataEntity>) response);
                     }
 
                     public void handleLoginResult(BaseEntity<DataEntity> result) {
