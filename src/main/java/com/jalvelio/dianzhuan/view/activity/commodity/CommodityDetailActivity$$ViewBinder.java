@@ -1,21 +1,10 @@
 package com.jalvelio.dianzhuan.view.activity.commodity;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.jalvelio.dianzhuan.R;
-import com.jalvelio.dianzhuan.view.widget.AutoScrollViewPager;
-import com.jalvelio.dianzhuan.view.widget.NumberSwitcher;
 
 @SuppressWarnings("unchecked")
 public class CommodityDetailActivity$$ViewBinder<T extends CommodityDetailActivity> implements ViewBinder<T> {
@@ -25,24 +14,24 @@ public class CommodityDetailActivity$$ViewBinder<T extends CommodityDetailActivi
     ActivityUnbinder<T> unbinder = createUnbinder(target);
     // findRequiredView throws if the id is missing. castView throws if the view has another type.
     // The quoted field name goes into the error message.
-    target.SvCommodity = (ScrollView) finder.castView((View) finder.findRequiredView(source, R.id.sv_commodity, "field 'SvCommodity'"), R.id.sv_commodity, "field 'SvCommodity'");
-    target.rlDo = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.do_, "field 'rlDo'"), R.id.do_, "field 'rlDo'");
-    target.vpBanner = (AutoScrollViewPager) finder.castView((View) finder.findRequiredView(source, R.id.vp_banner, "field 'vpBanner'"), R.id.vp_banner, "field 'vpBanner'");
-    target.rgPoint = (RadioGroup) finder.castView((View) finder.findRequiredView(source, R.id.rg_point, "field 'rgPoint'"), R.id.rg_point, "field 'rgPoint'");
-    target.tvGoodsName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_goods_name, "field 'tvGoodsName'"), R.id.tv_goods_name, "field 'tvGoodsName'");
-    target.detailProgressText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.detail_progress_text, "field 'detailProgressText'"), R.id.detail_progress_text, "field 'detailProgressText'");
-    target.detailProgressBar = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.detail_progress_bar, "field 'detailProgressBar'"), R.id.detail_progress_bar, "field 'detailProgressBar'");
-    target.btnTuwen = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.btn_tuwen, "field 'btnTuwen'"), R.id.btn_tuwen, "field 'btnTuwen'");
-    target.btnDetailBenqi = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.btn_detail_benqi, "field 'btnDetailBenqi'"), R.id.btn_detail_benqi, "field 'btnDetailBenqi'");
-    target.llOldWiner = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_winers, "field 'llOldWiner'"), R.id.ll_winers, "field 'llOldWiner'");
-    target.btnDetailWangqi = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.btn_detail_wangqi, "field 'btnDetailWangqi'"), R.id.btn_detail_wangqi, "field 'btnDetailWangqi'");
-    target.tvWinerTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_winer_title, "field 'tvWinerTitle'"), R.id.tv_winer_title, "field 'tvWinerTitle'");
-    target.ivWinerIcon = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_winer_icon, "field 'ivWinerIcon'"), R.id.iv_winer_icon, "field 'ivWinerIcon'");
-    target.tvWinerRenci = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_winer_renci, "field 'tvWinerRenci'"), R.id.tv_winer_renci, "field 'tvWinerRenci'");
-    target.tvWinerCoin = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_winer_coin, "field 'tvWinerCoin'"), R.id.tv_winer_coin, "field 'tvWinerCoin'");
-    target.tvWinerDate = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_winer_date, "field 'tvWinerDate'"), R.id.tv_winer_date, "field 'tvWinerDate'");
-    target.numberSwitcher = (NumberSwitcher) finder.castView((View) finder.findRequiredView(source, R.id.numberSwitcher, "field 'numberSwitcher'"), R.id.numberSwitcher, "field 'numberSwitcher'");
-    target.btnPay = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.btn_pay, "field 'btnPay'"), R.id.btn_pay, "field 'btnPay'");
+    target.SvCommodity = finder.castView(finder.findRequiredView(source, R.id.sv_commodity, "field 'SvCommodity'"), R.id.sv_commodity, "field 'SvCommodity'");
+    target.rlDo = finder.castView(finder.findRequiredView(source, R.id.do_, "field 'rlDo'"), R.id.do_, "field 'rlDo'");
+    target.vpBanner = finder.castView(finder.findRequiredView(source, R.id.vp_banner, "field 'vpBanner'"), R.id.vp_banner, "field 'vpBanner'");
+    target.rgPoint = finder.castView(finder.findRequiredView(source, R.id.rg_point, "field 'rgPoint'"), R.id.rg_point, "field 'rgPoint'");
+    target.tvGoodsName = finder.castView(finder.findRequiredView(source, R.id.tv_goods_name, "field 'tvGoodsName'"), R.id.tv_goods_name, "field 'tvGoodsName'");
+    target.detailProgressText = finder.castView(finder.findRequiredView(source, R.id.detail_progress_text, "field 'detailProgressText'"), R.id.detail_progress_text, "field 'detailProgressText'");
+    target.detailProgressBar = finder.castView(finder.findRequiredView(source, R.id.detail_progress_bar, "field 'detailProgressBar'"), R.id.detail_progress_bar, "field 'detailProgressBar'");
+    target.btnTuwen = finder.castView(finder.findRequiredView(source, R.id.btn_tuwen, "field 'btnTuwen'"), R.id.btn_tuwen, "field 'btnTuwen'");
+    target.btnDetailBenqi = finder.castView(finder.findRequiredView(source, R.id.btn_detail_benqi, "field 'btnDetailBenqi'"), R.id.btn_detail_benqi, "field 'btnDetailBenqi'");
+    target.llOldWiner = finder.castView(finder.findRequiredView(source, R.id.ll_winers, "field 'llOldWiner'"), R.id.ll_winers, "field 'llOldWiner'");
+    target.btnDetailWangqi = finder.castView(finder.findRequiredView(source, R.id.btn_detail_wangqi, "field 'btnDetailWangqi'"), R.id.btn_detail_wangqi, "field 'btnDetailWangqi'");
+    target.tvWinerTitle = finder.castView(finder.findRequiredView(source, R.id.tv_winer_title, "field 'tvWinerTitle'"), R.id.tv_winer_title, "field 'tvWinerTitle'");
+    target.ivWinerIcon = finder.castView(finder.findRequiredView(source, R.id.iv_winer_icon, "field 'ivWinerIcon'"), R.id.iv_winer_icon, "field 'ivWinerIcon'");
+    target.tvWinerRenci = finder.castView(finder.findRequiredView(source, R.id.tv_winer_renci, "field 'tvWinerRenci'"), R.id.tv_winer_renci, "field 'tvWinerRenci'");
+    target.tvWinerCoin = finder.castView(finder.findRequiredView(source, R.id.tv_winer_coin, "field 'tvWinerCoin'"), R.id.tv_winer_coin, "field 'tvWinerCoin'");
+    target.tvWinerDate = finder.castView(finder.findRequiredView(source, R.id.tv_winer_date, "field 'tvWinerDate'"), R.id.tv_winer_date, "field 'tvWinerDate'");
+    target.numberSwitcher = finder.castView(finder.findRequiredView(source, R.id.numberSwitcher, "field 'numberSwitcher'"), R.id.numberSwitcher, "field 'numberSwitcher'");
+    target.btnPay = finder.castView(finder.findRequiredView(source, R.id.btn_pay, "field 'btnPay'"), R.id.btn_pay, "field 'btnPay'");
     return unbinder;
   }
 

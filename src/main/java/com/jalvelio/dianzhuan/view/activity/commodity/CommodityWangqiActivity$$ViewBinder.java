@@ -1,7 +1,6 @@
 package com.jalvelio.dianzhuan.view.activity.commodity;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -20,8 +19,8 @@ public class CommodityWangqiActivity$$ViewBinder<T extends CommodityWangqiActivi
 
     // findRequiredView fails if the id is absent from the layout; the quoted field name labels
     // that error.
-    target.mRecyclerView = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.mRecyclerView, "field 'mRecyclerView'"), R.id.mRecyclerView, "field 'mRecyclerView'");
-    target.tvEmpty = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_empty, "field 'tvEmpty'"), R.id.tv_empty, "field 'tvEmpty'");
+    target.mRecyclerView = finder.castView(finder.findRequiredView(source, R.id.mRecyclerView, "field 'mRecyclerView'"), R.id.mRecyclerView, "field 'mRecyclerView'");
+    target.tvEmpty = finder.castView(finder.findRequiredView(source, R.id.tv_empty, "field 'tvEmpty'"), R.id.tv_empty, "field 'tvEmpty'");
     return unbinder;
   }
 

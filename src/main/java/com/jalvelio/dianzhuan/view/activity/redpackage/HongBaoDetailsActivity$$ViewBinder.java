@@ -1,9 +1,5 @@
 package com.jalvelio.dianzhuan.view.activity.redpackage;
 
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -21,11 +17,11 @@ public class HongBaoDetailsActivity$$ViewBinder<T extends HongBaoDetailsActivity
 
     // castView checks that the found view has the field's type; the quoted field name labels
     // errors from either call.
-    target.hongbaoJine = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.hongbao_jine, "field 'hongbaoJine'"), R.id.hongbao_jine, "field 'hongbaoJine'");
-    target.hongbaoStatusMsg = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.hongbao_status_msg, "field 'hongbaoStatusMsg'"), R.id.hongbao_status_msg, "field 'hongbaoStatusMsg'");
-    target.btnBalance = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.btn_balance, "field 'btnBalance'"), R.id.btn_balance, "field 'btnBalance'");
-    target.btnRedP = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.btn_redP, "field 'btnRedP'"), R.id.btn_redP, "field 'btnRedP'");
-    target.lvHongbaoCondition = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.lv_hongbao_condition, "field 'lvHongbaoCondition'"), R.id.lv_hongbao_condition, "field 'lvHongbaoCondition'");
+    target.hongbaoJine = finder.castView(finder.findRequiredView(source, R.id.hongbao_jine, "field 'hongbaoJine'"), R.id.hongbao_jine, "field 'hongbaoJine'");
+    target.hongbaoStatusMsg = finder.castView(finder.findRequiredView(source, R.id.hongbao_status_msg, "field 'hongbaoStatusMsg'"), R.id.hongbao_status_msg, "field 'hongbaoStatusMsg'");
+    target.btnBalance = finder.castView(finder.findRequiredView(source, R.id.btn_balance, "field 'btnBalance'"), R.id.btn_balance, "field 'btnBalance'");
+    target.btnRedP = finder.castView(finder.findRequiredView(source, R.id.btn_redP, "field 'btnRedP'"), R.id.btn_redP, "field 'btnRedP'");
+    target.lvHongbaoCondition = finder.castView(finder.findRequiredView(source, R.id.lv_hongbao_condition, "field 'lvHongbaoCondition'"), R.id.lv_hongbao_condition, "field 'lvHongbaoCondition'");
     return unbinder;
   }
 

@@ -1,10 +1,5 @@
 package com.jalvelio.dianzhuan.view.activity.user;
 
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -17,11 +12,11 @@ public class PhoneNumberSetActivity$$ViewBinder<T extends PhoneNumberSetActivity
         ViewUnbinder<T> viewBinder = createUnbinder(target);
         // The quoted field name is what appears in the error when a view with this id is missing
         // or has the wrong type.
-        target.etPhoneNum = finder.castView((View) finder.findRequiredView(source, R.id.phone_num, "field 'etPhoneNum'"), R.id.phone_num, "field 'etPhoneNum'");
-        target.btnPhoneCode = finder.castView((View) finder.findRequiredView(source, R.id.phone_code, "field 'btnPhoneCode'"), R.id.phone_code, "field 'btnPhoneCode'");
-        target.etPhoneCode = finder.castView((View) finder.findRequiredView(source, R.id.phone_code_, "field 'etPhoneCode'"), R.id.phone_code_, "field 'etPhoneCode'");
-        target.etPhoneInvalid = finder.castView((View) finder.findRequiredView(source, R.id.phone_invalid, "field 'etPhoneInvalid'"), R.id.phone_invalid, "field 'etPhoneInvalid'");
-        target.btnPhoneEnter = finder.castView((View) finder.findRequiredView(source, R.id.phone_enter, "field 'btnPhoneEnter'"), R.id.phone_enter, "field 'btnPhoneEnter'");
+        target.etPhoneNum = finder.castView(finder.findRequiredView(source, R.id.phone_num, "field 'etPhoneNum'"), R.id.phone_num, "field 'etPhoneNum'");
+        target.btnPhoneCode = finder.castView(finder.findRequiredView(source, R.id.phone_code, "field 'btnPhoneCode'"), R.id.phone_code, "field 'btnPhoneCode'");
+        target.etPhoneCode = finder.castView(finder.findRequiredView(source, R.id.phone_code_, "field 'etPhoneCode'"), R.id.phone_code_, "field 'etPhoneCode'");
+        target.etPhoneInvalid = finder.castView(finder.findRequiredView(source, R.id.phone_invalid, "field 'etPhoneInvalid'"), R.id.phone_invalid, "field 'etPhoneInvalid'");
+        target.btnPhoneEnter = finder.castView(finder.findRequiredView(source, R.id.phone_enter, "field 'btnPhoneEnter'"), R.id.phone_enter, "field 'btnPhoneEnter'");
         return viewBinder;
     }
 

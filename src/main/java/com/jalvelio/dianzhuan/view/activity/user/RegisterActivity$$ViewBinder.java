@@ -1,10 +1,5 @@
 package com.jalvelio.dianzhuan.view.activity.user;
 
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -17,13 +12,13 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> implements
         ViewUnbinder<T> viewBinder = createUnbinder(target);
         // The quoted field name appears in the error raised when this id is missing from the
         // layout or has the wrong type.
-        target.etUserPhone = finder.castView((View) finder.findRequiredView(source, R.id.et_user_phone, "field 'etUserPhone'"), R.id.et_user_phone, "field 'etUserPhone'");
-        target.btnGetCode = finder.castView((View) finder.findRequiredView(source, R.id.btn_get_code, "field 'btnGetCode'"), R.id.btn_get_code, "field 'btnGetCode'");
-        target.etCheckCode = finder.castView((View) finder.findRequiredView(source, R.id.et_check_code, "field 'etCheckCode'"), R.id.et_check_code, "field 'etCheckCode'");
-        target.etPassWord = finder.castView((View) finder.findRequiredView(source, R.id.et_pass_word, "field 'etPassWord'"), R.id.et_pass_word, "field 'etPassWord'");
-        target.etOrder = finder.castView((View) finder.findRequiredView(source, R.id.et_order, "field 'etOrder'"), R.id.et_order, "field 'etOrder'");
-        target.btnAgreement = finder.castView((View) finder.findRequiredView(source, R.id.btn_agreement, "field 'btnAgreement'"), R.id.btn_agreement, "field 'btnAgreement'");
-        target.btnRegister = finder.castView((View) finder.findRequiredView(source, R.id.btn_register, "field 'btnRegister'"), R.id.btn_register, "field 'btnRegister'");
+        target.etUserPhone = finder.castView(finder.findRequiredView(source, R.id.et_user_phone, "field 'etUserPhone'"), R.id.et_user_phone, "field 'etUserPhone'");
+        target.btnGetCode = finder.castView(finder.findRequiredView(source, R.id.btn_get_code, "field 'btnGetCode'"), R.id.btn_get_code, "field 'btnGetCode'");
+        target.etCheckCode = finder.castView(finder.findRequiredView(source, R.id.et_check_code, "field 'etCheckCode'"), R.id.et_check_code, "field 'etCheckCode'");
+        target.etPassWord = finder.castView(finder.findRequiredView(source, R.id.et_pass_word, "field 'etPassWord'"), R.id.et_pass_word, "field 'etPassWord'");
+        target.etOrder = finder.castView(finder.findRequiredView(source, R.id.et_order, "field 'etOrder'"), R.id.et_order, "field 'etOrder'");
+        target.btnAgreement = finder.castView(finder.findRequiredView(source, R.id.btn_agreement, "field 'btnAgreement'"), R.id.btn_agreement, "field 'btnAgreement'");
+        target.btnRegister = finder.castView(finder.findRequiredView(source, R.id.btn_register, "field 'btnRegister'"), R.id.btn_register, "field 'btnRegister'");
         return viewBinder;
     }
 
