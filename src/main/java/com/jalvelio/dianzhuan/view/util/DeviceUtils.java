@@ -76,7 +76,7 @@ public class DeviceUtils {
      * "WIFI", the mobile subtype name (such as "LTE"), or "Unknown".
      */
     public static String getNetworkType(Context context) {
-        String[] status = NetworkUtils2.getNetworkStatus(context);
+        String[] status = NetworkUtils.getNetworkStatus(context);
         return "2".equals(status[0]) ? "WIFI" : status[1];
     }
 }

@@ -9,7 +9,7 @@ import android.net.NetworkInfo.State;
 /**
  * 提供网络状态相关的工具方法
  */
-public class NetworkUtils2 {
+public class NetworkUtils {
 
     /**
      * True only when Wi-Fi is connected; a mobile-only connection gives false.
@@ -39,6 +39,17 @@ public class NetworkUtils2 {
         } else {
             return false;
         }
+    }
+
+    /**
+     * Whether a Wi-Fi or mobile connection is up.
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable(context);
     }
 
     /**
