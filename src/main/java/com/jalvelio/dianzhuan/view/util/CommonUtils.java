@@ -552,9 +552,9 @@ public class CommonUtils {
                 "&db=" + DeviceUtils.getBrand() +   // 手机品牌
                 "&os=" + DeviceUtils.getOsName() +  // 操作系统名字
                 "&ov=" + DeviceUtils.getSdkVersion() +    // 操作系统版本号
-                "&sn=" + DeviceUtils.getDeviceId2(context) +
+                "&sn=" + DeviceUtils.getUniqueId(context) +
                 "&aid=" + DeviceUtils.getAndroidId(context) +   // 安卓ID
-                "&mac=" + DeviceUtils.getMacAddress2(context) + //mac地址
+                "&mac=" + DeviceUtils.getMacAddress(context) + //mac地址
                 "&virtual=" + DeviceUtils.getNetworkType(context);
 
         Log.i("Header", result);

@@ -53,7 +53,7 @@ public class DeviceUtils {
     /**
      * A random id made on first use and kept in ConfigStore, so it stays the same for this install.
      */
-    public static String getDeviceId2(Context context) {
+    public static String getUniqueId(Context context) {
         ConfigStore store = ConfigStore.getInstance(context);
         String id = store.getProperty(ConfigStore.UNIQUE_ID_KEY);
         if (id == null) {
@@ -67,7 +67,7 @@ public class DeviceUtils {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         return wifiManager.getConnectionInfo().getMacAddress();
     }
