@@ -84,12 +84,12 @@ public class CommonUtils {
     /**
      * 设置字体大小
      */
-    public static Spannable buildSizedText(String s, int index, int size1, int size2) {
+    public static Spannable buildSizedText(String s, int index, int headSize, int tailSize) {
         Spannable sp = new SpannableString(s);
-        // size1 covers [0, index) and size2 covers [index, length). index must lie within the
+        // headSize covers [0, index) and tailSize covers [index, length). index must lie within the
         // string.
-        sp.setSpan(new AbsoluteSizeSpan(size1), 0, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sp.setSpan(new AbsoluteSizeSpan(size2), index, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new AbsoluteSizeSpan(headSize), 0, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new AbsoluteSizeSpan(tailSize), index, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sp;
     }
 
@@ -333,13 +333,13 @@ public class CommonUtils {
             int diff = (int) (currentDay - dateDay);
             if (diff == 0) {
                 // same day
-                int diff2 = (int) ((cal.getTimeInMillis() - date.getTime()) / 3600000);
-                if (diff2 == 0) {
+                int hourDiff = (int) ((cal.getTimeInMillis() - date.getTime()) / 3600000);
+                if (hourDiff == 0) {
                     long minutes = (cal.getTimeInMillis() - date.getTime()) / 60000;
                     if (minutes < 1) minutes = 1;
                     relative = minutes + "分钟前";
                 } else {
-                    relative = diff2 + "小时前";
+                    relative = hourDiff + "小时前";
                 }
             } else if (diff >= 1) {
                 // one or more days ago
@@ -383,13 +383,13 @@ public class CommonUtils {
             int diff = (int) (currentDay - dateDay);
             if (diff == 0) {
                 // same day
-                int diff2 = (int) ((cal.getTimeInMillis() - date.getTime()) / 3600000);
-                if (diff2 == 0) {
+                int hourDiff = (int) ((cal.getTimeInMillis() - date.getTime()) / 3600000);
+                if (hourDiff == 0) {
                     long minutes = (cal.getTimeInMillis() - date.getTime()) / 60000;
                     if (minutes < 1) minutes = 1;
                     relative = minutes + "分钟前";
                 } else {
-                    relative = diff2 + "小时前";
+                    relative = hourDiff + "小时前";
                 }
             } else if (diff == 1) {
                 relative = "昨天";
@@ -492,9 +492,9 @@ public class CommonUtils {
         return true;
     }
 
-    public static boolean isEqual(String str, String str2) {
-        // str must not be null. A null str2 gives false.
-        return str.equals(str2);
+    public static boolean isEqual(String str, String other) {
+        // str must not be null. A null other gives false.
+        return str.equals(other);
     }
 
     public static String currentCompactTime() {
