@@ -101,7 +101,7 @@ public class CommonUtils {
         int hours = date.getHours();
         int minute = date.getMinutes();
         int second = date.getSeconds();
-        Message msg = handler.obtainMessage();;
+        Message msg = handler.obtainMessage();
         if (hours < startTime) {
             msg.what = 2;
         }
