@@ -40,7 +40,7 @@ public class PopupDialogs {
 	public static final int TYPE_MONEY = 7;
 	static Dialog dialog;
 
-	static OnCountCallback ShareListener;
+	static OnCountCallback shareListener;
 
 	public static void show(Context context, int type, String content, boolean result) {
 		dialog = new Dialog(context, android.R.style.Theme_Holo_Dialog_NoActionBar);
@@ -86,7 +86,7 @@ public class PopupDialogs {
 	}
 
 	public static void setShareListener(OnCountCallback shareListener) {
-		PopupDialogs.ShareListener = shareListener;
+		PopupDialogs.shareListener = shareListener;
 	}
 
 	public static void showShare(Context context) {
@@ -100,27 +100,27 @@ public class PopupDialogs {
 	private static View buildShareView(Context context) {
 		View view = LayoutInflater.from(context).inflate(R.layout.pop_icon_share, null);
 
-		View view2 = view.findViewById(R.id.iv_share_cancel);
-		TextView textView1 = (TextView) view.findViewById(R.id.tv_share_qq);
-		TextView textView2 = (TextView) view.findViewById(R.id.tv_share_weixin);
+		View cancelView = view.findViewById(R.id.iv_share_cancel);
+		TextView qqView = (TextView) view.findViewById(R.id.tv_share_qq);
+		TextView weixinView = (TextView) view.findViewById(R.id.tv_share_weixin);
 
-		view2.setOnClickListener(new OnClickListener() {
+		cancelView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
-		textView1.setOnClickListener(new OnClickListener() {
+		qqView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ShareListener.onCountChanged(v.getId());// 分享面板
+				shareListener.onCountChanged(v.getId());// 分享面板
 				dialog.dismiss();
 			}
 		});
-		textView2.setOnClickListener(new OnClickListener() {
+		weixinView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ShareListener.onCountChanged(v.getId());// 分享面板
+				shareListener.onCountChanged(v.getId());// 分享面板
 				dialog.dismiss();
 			}
 		});
@@ -137,22 +137,22 @@ public class PopupDialogs {
 			}
 		});
 		String message = TEXT_EMPTY;
-		TextView textView1 = (TextView) view.findViewById(R.id.textView1);
-		TextView textView2 = (TextView) view.findViewById(R.id.btn);
+		TextView messageView = (TextView) view.findViewById(R.id.textView1);
+		TextView buttonView = (TextView) view.findViewById(R.id.btn);
 		if (type == TYPE_SIGNIN_SUCCESS) {
 			message = result ? (TEXT_DEFAULT + content + "点币,\n现在就去抢整点红包吧 !") : "对不起 , 您今天已经签到了 \n 明天再来吧 !";
-			textView2.setText(TEXT_EMPTY);
+			buttonView.setText(TEXT_EMPTY);
 		} else if (type == TYPE_SIGNIN_LIMIT) {
 			if (result) {
 				message = "每抢一次消耗"+content+"点币\n抢不到不消耗哦 !";
-				textView2.setText(TEXT_EMPTY);
+				buttonView.setText(TEXT_EMPTY);
 			} else {
 				message = "对不起 , 您的点币不足" +content+"点\n快去赚点币吧 !";
-				textView2.setText(TEXT_EMPTY);
+				buttonView.setText(TEXT_EMPTY);
 			}
 		}
-		textView1.setText(message);
-		textView2.setOnClickListener(new OnClickListener() {
+		messageView.setText(message);
+		buttonView.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -181,10 +181,10 @@ public class PopupDialogs {
 		View viewcancel = view.findViewById(R.id.cancel);
 		final ImageView imageHead = (ImageView) view.findViewById(R.id.first_time_login);
 
-		ViewGroup.LayoutParams Params = imageHead.getLayoutParams();
-		Params.height = ViewUtils.getMinScreenDimension(context) / 6;
-		Params.width = ViewUtils.getMinScreenDimension(context) / 6;
-		imageHead.setLayoutParams(Params);
+		ViewGroup.LayoutParams params = imageHead.getLayoutParams();
+		params.height = ViewUtils.getMinScreenDimension(context) / 6;
+		params.width = ViewUtils.getMinScreenDimension(context) / 6;
+		imageHead.setLayoutParams(params);
 
 		Glide.with(context).load(url).asBitmap().centerCrop().placeholder(R.drawable.icon)
 
@@ -290,7 +290,7 @@ public class PopupDialogs {
 
 			@Override
 			public void onClick(View v) {
-				ShareListener.onCountChanged(v.getId());// 分享面板
+				shareListener.onCountChanged(v.getId());// 分享面板
 				dialog.dismiss();
 			}
 		});
@@ -307,10 +307,10 @@ public class PopupDialogs {
 				dialog.cancel();
 			}
 		});
-		TextView textView1 = (TextView) view.findViewById(R.id.textView1);
-		TextView textView2 = (TextView) view.findViewById(R.id.btn);
-		textView1.setText(message);
-		textView2.setOnClickListener(new OnClickListener() {
+		TextView messageView = (TextView) view.findViewById(R.id.textView1);
+		TextView buttonView = (TextView) view.findViewById(R.id.btn);
+		messageView.setText(message);
+		buttonView.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
