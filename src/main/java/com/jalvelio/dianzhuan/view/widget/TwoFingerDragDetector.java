@@ -54,13 +54,13 @@ public class TwoFingerDragDetector extends TouchHandler {
 	@Override
 	protected void updateMotion(MotionEvent event) {
 		MotionEvent prevEvent = this.prevEvent;
-		currentFocus = centroid(prevEvent);
-		previousFocus = centroid(event);
+		previousFocus = centroid(prevEvent);
+		currentFocus = centroid(event);
 
 		boolean pointerCountChanged = prevEvent.getPointerCount() != event
 				.getPointerCount();
-		delta.x = pointerCountChanged ? 0 : previousFocus.x - currentFocus.x;
-		delta.y = pointerCountChanged ? 0 : previousFocus.y - currentFocus.y;
+		delta.x = pointerCountChanged ? 0 : currentFocus.x - previousFocus.x;
+		delta.y = pointerCountChanged ? 0 : currentFocus.y - previousFocus.y;
 	}
 
 	private PointF centroid(MotionEvent event) {
