@@ -78,17 +78,17 @@ public class NumberSwitcher extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int mode1 = MeasureSpec.getMode(widthMeasureSpec);
-        int mode2 = MeasureSpec.getMode(heightMeasureSpec);
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
 
         // Only AT_MOST is capped, to 320x80 px; EXACTLY and UNSPECIFIED keep the spec size.
-        if (mode1 == MeasureSpec.AT_MOST) {
+        if (widthMode == MeasureSpec.AT_MOST) {
             width = Math.min(320, width);
         }
 
-        if (mode2 == MeasureSpec.AT_MOST) {
+        if (heightMode == MeasureSpec.AT_MOST) {
             height = Math.min(80, height);
         }
 
@@ -268,16 +268,16 @@ public class NumberSwitcher extends LinearLayout {
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            int mode1 = MeasureSpec.getMode(widthMeasureSpec);
-            int mode2 = MeasureSpec.getMode(heightMeasureSpec);
+            int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+            int heightMode = MeasureSpec.getMode(heightMeasureSpec);
             int width = MeasureSpec.getSize(widthMeasureSpec);
             int height = MeasureSpec.getSize(heightMeasureSpec);
 
-            if (mode1 == MeasureSpec.AT_MOST) {
+            if (widthMode == MeasureSpec.AT_MOST) {
                 width = Math.min(80, width);
             }
 
-            if (mode2 == MeasureSpec.AT_MOST) {
+            if (heightMode == MeasureSpec.AT_MOST) {
                 height = Math.min(80, height);
             }
 
@@ -328,16 +328,16 @@ public class NumberSwitcher extends LinearLayout {
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            int mode1 = MeasureSpec.getMode(widthMeasureSpec);
-            int mode2 = MeasureSpec.getMode(heightMeasureSpec);
+            int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+            int heightMode = MeasureSpec.getMode(heightMeasureSpec);
             int width = MeasureSpec.getSize(widthMeasureSpec);
             int height = MeasureSpec.getSize(heightMeasureSpec);
 
-            if (mode1 == MeasureSpec.AT_MOST) {
+            if (widthMode == MeasureSpec.AT_MOST) {
                 width = Math.min(80, width);
             }
 
-            if (mode2 == MeasureSpec.AT_MOST) {
+            if (heightMode == MeasureSpec.AT_MOST) {
                 height = Math.min(80, height);
             }
 
