@@ -109,7 +109,7 @@ public class NumberSwitcher extends LinearLayout {
         borderPaint.setColor(borderColor);
         // The stroke is centered on the edges, so half of it falls outside the view: a borderWidth
         // of 6 shows 3 px.
-        canvas.drawRect(0, 0, (float) width, (float) height, borderPaint);
+        canvas.drawRect(0, 0, width, height, borderPaint);
     }
 
     private void initViews(Context context) {
