@@ -46,7 +46,7 @@ public class ViewRecycler {
 		} else {
 			scrapViews[viewType].put(position, scrap);
 		}
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			scrap.setAccessibilityDelegate(null);
 	}
 
@@ -80,7 +80,7 @@ public class ViewRecycler {
 
 				scrapViews.put(i, victim);
 
-				if (Build.VERSION.SDK_INT >= 14)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 					victim.setAccessibilityDelegate(null);
 			}
 		}
