@@ -16,7 +16,7 @@ public class RedPackageNotifier {
     private static final int NOTIFICATION_ID = 1;
 
     public static void showRedPackageNotification(Context context,long countDown){
-        NotificationManager notificationManager = (NotificationManager)context.getSystemService(context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
        Intent intent = new Intent(context, RPGroupActivity.class);
         // Request code 0 and no flags, so repeated calls reuse an existing matching PendingIntent.
@@ -31,7 +31,7 @@ public class RedPackageNotifier {
                 .setNumber(1).getNotification();
 
         // The notification is removed once the user taps it.
-        nf.flags = nf.flags | nf.FLAG_AUTO_CANCEL;
+        nf.flags = nf.flags | Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(NOTIFICATION_ID,nf);
 
     }
