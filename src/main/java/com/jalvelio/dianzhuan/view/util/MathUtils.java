@@ -3,15 +3,15 @@ package com.jalvelio.dianzhuan.view.util;
 public class MathUtils {
 
     /**
-     * Returns divisor / divider rounded up, e.g. ceilDivide(3, 10) = 4. A divider of 0 throws
+     * Returns dividend / divisor rounded up, e.g. ceilDivide(3, 10) = 4. A divisor of 0 throws
      * ArithmeticException.
      */
-    public static int ceilDivide(int divider, int divisor) {
+    public static int ceilDivide(int divisor, int dividend) {
 
-        if (divisor % divider == 0) {
-            return divisor / divider;
+        if (dividend % divisor == 0) {
+            return dividend / divisor;
         } else {
-            return divisor / divider + 1;
+            return dividend / divisor + 1;
         }
     }
 
