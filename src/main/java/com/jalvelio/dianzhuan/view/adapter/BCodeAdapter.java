@@ -75,9 +75,9 @@ public class BCodeAdapter extends BaseAdapter {
                 // yet" message instead.
                 if (codes.size() > 0) {
                     String msg = CommonUtils.formatInColumns(codes);
-                    PopupDialogs.show(context, 4, msg, false);
+                    PopupDialogs.show(context, PopupDialogs.TYPE_LUCKY_NUMBER, msg, false);
                 } else {
-                    PopupDialogs.show(context, 5, "您好,现在您还没有购买幸运号码", false);
+                    PopupDialogs.show(context, PopupDialogs.TYPE_ICON_NUMBER, "您好,现在您还没有购买幸运号码", false);
                 }
             }
         });

@@ -126,9 +126,9 @@ public class SnatchGoodsAdapter extends BaseAdapter {
                 }
                 if (codes.size()>0){
                     String code= CommonUtils.formatInColumns(codes);
-                    PopupDialogs.show(context,4,code,false);
+                    PopupDialogs.show(context,PopupDialogs.TYPE_LUCKY_NUMBER,code,false);
                 }else {
-                    PopupDialogs.show(context,5,"您好,现在您还没有购买幸运号码",false);
+                    PopupDialogs.show(context,PopupDialogs.TYPE_ICON_NUMBER,"您好,现在您还没有购买幸运号码",false);
                 }
             }
         });

@@ -88,7 +88,7 @@ public class FragmentMains extends BaseFragment implements View.OnClickListener,
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(adapter);
         addHeader(mRecyclerView);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this.getActivity(), 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this.getActivity(), LinearLayoutManager.VERTICAL));
     }
 
     private void addHeader(RecyclerView mRecyclerView) {
@@ -275,7 +275,7 @@ public class FragmentMains extends BaseFragment implements View.OnClickListener,
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
-                        PopupDialogs.show(getActivity(), 1, "", false);
+                        PopupDialogs.show(getActivity(), PopupDialogs.TYPE_SIGNIN_SUCCESS, "", false);
                     }
 
                     public void handleSigninReward(BaseEntity<SigninRewardEntity> baseEntity) {
@@ -286,9 +286,9 @@ public class FragmentMains extends BaseFragment implements View.OnClickListener,
                             userEntity.setCoin(coin + oCoin);
                             UserManager.getInstance(activity.getApplication()).saveUser(userEntity);
                             adapter.notifyItemChanged(0);
-                            PopupDialogs.show(getActivity(), 1, String.valueOf(coin), true);
+                            PopupDialogs.show(getActivity(), PopupDialogs.TYPE_SIGNIN_SUCCESS, String.valueOf(coin), true);
                         } else {
-                            PopupDialogs.show(getActivity(), 1, baseEntity.message, false);
+                            PopupDialogs.show(getActivity(), PopupDialogs.TYPE_SIGNIN_SUCCESS, baseEntity.message, false);
                         }
                     }
                 });
