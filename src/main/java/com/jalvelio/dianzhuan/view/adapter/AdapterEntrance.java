@@ -55,10 +55,10 @@ public class AdapterEntrance extends RecyclerView.Adapter<RecyclerView.ViewHolde
         packetRule = this.app.getPacketRule();
     }
 
-    public void addFestivals(List<Festivals> festivalss) {
+    public void addFestivals(List<Festivals> moreFestivals) {
 
         // Appends to the same list given to the constructor and redraws every row.
-        festivals.addAll(festivalss);
+        festivals.addAll(moreFestivals);
         notifyDataSetChanged();
     }
 
@@ -125,10 +125,10 @@ public class AdapterEntrance extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Festivals festivalsBean = festivals.get(position - 1);
                 ((FestivalViewHolder) holder).tvMainscontent.setText(festivalsBean.getContent());
                 ((FestivalViewHolder) holder).tvMainstitle.setText(festivalsBean.getTitle());
-                String image = festivalsBean.getType();
+                String type = festivalsBean.getType();
                 // Type "0" loads from getIcon() and "1" from getDrawable(). Any other type leaves
                 // the image view as it was.
-                if (image.equals("0")) {
+                if (type.equals("0")) {
 
                     Glide.with(context)
                             .load(festivalsBean.getIcon())
@@ -137,7 +137,7 @@ public class AdapterEntrance extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             .placeholder(R.drawable.default_user)
                             .transform(new CircleCropTransformation(context))
                             .into(((FestivalViewHolder) holder).ivMainsicon);
-                } else if (image.equals("1")) {
+                } else if (type.equals("1")) {
                     Glide.with(context)
                             .load(festivalsBean.getDrawable())
                             .crossFade()
@@ -253,8 +253,8 @@ public class AdapterEntrance extends RecyclerView.Adapter<RecyclerView.ViewHolde
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) llHeader.getLayoutParams();
             // Header height as a fraction of screen width, e.g. width 750 px gives
             // (int)(0.74666…×750) = 560 px.
-            double paramsHeight = 0.7466666666666667;
-            params.height = (int) (paramsHeight * ScreenUtils.getScreenWidth(context));
+            double heightRatio = 0.7466666666666667;
+            params.height = (int) (heightRatio * ScreenUtils.getScreenWidth(context));
             params.width = ScreenUtils.getScreenWidth(context);
             llHeader.setLayoutParams(params);
         }
@@ -262,10 +262,10 @@ public class AdapterEntrance extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void startUpdating() {
             // With no packet rule, neither the amount nor the timer is started.
             if (packetRule != null) {
-                float tvmoneys = packetRule.getHigh_1();
+                float amount = packetRule.getHigh_1();
                 // The amount is shown with two decimals inside five big tags, e.g. 8.0 becomes
                 // "8.00" followed by 元.
-                tvMoney.setText(Html.fromHtml(String.format("<big><big><big><big><big><font color='#FF400D'>%.2f</font></big></big></big></big></big><font color='#FF400D'>元</font>", tvmoneys)));
+                tvMoney.setText(Html.fromHtml(String.format("<big><big><big><big><big><font color='#FF400D'>%.2f</font></big></big></big></big></big><font color='#FF400D'>元</font>", amount)));
                 handler.removeCallbacks(updateTimeTask);
                 handler.post(updateTimeTask);
             }
@@ -314,9 +314,9 @@ public class AdapterEntrance extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Null is ignored, so a listener once set cannot be cleared here.
      */
-    public void setOnItemClickListener(OnPageCallback onItemClickLister) {
-        if (onItemClickLister != null) {
-            this.onItemClickListener = onItemClickLister;
+    public void setOnItemClickListener(OnPageCallback onItemClickListener) {
+        if (onItemClickListener != null) {
+            this.onItemClickListener = onItemClickListener;
         }
     }
 

@@ -67,20 +67,20 @@ public class RedPacketRecordAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        View tmp;
+        View row;
 
         // A recycled row is reused, so every field below is rebound on each call.
         if (convertView == null)
-            tmp = LayoutInflater.from(context).inflate(R.layout.item_hongbao, parent, false);
+            row = LayoutInflater.from(context).inflate(R.layout.item_hongbao, parent, false);
         else
-            tmp = convertView;
+            row = convertView;
 
         RPRecordEntity entity = records.get(position);
 
-        final ImageView userImage = (ImageView) ViewFinder.findViewCached(tmp, R.id.hongbao_user_img);
-        TextView userName = (TextView) ViewFinder.findViewCached(tmp, R.id.hongbao_user_name);
-        TextView timeText = (TextView) ViewFinder.findViewCached(tmp, R.id.hongbao_time);
-        TextView redBalance = (TextView) ViewFinder.findViewCached(tmp, R.id.hongbao_balance);
+        final ImageView userImage = (ImageView) ViewFinder.findViewCached(row, R.id.hongbao_user_img);
+        TextView userName = (TextView) ViewFinder.findViewCached(row, R.id.hongbao_user_name);
+        TextView timeText = (TextView) ViewFinder.findViewCached(row, R.id.hongbao_time);
+        TextView redBalance = (TextView) ViewFinder.findViewCached(row, R.id.hongbao_balance);
 
         Glide.with(context).load(entity.getIcon()).asBitmap().centerCrop()
 
@@ -103,6 +103,6 @@ public class RedPacketRecordAdapter extends BaseAdapter {
         // NumberFormatException.
         timeText.setText(CommonUtils.formatMinute(Long.parseLong(entity.getCreate_time())));
 
-        return tmp;
+        return row;
     }
 }

@@ -87,22 +87,22 @@ public class SnatchGoodsAdapter extends BaseAdapter {
         holder.totalNumText.setText(""+commodity.getNeed_num());
         int totalNum=commodity.getNeed_num();
         Float  buyNum=(float)(commodity.getBuy_num());
-        float pro;
+        float percent;
         // With zero purchases the result is 0 and no division happens, so a zero total cannot
         // produce NaN here.
         if (buyNum>0){
             // For example, 30 bought of 200 needed gives 15.0, shown as "15.00%".
             Float  buyPer=100*buyNum/totalNum;
-           pro=buyPer;
+           percent=buyPer;
 
         }else{
-            pro=0f;
+            percent=0f;
         }
 
-        holder.progressText.setText(String.format("%.2f%%",pro));
+        holder.progressText.setText(String.format("%.2f%%",percent));
         holder.buyNumText.setText(""+commodity.getBuy_num());
         // The cast truncates, so 15.75% fills 15 of the bar.
-        holder.progressBar.setProgress((int)pro);
+        holder.progressBar.setProgress((int)percent);
         // Only the first icon URL is loaded, and an empty icon list shows the placeholder.
         if (commodity.getGoods_icon().size()!=0){
             String url=commodity.getGoods_icon().get(0);
@@ -119,9 +119,9 @@ public class SnatchGoodsAdapter extends BaseAdapter {
                ArrayList<String> codes=  new ArrayList<>();
                 // All code lists across the entries are flattened into one list for display.
                 for (int i=0;i<bCodes.size();i++){
-                    ArrayList<String> cds=bCodes.get(i).getCode();
-                    for (int j=0;j<cds.size();j++){
-                        codes.add(cds.get(j));
+                    ArrayList<String> entryCodes=bCodes.get(i).getCode();
+                    for (int j=0;j<entryCodes.size();j++){
+                        codes.add(entryCodes.get(j));
                     }
                 }
                 if (codes.size()>0){

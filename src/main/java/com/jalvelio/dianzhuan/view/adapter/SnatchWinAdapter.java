@@ -108,9 +108,9 @@ public class SnatchWinAdapter extends BaseAdapter {
 
                 ArrayList<String> codes = new ArrayList<>();
                 for (int i = 0; i < bCodes.size(); i++) {
-                    ArrayList<String> tmpS = bCodes.get(i).getCode();
-                    for (int j = 0; j < tmpS.size(); j++)
-                        codes.add(tmpS.get(j));
+                    ArrayList<String> entryCodes = bCodes.get(i).getCode();
+                    for (int j = 0; j < entryCodes.size(); j++)
+                        codes.add(entryCodes.get(j));
                 }
                 // An empty result shows the "no lucky numbers bought yet" message.
                 if (codes.size() > 0) {

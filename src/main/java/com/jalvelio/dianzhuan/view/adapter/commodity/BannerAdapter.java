@@ -113,9 +113,9 @@ public class BannerAdapter extends RecyclingPagerAdapter {
                 case 3:
                     // Type 3 does nothing when the banner has no jump URL.
                     if (!TextUtils.isEmpty(banner.getJump_url())) {
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putString("RECENTURL", banner.getJump_url());
-                        ((BaseActivity) context).openActivityWithExtras(RecentActivity.class, bundle1);
+                        Bundle recentBundle = new Bundle();
+                        recentBundle.putString("RECENTURL", banner.getJump_url());
+                        ((BaseActivity) context).openActivityWithExtras(RecentActivity.class, recentBundle);
                     }
                     break;
                 case 4:

@@ -151,9 +151,9 @@ public class CommodityListAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             CommodityViewHolder commodityViewHolder = (CommodityViewHolder) holder;
             // The adapter position is shifted to a data index before reading the list.
-            final CommodityEntity vgc = commodities.get(toDataPosition(position));
-            int need_num = vgc.getNeed_num();
-            int times_num = vgc.getBuy_times();
+            final CommodityEntity commodity = commodities.get(toDataPosition(position));
+            int need_num = commodity.getNeed_num();
+            int times_num = commodity.getBuy_times();
             // Share of the required purchases already bought: 50 of 200 gives 25.0. Zero purchases
             // gives 0.
             float percent = times_num > 0 ? 100 * (float) times_num / (float) need_num : 0;
@@ -162,11 +162,11 @@ public class CommodityListAdapter extends RecyclerView.Adapter<RecyclerView.View
             commodityViewHolder.goodsProgress.setProgress((int) percent);  //设置进度
             // With a null or empty icon list, an empty string is passed instead of indexing the
             // list.
-            Glide.with(context).load(vgc.getGoods_icon() != null && vgc.getGoods_icon().size() > 0 ? vgc.getGoods_icon().get(0) : "")
+            Glide.with(context).load(commodity.getGoods_icon() != null && commodity.getGoods_icon().size() > 0 ? commodity.getGoods_icon().get(0) : "")
                     .crossFade()
                     .placeholder(R.drawable.default_goods)
                     .into(commodityViewHolder.ivGoodsPic);
-            commodityViewHolder.tvGoodsName.setText(String.format("[%s期]%s", vgc.getTime(), vgc.getName()));
+            commodityViewHolder.tvGoodsName.setText(String.format("[%s期]%s", commodity.getTime(), commodity.getName()));
             commodityViewHolder.goodsPeoples.setText(String.format("总需%d人次 已购%d人次", need_num, times_num));
             commodityViewHolder.goodsProgressText.setText(String.format("抢宝进度%.2f%%", percent));
             commodityViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -313,12 +313,12 @@ public class CommodityListAdapter extends RecyclerView.Adapter<RecyclerView.View
                     }
 
                     @Override
-                    public void onPageScrolled(int arg0, float arg1, int arg2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int arg0) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });

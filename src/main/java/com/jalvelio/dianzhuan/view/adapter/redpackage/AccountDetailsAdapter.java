@@ -25,8 +25,8 @@ public class AccountDetailsAdapter extends BaseAdapter {
     List<RecordEntity.Record> records;
     Context context;
 
-    public AccountDetailsAdapter(List<RecordEntity.Record> record, Context context) {
-        this.records = record;
+    public AccountDetailsAdapter(List<RecordEntity.Record> records, Context context) {
+        this.records = records;
         this.context = context;
     }
 

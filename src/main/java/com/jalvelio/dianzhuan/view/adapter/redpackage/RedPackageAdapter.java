@@ -81,8 +81,8 @@ public class RedPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void addTimeIfAbsent(RedPackageTimeEntity redPackageTimeEntity) {
         if (timeEntities != null) {
-            for (RedPackageTimeEntity redPacageTime : timeEntities) {
-                if (redPacageTime.getTime().equals(redPackageTimeEntity.getTime())) {
+            for (RedPackageTimeEntity existing : timeEntities) {
+                if (existing.getTime().equals(redPackageTimeEntity.getTime())) {
                     return;
                 }
             }
