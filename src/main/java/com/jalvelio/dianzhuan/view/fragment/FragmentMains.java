@@ -91,8 +91,8 @@ public class FragmentMains extends BaseFragment implements View.OnClickListener,
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this.getActivity(), LinearLayoutManager.VERTICAL));
     }
 
-    private void addHeader(RecyclerView mRecyclerView) {
-        View view = LayoutInflater.from(this.getActivity()).inflate(R.layout.item_fragment_mains_header, mRecyclerView, false);
+    private void addHeader(RecyclerView recyclerView) {
+        View view = LayoutInflater.from(this.getActivity()).inflate(R.layout.item_fragment_mains_header, recyclerView, false);
         adapter.setHeaderView(view);
     }
 
@@ -104,8 +104,8 @@ public class FragmentMains extends BaseFragment implements View.OnClickListener,
     }
 
     @Subscribe
-    public void onUserInfoUpdate(UserInfoUpdateEntity UserInfoUpdateEntity) {
-        if (UserInfoUpdateEntity.isUpdate())
+    public void onUserInfoUpdate(UserInfoUpdateEntity event) {
+        if (event.isUpdate())
             refreshAdapter();
     }
 
@@ -117,16 +117,16 @@ public class FragmentMains extends BaseFragment implements View.OnClickListener,
 
     private void initData() {
         festivalList = new ArrayList<Festivals>();
-        Festivals festivals1 = new Festivals(R.drawable.main_1, this.getResources().getString(R.string.main_yi),
+        Festivals snatchFestival = new Festivals(R.drawable.main_1, this.getResources().getString(R.string.main_yi),
                 this.getResources().getString(R.string.main_yi_cont), "1");
-        Festivals festivals2 = new Festivals(R.drawable.main_friend, this.getResources().getString(R.string.main_yao),
+        Festivals inviteFestival = new Festivals(R.drawable.main_friend, this.getResources().getString(R.string.main_yao),
                 this.getResources().getString(R.string.main_yao_cont), "1");
-        Festivals festivals3 = new Festivals(R.drawable.main_qian, this.getResources().getString(R.string.main_qian),
+        Festivals earnFestival = new Festivals(R.drawable.main_qian, this.getResources().getString(R.string.main_qian),
                 this.getResources().getString(R.string.main_qian_cont), "1");
 
-        festivalList.add(festivals1);
-        festivalList.add(festivals2);
-        festivalList.add(festivals3);
+        festivalList.add(snatchFestival);
+        festivalList.add(inviteFestival);
+        festivalList.add(earnFestival);
 
         adapter = new AdapterEntrance(festivalList, this.getActivity(), app);
         loadFestivals();
@@ -281,9 +281,9 @@ public class FragmentMains extends BaseFragment implements View.OnClickListener,
                     public void handleSigninReward(BaseEntity<SigninRewardEntity> baseEntity) {
                         if (baseEntity.code == 0) {
                             UserEntity userEntity = app.getCurrentUser();
-                            int oCoin = userEntity.getCoin();
+                            int oldCoin = userEntity.getCoin();
                             int coin = (int) baseEntity.data.reward.getNum();
-                            userEntity.setCoin(coin + oCoin);
+                            userEntity.setCoin(coin + oldCoin);
                             UserManager.getInstance(activity.getApplication()).saveUser(userEntity);
                             adapter.notifyItemChanged(0);
                             PopupDialogs.show(getActivity(), PopupDialogs.TYPE_SIGNIN_SUCCESS, String.valueOf(coin), true);
@@ -332,8 +332,8 @@ public class FragmentMains extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onCountChanged(int type) {
-        switch (type) {
+    public void onCountChanged(int viewId) {
+        switch (viewId) {
             case R.id.btn_into_red_group:
                 Date date = new Date(app.getTimeSeconds() * 1000L);
                 int time = date.getHours();

@@ -186,10 +186,10 @@ public class FragmentUser extends BaseFragment implements View.OnClickListener {
     /**
      * "1" shows unread and "0" shows read. Any other value leaves the label as it was.
      */
-    private void showMessageStatus(String statu) {
-        if (statu.equals("1")) {
+    private void showMessageStatus(String status) {
+        if (status.equals("1")) {
             msgReadStatus.setText("未读");
-        } else if (statu.equals("0")) {
+        } else if (status.equals("0")) {
             msgReadStatus.setText("已读");
         }
     }
@@ -283,13 +283,13 @@ public class FragmentUser extends BaseFragment implements View.OnClickListener {
     /**
      * Code 0 means success. Any other code shows the server's message as a toast.
      */
-    private void handleVersionResponse(BaseEntity<VersionInfoEntity> v) {
-        if (v.code == 0) {
-            VersionInfoEntity info = v.data;
+    private void handleVersionResponse(BaseEntity<VersionInfoEntity> baseEntity) {
+        if (baseEntity.code == 0) {
+            VersionInfoEntity info = baseEntity.data;
             List<VersionInfoEntity.VersionInfo> versions = info.getV_list();
             processVersions(versions);
         } else {
-            showToast(v.message);
+            showToast(baseEntity.message);
         }
     }
 

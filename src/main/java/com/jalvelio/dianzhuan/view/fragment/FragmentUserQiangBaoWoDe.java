@@ -129,8 +129,8 @@ public class FragmentUserQiangBaoWoDe extends BaseFragment {
     };
 
     public void loadData() {
-        String token = "token=" + app.getToken();
-        ApiClient.getInstance().apiService.getMySnatchGoods(token)
+        String postData = "token=" + app.getToken();
+        ApiClient.getInstance().apiService.getMySnatchGoods(postData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -154,11 +154,11 @@ public class FragmentUserQiangBaoWoDe extends BaseFragment {
                 });
     }
 
-    private void handleSnatchResponse(BaseEntity<SnatchGoodsEntity> v) {
-        if (v.code == 0) {
+    private void handleSnatchResponse(BaseEntity<SnatchGoodsEntity> baseEntity) {
+        if (baseEntity.code == 0) {
             // The field is replaced; clicks read the rows the list shows. An empty result hides
             // the list and shows the empty text, keeping the SwipeRefreshLayout for a pull.
-            commodities = v.data.getSnatch_goods();
+            commodities = baseEntity.data.getSnatch_goods();
             if (commodities.size() > 0) {
                 adapter.setCommodities(commodities);
                 listView.setAdapter(adapter);
@@ -171,7 +171,7 @@ public class FragmentUserQiangBaoWoDe extends BaseFragment {
                 emptyText.setVisibility(View.VISIBLE);
             }
         } else {
-            showToast(v.message);
+            showToast(baseEntity.message);
         }
     }
 

@@ -111,16 +111,16 @@ public class FragmentUserQiangBaoing extends BaseFragment {
         // No status check: each row passes its goods_id under "commodity" to
         // CommodityDetailActivity.
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             Bundle b = new Bundle();
-            b.putString("commodity", ((SnatchGoodsEntity.Commodity) adapterView.getItemAtPosition(i)).getGoods_id());
+            b.putString("commodity", ((SnatchGoodsEntity.Commodity) adapterView.getItemAtPosition(position)).getGoods_id());
             openActivityWithExtras(CommodityDetailActivity.class, b);
         }
     };
 
     private void loadData() {
-        String token = "token=" + app.getToken();
-        ApiClient.getInstance().apiService.getSnatchingGoods(token)
+        String postData = "token=" + app.getToken();
+        ApiClient.getInstance().apiService.getSnatchingGoods(postData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -146,13 +146,13 @@ public class FragmentUserQiangBaoing extends BaseFragment {
                 });
     }
 
-    private void handleSnatchResponse(BaseEntity<SnatchGoodsEntity> v) {
-        if (v.code == 0) {
+    private void handleSnatchResponse(BaseEntity<SnatchGoodsEntity> baseEntity) {
+        if (baseEntity.code == 0) {
             // On code 0 the list replaces the field; clicks read the rows the list shows. An
             // empty list hides the list and shows the empty text, keeping the refresh layout for
             // a pull. Other codes only toast the server's message and leave the shown list as it
             // was.
-            commodities = v.data.getSnatch_goods();
+            commodities = baseEntity.data.getSnatch_goods();
             if (commodities.size() > 0) {
                 adapter.updateCommodities(commodities);
                 listView.setAdapter(adapter);
@@ -165,7 +165,7 @@ public class FragmentUserQiangBaoing extends BaseFragment {
                 emptyText.setVisibility(View.VISIBLE);
             }
         } else {
-            showToast(v.message);
+            showToast(baseEntity.message);
         }
     }
 }

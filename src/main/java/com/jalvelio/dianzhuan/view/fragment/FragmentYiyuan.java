@@ -260,8 +260,8 @@ public class FragmentYiyuan extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onCountChanged(int index) {
-        switch (index) {
+    public void onCountChanged(int viewId) {
+        switch (viewId) {
             case R.id.btn_goods_type:
                 openActivity(CommodityClassifyActivity.class);
                 trackEvent(getActivity(),"snatchCategoryClick");
