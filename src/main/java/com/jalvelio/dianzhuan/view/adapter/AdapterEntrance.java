@@ -123,8 +123,8 @@ public class AdapterEntrance extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 FestivalViewHolder festivalViewHolder = (FestivalViewHolder) holder;
                 // Minus one skips the header slot: position 1 shows festivals.get(0).
                 Festivals festivalsBean = festivals.get(position - 1);
-                ((FestivalViewHolder) holder).tvMainscontent.setText(festivalsBean.getContent());
-                ((FestivalViewHolder) holder).tvMainstitle.setText(festivalsBean.getTitle());
+                festivalViewHolder.tvMainscontent.setText(festivalsBean.getContent());
+                festivalViewHolder.tvMainstitle.setText(festivalsBean.getTitle());
                 String type = festivalsBean.getType();
                 // Type "0" loads from getIcon() and "1" from getDrawable(). Any other type leaves
                 // the image view as it was.
@@ -136,7 +136,7 @@ public class AdapterEntrance extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             .centerCrop()
                             .placeholder(R.drawable.default_user)
                             .transform(new CircleCropTransformation(context))
-                            .into(((FestivalViewHolder) holder).ivMainsicon);
+                            .into(festivalViewHolder.ivMainsicon);
                 } else if (type.equals("1")) {
                     Glide.with(context)
                             .load(festivalsBean.getDrawable())
@@ -144,7 +144,7 @@ public class AdapterEntrance extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             .centerCrop()
                             .placeholder(R.drawable.default_user)
                             .transform(new CircleCropTransformation(context))
-                            .into(((FestivalViewHolder) holder).ivMainsicon);
+                            .into(festivalViewHolder.ivMainsicon);
                 }
                 festivalViewHolder.rvFestival.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -77,10 +77,10 @@ public class RedPacketRecordAdapter extends BaseAdapter {
 
         RPRecordEntity entity = records.get(position);
 
-        final ImageView userImage = (ImageView) ViewFinder.findViewCached(row, R.id.hongbao_user_img);
-        TextView userName = (TextView) ViewFinder.findViewCached(row, R.id.hongbao_user_name);
-        TextView timeText = (TextView) ViewFinder.findViewCached(row, R.id.hongbao_time);
-        TextView redBalance = (TextView) ViewFinder.findViewCached(row, R.id.hongbao_balance);
+        final ImageView userImage = ViewFinder.findViewCached(row, R.id.hongbao_user_img);
+        TextView userName = ViewFinder.findViewCached(row, R.id.hongbao_user_name);
+        TextView timeText = ViewFinder.findViewCached(row, R.id.hongbao_time);
+        TextView redBalance = ViewFinder.findViewCached(row, R.id.hongbao_balance);
 
         Glide.with(context).load(entity.getIcon()).asBitmap().centerCrop()
 

@@ -69,8 +69,8 @@ public class RpGroupMemberAdapter extends BaseAdapter {
        final   RPGroupMemberListEntity.GroupMemberEntity memberEntity=members.get(position);
         // ViewFinder keeps its cache in the row's tag, so nothing else may set a tag on these
         // rows.
-        final  ImageView imageView=(ImageView)ViewFinder.findViewCached(convertView,R.id.mate_img);
-        TextView textView=(TextView)ViewFinder.findViewCached(convertView,R.id.mate_user_name);
+        final  ImageView imageView=ViewFinder.findViewCached(convertView,R.id.mate_img);
+        TextView textView=ViewFinder.findViewCached(convertView,R.id.mate_user_name);
         // The image view is final so that the anonymous callback can reach it.
         Glide.with(context).load(memberEntity.getUser_icon()).asBitmap().centerCrop().placeholder(R.drawable.default_user).into(new BitmapImageViewTarget(imageView){
             @Override

@@ -85,7 +85,7 @@ public class SnatchMyAdapter extends BaseAdapter {
         viewHolder.goodsInfoText.setText("[" + commodity.getTime() + "期]  " + commodity.getName());
 
         //状态
-        int sts = (int) commodity.getSend_reward_status();
+        int sts = commodity.getSend_reward_status();
 
         // Only status 0 (not issued) and 1 (issued) are given text here.
         if (sts == 0) {
@@ -109,7 +109,7 @@ public class SnatchMyAdapter extends BaseAdapter {
         if (commodity.getGoods_icon() != null) {
             //物品图片
             Glide.with(context)
-                    .load(commodity.getGoods_icon().size() > 0 ? (String) commodity.getGoods_icon().get(0) : "")
+                    .load(commodity.getGoods_icon().size() > 0 ? commodity.getGoods_icon().get(0) : "")
                     .crossFade().placeholder(R.drawable.default_goods).into(viewHolder.goodsImage);
         } else {
             Glide.clear(viewHolder.goodsImage);
@@ -117,7 +117,7 @@ public class SnatchMyAdapter extends BaseAdapter {
         }
 
         //底部文案
-        int status = (int) commodity.getSend_reward_status();
+        int status = commodity.getSend_reward_status();
         // The action text follows the same status: 0 asks how to claim the prize, 1 offers to post
         // a show-off.
         if (status == 0) {

@@ -127,7 +127,7 @@ public class SnatchWinAdapter extends BaseAdapter {
         if(commodity.getGoods_icon() != null){
             //物品图片
             Glide.with(context)
-                    .load(commodity.getGoods_icon().size() > 0 ? (String) commodity.getGoods_icon().get(0) : "")
+                    .load(commodity.getGoods_icon().size() > 0 ? commodity.getGoods_icon().get(0) : "")
                     .crossFade().placeholder(R.drawable.default_goods).into(viewHolder.goodsImage);
         }else{
             Glide.clear(viewHolder.goodsImage);

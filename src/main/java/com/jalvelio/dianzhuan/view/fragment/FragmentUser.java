@@ -32,7 +32,6 @@ import com.jalvelio.dianzhuan.view.util.DeviceUtils;
 import com.jalvelio.dianzhuan.view.widget.CircleCropTransformation;
 import com.jalvelio.dianzhuan.view.widget.PopupDialogs;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -119,7 +118,7 @@ public class FragmentUser extends BaseFragment implements View.OnClickListener {
         if (user != null) {
             String url = user.getIcon();
             Glide.with(getActivity()).load(url).crossFade().centerCrop().placeholder(R.drawable.zl_tx_mr)
-                    .transform(new BitmapTransformation[]{new CircleCropTransformation(getActivity())}).into(headImage);
+                    .transform(new CircleCropTransformation(getActivity())).into(headImage);
         } else {
             headImage.setImageResource(R.drawable.zl_tx_mr);
         }
@@ -180,7 +179,7 @@ public class FragmentUser extends BaseFragment implements View.OnClickListener {
 
         String url = user.getIcon();
         Glide.with(getActivity()).load(url).crossFade().centerCrop().placeholder(R.drawable.default_user)
-                .transform(new BitmapTransformation[]{new CircleCropTransformation(getActivity())}).into(headImage);
+                .transform(new CircleCropTransformation(getActivity())).into(headImage);
     }
 
     /**

@@ -50,7 +50,7 @@ public class FragmentUserQiangbaoKaiJiang extends BaseFragment {
         // alive, and is inflated again only after it has been collected.
         if (viewRef == null || viewRef.get() == null) {
             View view = inflater.inflate(R.layout.fragment_user_qiangbao_yijing, null);
-            viewRef = new WeakReference(view);
+            viewRef = new WeakReference<>(view);
         } else {
             // A reused view may still be attached to its previous parent. It must be detached
             // first, because the view returned here gets added to a new container, and a view can

@@ -20,7 +20,6 @@ import com.jalvelio.dianzhuan.view.util.CommonUtils;
 import com.jalvelio.dianzhuan.view.util.ScreenUtils;
 import com.jalvelio.dianzhuan.view.widget.CircleCropTransformation;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +93,7 @@ public class ShowOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             showOrderViewHolder.shaidanItemUsername.setText(order.getNick_name());
             showOrderViewHolder.shaidanItemTime.setText(CommonUtils.formatMinute(order.getCreate_time()));
             showOrderViewHolder.shaidanItemContent.setText(order.getContent());
-            Glide.with(context).load(order.getUser_icon()).placeholder(R.drawable.default_user).centerCrop().bitmapTransform(new Transformation[]{new CircleCropTransformation(context)}).crossFade().into(showOrderViewHolder.shaidanItemUserimg);
+            Glide.with(context).load(order.getUser_icon()).placeholder(R.drawable.default_user).centerCrop().bitmapTransform(new CircleCropTransformation(context)).crossFade().into(showOrderViewHolder.shaidanItemUserimg);
             showOrderViewHolder.bindImages(order.getShow_pic());
         } else if (holder instanceof EmptyViewHolder) {
         }

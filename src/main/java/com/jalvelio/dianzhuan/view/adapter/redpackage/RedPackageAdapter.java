@@ -25,7 +25,6 @@ import com.jalvelio.dianzhuan.view.util.CommonUtils;
 import com.jalvelio.dianzhuan.view.util.ViewUtils;
 import com.jalvelio.dianzhuan.view.widget.CircleCropTransformation;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -194,7 +193,7 @@ public class RedPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 }
             });
-            Glide.with(context).load(Integer.valueOf(R.drawable.rp_admin)).crossFade().centerCrop().placeholder(R.drawable.default_user).into(rpHolder.rpUserPic);
+            Glide.with(context).load(R.drawable.rp_admin).crossFade().centerCrop().placeholder(R.drawable.default_user).into(rpHolder.rpUserPic);
 
         } else if (holder instanceof ShowOrderViewHolder) {
             ShowOrderViewHolder showHolder = (ShowOrderViewHolder) holder;
@@ -215,7 +214,7 @@ public class RedPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             int snatchPosition = new Random().nextInt(snatchGoods.size());
             SnatchGoodsShowEntity.SnatchGoods goods = snatchGoods.get(snatchPosition);
             showHolder.tvShowoffContent.setText(goods.getContent());
-            Glide.with(context).load(goods.getUser_icon()).crossFade().centerCrop().placeholder(R.drawable.default_user).transform(new BitmapTransformation[]{new CircleCropTransformation(context)}).into(showHolder.showoffUserPic);
+            Glide.with(context).load(goods.getUser_icon()).crossFade().centerCrop().placeholder(R.drawable.default_user).transform(new CircleCropTransformation(context)).into(showHolder.showoffUserPic);
             // Holders are recycled, so thumbnails from the previous bind are removed first.
             showHolder.llPicParent.removeAllViews();
             for (int i = 0; i < goods.getShow_pic().size(); i++) {
