@@ -104,13 +104,11 @@ public class AdapterEntrance extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // headerView only acts as a switch. The row is always inflated from
             // item_fragment_mains_header, not taken from the view passed in.
             view = LayoutInflater.from(context).inflate(R.layout.item_fragment_mains_header, parent, false);
-            MainHeadersHolder mainHeadersHolder = new MainHeadersHolder(view, context);
-            return mainHeadersHolder;
+            return new MainHeadersHolder(view, context);
         }
         if (viewType == TYPE_ITEM) {
             view = LayoutInflater.from(context).inflate(R.layout.item_fragment_mains, parent, false);
-            FestivalViewHolder festivalViewHolder = new FestivalViewHolder(view, context);
-            return festivalViewHolder;
+            return new FestivalViewHolder(view, context);
         }
         return null;
     }

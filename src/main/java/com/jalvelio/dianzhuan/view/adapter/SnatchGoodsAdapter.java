@@ -92,8 +92,7 @@ public class SnatchGoodsAdapter extends BaseAdapter {
         // produce NaN here.
         if (buyNum>0){
             // For example, 30 bought of 200 needed gives 15.0, shown as "15.00%".
-            Float  buyPer=100*buyNum/totalNum;
-           percent=buyPer;
+           percent=100*buyNum/totalNum;
 
         }else{
             percent=0f;

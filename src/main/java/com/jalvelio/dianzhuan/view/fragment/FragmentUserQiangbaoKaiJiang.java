@@ -121,8 +121,7 @@ public class FragmentUserQiangbaoKaiJiang extends BaseFragment {
                 .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object object) {
-                        BaseEntity<SnatchGoodsEntity> baseEntity = (BaseEntity<SnatchGoodsEntity>) object;
-                        handleResponse(baseEntity);
+                        handleResponse((BaseEntity<SnatchGoodsEntity>) object);
                     }
 
                     @Override

@@ -162,8 +162,7 @@ public class FragmentYiyuan extends BaseFragment implements View.OnClickListener
                 .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object object) {
-                        BaseEntity<CommodityListReq> baseEntity = (BaseEntity<CommodityListReq>) object;
-                        handleResponse(baseEntity);
+                        handleResponse((BaseEntity<CommodityListReq>) object);
                     }
 
                     @Override
