@@ -1,6 +1,5 @@
 package com.jalvelio.dianzhuan.view.adapter;
 
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -20,11 +19,11 @@ public class AdapterEntrance$FestivalViewHolder$$ViewBinder<T extends AdapterEnt
   public Unbinder bind(Finder finder, final T target, Object source) {
     // Created before the lookups and returned so the caller can clear the fields later.
     AdapterEntrance$FestivalViewHolder$$ViewBinder.FestivalViewHolderUnbinder<T> unbinder = createUnbinder(target);
-    target.ivMainsicon = finder.<ImageView>castView((View) finder.findRequiredView(source, R.id.iv_mainsicon, "field 'ivMainsicon'"), R.id.iv_mainsicon, "field 'ivMainsicon'");
-    target.tvMainstitle = finder.<TextView>castView((View) finder.findRequiredView(source, R.id.tv_mainstitle, "field 'tvMainstitle'"), R.id.tv_mainstitle, "field 'tvMainstitle'");
-    target.tvMainscontent = finder.<TextView>castView((View) finder.findRequiredView(source, R.id.tv_mainscontent, "field 'tvMainscontent'"), R.id.tv_mainscontent, "field 'tvMainscontent'");
-    target.imageViewGo2 = finder.<ImageView>castView((View) finder.findRequiredView(source, R.id.imageView_go2, "field 'imageViewGo2'"), R.id.imageView_go2, "field 'imageViewGo2'");
-    target.rvFestival = finder.<RelativeLayout>castView((View) finder.findRequiredView(source, R.id.rv_festival, "field 'rvFestival'"), R.id.rv_festival, "field 'rvFestival'");
+    target.ivMainsicon = finder.<ImageView>castView(finder.findRequiredView(source, R.id.iv_mainsicon, "field 'ivMainsicon'"), R.id.iv_mainsicon, "field 'ivMainsicon'");
+    target.tvMainstitle = finder.<TextView>castView(finder.findRequiredView(source, R.id.tv_mainstitle, "field 'tvMainstitle'"), R.id.tv_mainstitle, "field 'tvMainstitle'");
+    target.tvMainscontent = finder.<TextView>castView(finder.findRequiredView(source, R.id.tv_mainscontent, "field 'tvMainscontent'"), R.id.tv_mainscontent, "field 'tvMainscontent'");
+    target.imageViewGo2 = finder.<ImageView>castView(finder.findRequiredView(source, R.id.imageView_go2, "field 'imageViewGo2'"), R.id.imageView_go2, "field 'imageViewGo2'");
+    target.rvFestival = finder.<RelativeLayout>castView(finder.findRequiredView(source, R.id.rv_festival, "field 'rvFestival'"), R.id.rv_festival, "field 'rvFestival'");
     return unbinder;
   }
 

@@ -1,6 +1,5 @@
 package com.jalvelio.dianzhuan.view.adapter;
 
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,16 +18,16 @@ public class AdapterEntrance$MainHeadersHolder$$ViewBinder<T extends AdapterEntr
   public Unbinder bind(Finder finder, final T target, Object source) {
     // Created before the lookups and returned so the caller can clear the fields later.
     AdapterEntrance$MainHeadersHolder$$ViewBinder.MainHeadersHolderUnbinder<T> unbinder = createUnbinder(target);
-    target.tvMoney = finder.<TextView>castView((View) finder.findRequiredView(source, R.id.tv_money, "field 'tvMoney'"), R.id.tv_money, "field 'tvMoney'");
-    target.tvTime = finder.<TextView>castView((View) finder.findRequiredView(source, R.id.tv_time, "field 'tvTime'"), R.id.tv_time, "field 'tvTime'");
-    target.btnIntoRedGroup = finder.<TextView>castView((View) finder.findRequiredView(source, R.id.btn_into_red_group, "field 'btnIntoRedGroup'"), R.id.btn_into_red_group, "field 'btnIntoRedGroup'");
-    target.tvCash = finder.<TextView>castView((View) finder.findRequiredView(source, R.id.tv_cash, "field 'tvCash'"), R.id.tv_cash, "field 'tvCash'");
-    target.tvDianCoin = finder.<TextView>castView((View) finder.findRequiredView(source, R.id.tv_dian_coin, "field 'tvDianCoin'"), R.id.tv_dian_coin, "field 'tvDianCoin'");
-    target.llUserssCash = finder.<LinearLayout>castView((View) finder.findRequiredView(source, R.id.ll_userss_cash_he, "field 'llUserssCash'"), R.id.ll_userss_cash_he, "field 'llUserssCash'");
-    target.llUserssCoins = finder.<LinearLayout>castView((View) finder.findRequiredView(source, R.id.ll_userss_coins_he, "field 'llUserssCoins'"), R.id.ll_userss_coins_he, "field 'llUserssCoins'");
+    target.tvMoney = finder.<TextView>castView(finder.findRequiredView(source, R.id.tv_money, "field 'tvMoney'"), R.id.tv_money, "field 'tvMoney'");
+    target.tvTime = finder.<TextView>castView(finder.findRequiredView(source, R.id.tv_time, "field 'tvTime'"), R.id.tv_time, "field 'tvTime'");
+    target.btnIntoRedGroup = finder.<TextView>castView(finder.findRequiredView(source, R.id.btn_into_red_group, "field 'btnIntoRedGroup'"), R.id.btn_into_red_group, "field 'btnIntoRedGroup'");
+    target.tvCash = finder.<TextView>castView(finder.findRequiredView(source, R.id.tv_cash, "field 'tvCash'"), R.id.tv_cash, "field 'tvCash'");
+    target.tvDianCoin = finder.<TextView>castView(finder.findRequiredView(source, R.id.tv_dian_coin, "field 'tvDianCoin'"), R.id.tv_dian_coin, "field 'tvDianCoin'");
+    target.llUserssCash = finder.<LinearLayout>castView(finder.findRequiredView(source, R.id.ll_userss_cash_he, "field 'llUserssCash'"), R.id.ll_userss_cash_he, "field 'llUserssCash'");
+    target.llUserssCoins = finder.<LinearLayout>castView(finder.findRequiredView(source, R.id.ll_userss_coins_he, "field 'llUserssCoins'"), R.id.ll_userss_coins_he, "field 'llUserssCoins'");
     // llHeader must be bound before the holder's constructor continues, since setupHeaderLayout
     // reads its layout params right after binding.
-    target.llHeader = finder.<LinearLayout>castView((View) finder.findRequiredView(source, R.id.ll_header, "field 'llHeader'"), R.id.ll_header, "field 'llHeader'");
+    target.llHeader = finder.<LinearLayout>castView(finder.findRequiredView(source, R.id.ll_header, "field 'llHeader'"), R.id.ll_header, "field 'llHeader'");
     return unbinder;
   }
 

@@ -1,7 +1,5 @@
 package com.jalvelio.dianzhuan.view.adapter;
 
-import android.view.View;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -18,11 +16,11 @@ public class EarnIconAdapter$EarnIconViewHolder$$ViewBinder<T extends EarnIconAd
         // The unbinder is created first so the caller receives it to clear exactly these fields
         // later.
         ViewBinderUnbinder<T> unbinder = createUnbinder(target);
-        target.rvCoinTask = finder.castView((View) finder.findRequiredView(source, R.id.rv_coin_task, "field 'rvCoinTask'"), R.id.rv_coin_task, "field 'rvCoinTask'");
-        target.imgEarnIcon = finder.castView((View) finder.findRequiredView(source, R.id.img_earn_icon, "field 'imgEarnIcon'"), R.id.img_earn_icon, "field 'imgEarnIcon'");
-        target.tvEarniconTaskname = finder.castView((View) finder.findRequiredView(source, R.id.tv_earnicon_taskname, "field 'tvEarniconTaskname'"), R.id.tv_earnicon_taskname, "field 'tvEarniconTaskname'");
-        target.tvEarniconRewardnum = finder.castView((View) finder.findRequiredView(source, R.id.tv_earnicon_rewardnum, "field 'tvEarniconRewardnum'"), R.id.tv_earnicon_rewardnum, "field 'tvEarniconRewardnum'");
-        target.tvEarniconState = finder.castView((View) finder.findRequiredView(source, R.id.tv_earnicon_state, "field 'tvEarniconState'"), R.id.tv_earnicon_state, "field 'tvEarniconState'");
+        target.rvCoinTask = finder.castView(finder.findRequiredView(source, R.id.rv_coin_task, "field 'rvCoinTask'"), R.id.rv_coin_task, "field 'rvCoinTask'");
+        target.imgEarnIcon = finder.castView(finder.findRequiredView(source, R.id.img_earn_icon, "field 'imgEarnIcon'"), R.id.img_earn_icon, "field 'imgEarnIcon'");
+        target.tvEarniconTaskname = finder.castView(finder.findRequiredView(source, R.id.tv_earnicon_taskname, "field 'tvEarniconTaskname'"), R.id.tv_earnicon_taskname, "field 'tvEarniconTaskname'");
+        target.tvEarniconRewardnum = finder.castView(finder.findRequiredView(source, R.id.tv_earnicon_rewardnum, "field 'tvEarniconRewardnum'"), R.id.tv_earnicon_rewardnum, "field 'tvEarniconRewardnum'");
+        target.tvEarniconState = finder.castView(finder.findRequiredView(source, R.id.tv_earnicon_state, "field 'tvEarniconState'"), R.id.tv_earnicon_state, "field 'tvEarniconState'");
         return unbinder;
     }
 

@@ -1,11 +1,5 @@
 package com.jalvelio.dianzhuan.view.fragment;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -16,22 +10,22 @@ public class FragmentYiyuan$$ViewBinder<T extends FragmentYiyuan>
   implements ViewBinder<T>
 {
   @Override
-  public Unbinder bind(Finder paramFinder, T paramT, Object paramObject)
+  public Unbinder bind(Finder finder, T target, Object source)
   {
-    ViewUnbinder<T> localViewUnbinder = createUnbinder(paramT);
+    ViewUnbinder<T> unbinder = createUnbinder(target);
     // Each field is looked up by id and cast to its declared type. The message names the field
     // when the view is missing or has the wrong type.
-    paramT.mSwipeRefreshLayout = ((SwipeRefreshLayout)paramFinder.castView((View)paramFinder.findRequiredView(paramObject, R.id.mSwipeRefreshLayout, "field 'mSwipeRefreshLayout'"), R.id.mSwipeRefreshLayout, "field 'mSwipeRefreshLayout'"));
-    paramT.mRecyclerView = ((RecyclerView)paramFinder.castView((View)paramFinder.findRequiredView(paramObject, R.id.mRecyclerView, "field 'mRecyclerView'"), R.id.mRecyclerView, "field 'mRecyclerView'"));
-    paramT.btnRight = ((ImageView)paramFinder.castView((View)paramFinder.findRequiredView(paramObject, R.id.btn_right, "field 'btnRight'"), R.id.btn_right, "field 'btnRight'"));
-    paramT.commodityTitle = ((TextView)paramFinder.castView((View)paramFinder.findRequiredView(paramObject, R.id.commodity_title, "field 'commodityTitle'"), R.id.commodity_title, "field 'commodityTitle'"));
-    paramT.back = ((ImageView)paramFinder.castView((View)paramFinder.findRequiredView(paramObject, R.id.back, "field 'back'"), R.id.back, "field 'back'"));
-    return localViewUnbinder;
+    target.mSwipeRefreshLayout = finder.castView(finder.findRequiredView(source, R.id.mSwipeRefreshLayout, "field 'mSwipeRefreshLayout'"), R.id.mSwipeRefreshLayout, "field 'mSwipeRefreshLayout'");
+    target.mRecyclerView = finder.castView(finder.findRequiredView(source, R.id.mRecyclerView, "field 'mRecyclerView'"), R.id.mRecyclerView, "field 'mRecyclerView'");
+    target.btnRight = finder.castView(finder.findRequiredView(source, R.id.btn_right, "field 'btnRight'"), R.id.btn_right, "field 'btnRight'");
+    target.commodityTitle = finder.castView(finder.findRequiredView(source, R.id.commodity_title, "field 'commodityTitle'"), R.id.commodity_title, "field 'commodityTitle'");
+    target.back = finder.castView(finder.findRequiredView(source, R.id.back, "field 'back'"), R.id.back, "field 'back'");
+    return unbinder;
   }
 
-  protected ViewUnbinder<T> createUnbinder(T paramT)
+  protected ViewUnbinder<T> createUnbinder(T target)
   {
-    return new ViewUnbinder<>(paramT);
+    return new ViewUnbinder<>(target);
   }
 
   protected static class ViewUnbinder<T extends FragmentYiyuan>
@@ -58,13 +52,13 @@ public class FragmentYiyuan$$ViewBinder<T extends FragmentYiyuan>
     /**
      * This clears exactly the fields set in bind, so the two lists must change together.
      */
-    protected void unbind(T paramT)
+    protected void unbind(T target)
     {
-      paramT.mSwipeRefreshLayout = null;
-      paramT.mRecyclerView = null;
-      paramT.btnRight = null;
-      paramT.commodityTitle = null;
-      paramT.back = null;
+      target.mSwipeRefreshLayout = null;
+      target.mRecyclerView = null;
+      target.btnRight = null;
+      target.commodityTitle = null;
+      target.back = null;
     }
   }
 }
