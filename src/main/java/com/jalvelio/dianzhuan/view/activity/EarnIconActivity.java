@@ -266,7 +266,7 @@ public class EarnIconActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
-                        PopupDialogs.show(EarnIconActivity.this, PopupDialogs.TYPE_SIGNIN_SUCCESS, "", false);
+                        PopupDialogs.show(EarnIconActivity.this, PopupDialogs.TYPE_SIGNIN, "", false);
                     }
 
                     @Override
@@ -280,11 +280,11 @@ public class EarnIconActivity extends BaseActivity {
                             int coin = userEntity.getCoin();
                             userEntity.setCoin(coin + (int) rs.data.reward.getNum());
                             UserManager.getInstance(EarnIconActivity.this).saveUser(userEntity);
-                            PopupDialogs.show(EarnIconActivity.this, PopupDialogs.TYPE_SIGNIN_SUCCESS, "" + (int) rs.data.reward.getNum(), true);
+                            PopupDialogs.show(EarnIconActivity.this, PopupDialogs.TYPE_SIGNIN, "" + (int) rs.data.reward.getNum(), true);
                             org.greenrobot.eventbus.EventBus.getDefault().post(new UserInfoUpdateEntity(true));
                             loadIcons();
                         } else {
-                            PopupDialogs.show(EarnIconActivity.this, PopupDialogs.TYPE_SIGNIN_SUCCESS, rs.message, false);
+                            PopupDialogs.show(EarnIconActivity.this, PopupDialogs.TYPE_SIGNIN, rs.message, false);
                         }
                     }
                 });

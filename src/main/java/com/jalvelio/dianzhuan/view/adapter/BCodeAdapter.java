@@ -77,7 +77,7 @@ public class BCodeAdapter extends BaseAdapter {
                     String msg = CommonUtils.formatInColumns(codes);
                     PopupDialogs.show(context, PopupDialogs.TYPE_LUCKY_NUMBER, msg, false);
                 } else {
-                    PopupDialogs.show(context, PopupDialogs.TYPE_ICON_NUMBER, "您好,现在您还没有购买幸运号码", false);
+                    PopupDialogs.show(context, PopupDialogs.TYPE_MESSAGE, "您好,现在您还没有购买幸运号码", false);
                 }
             }
         });

@@ -127,7 +127,7 @@ public class SnatchGoodsAdapter extends BaseAdapter {
                     String code= CommonUtils.formatInColumns(codes);
                     PopupDialogs.show(context,PopupDialogs.TYPE_LUCKY_NUMBER,code,false);
                 }else {
-                    PopupDialogs.show(context,PopupDialogs.TYPE_ICON_NUMBER,"您好,现在您还没有购买幸运号码",false);
+                    PopupDialogs.show(context,PopupDialogs.TYPE_MESSAGE,"您好,现在您还没有购买幸运号码",false);
                 }
             }
         });

@@ -275,7 +275,7 @@ public class FragmentMains extends BaseFragment implements View.OnClickListener,
                     @Override
                     public void onError(Throwable e) {
                         hideLoading();
-                        PopupDialogs.show(getActivity(), PopupDialogs.TYPE_SIGNIN_SUCCESS, "", false);
+                        PopupDialogs.show(getActivity(), PopupDialogs.TYPE_SIGNIN, "", false);
                     }
 
                     public void handleSigninReward(BaseEntity<SigninRewardEntity> baseEntity) {
@@ -286,9 +286,9 @@ public class FragmentMains extends BaseFragment implements View.OnClickListener,
                             userEntity.setCoin(coin + oldCoin);
                             UserManager.getInstance(activity.getApplication()).saveUser(userEntity);
                             adapter.notifyItemChanged(0);
-                            PopupDialogs.show(getActivity(), PopupDialogs.TYPE_SIGNIN_SUCCESS, String.valueOf(coin), true);
+                            PopupDialogs.show(getActivity(), PopupDialogs.TYPE_SIGNIN, String.valueOf(coin), true);
                         } else {
-                            PopupDialogs.show(getActivity(), PopupDialogs.TYPE_SIGNIN_SUCCESS, baseEntity.message, false);
+                            PopupDialogs.show(getActivity(), PopupDialogs.TYPE_SIGNIN, baseEntity.message, false);
                         }
                     }
                 });

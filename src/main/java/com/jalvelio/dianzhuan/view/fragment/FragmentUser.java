@@ -319,7 +319,7 @@ public class FragmentUser extends BaseFragment implements View.OnClickListener {
     }
 
     private void showLatestVersionToast() {
-        PopupDialogs.show(getActivity(), PopupDialogs.TYPE_ICON_NUMBER, "您好，目前就是最新版本，谢谢使用！", false);
+        PopupDialogs.show(getActivity(), PopupDialogs.TYPE_MESSAGE, "您好，目前就是最新版本，谢谢使用！", false);
     }
 
     public void onDestroyView() {

@@ -31,11 +31,11 @@ public class PopupDialogs {
 	private static OkHttpClient okHttpClient = new OkHttpClient();
 	public static final String TEXT_DEFAULT = "";
 	public static final String TEXT_BLANK = "";
-	public static final int TYPE_SIGNIN_SUCCESS = 1;
+	public static final int TYPE_SIGNIN = 1;
 	public static final int TYPE_SIGNIN_LIMIT = 2;
 	public static final int TYPE_RECEIVED = 3;
 	public static final int TYPE_LUCKY_NUMBER = 4;
-	public static final int TYPE_ICON_NUMBER = 5;
+	public static final int TYPE_MESSAGE = 5;
 	public static final int TYPE_VERSION = 6;
 	public static final int TYPE_MONEY = 7;
 	static Dialog dialog;
@@ -49,7 +49,7 @@ public class PopupDialogs {
 		case TYPE_LUCKY_NUMBER:
 			view = buildLuckyNumberView(context, content);
 			break;
-		case PopupDialogs.TYPE_ICON_NUMBER:
+		case PopupDialogs.TYPE_MESSAGE:
 			view = buildMessageView(context, content);
 			break;
 		default:
@@ -139,7 +139,7 @@ public class PopupDialogs {
 		String message = TEXT_EMPTY;
 		TextView messageView = (TextView) view.findViewById(R.id.textView1);
 		TextView buttonView = (TextView) view.findViewById(R.id.btn);
-		if (type == TYPE_SIGNIN_SUCCESS) {
+		if (type == TYPE_SIGNIN) {
 			message = result ? (TEXT_DEFAULT + content + "点币,\n现在就去抢整点红包吧 !") : "对不起 , 您今天已经签到了 \n 明天再来吧 !";
 			buttonView.setText(TEXT_EMPTY);
 		} else if (type == TYPE_SIGNIN_LIMIT) {

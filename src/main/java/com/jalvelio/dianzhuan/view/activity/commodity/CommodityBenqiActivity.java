@@ -186,7 +186,7 @@ public class CommodityBenqiActivity extends BaseActivity implements OnPageCallba
         if (item.getCode() != null && item.getCode().size() > 0) {
             PopupDialogs.show(this, PopupDialogs.TYPE_LUCKY_NUMBER, CommonUtils.formatInColumns(item.getCode()), false);
         } else {
-            PopupDialogs.show(this, PopupDialogs.TYPE_ICON_NUMBER, "您好,现在您还没有购买幸运号码", false);
+            PopupDialogs.show(this, PopupDialogs.TYPE_MESSAGE, "您好,现在您还没有购买幸运号码", false);
         }
     }
 }
