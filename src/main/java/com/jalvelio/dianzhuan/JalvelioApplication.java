@@ -48,10 +48,6 @@ public class JalvelioApplication extends Application {
         return TextUtils.isEmpty(getToken());
     }
 
-    public boolean needLogin() {
-        return isLoggedOut();
-    }
-
     /** Forgets the token and leaves every screen for the login screen. */
     public void logout() {
         setToken("");
@@ -74,18 +70,14 @@ public class JalvelioApplication extends Application {
         this.setting = setting;
     }
 
-    public DataEntity.Setting getConfig() {
+    public DataEntity.Setting getSetting() {
         return setting;
     }
 
     /** Records the server's time (seconds); getTimeSeconds counts on from it. */
-    public void setElapsedSeconds(long serverTime) {
+    public void setServerTime(long serverTime) {
         this.serverTime = serverTime;
         serverTimeSetAt = SystemClock.elapsedRealtime();
-    }
-
-    public void setServerTime(long serverTime) {
-        setElapsedSeconds(serverTime);
     }
 
     /** The server's time now, in seconds. */
@@ -96,19 +88,11 @@ public class JalvelioApplication extends Application {
         return serverTime + (SystemClock.elapsedRealtime() - serverTimeSetAt) / 1000;
     }
 
-    public void setShareCode(String mainUrl) {
+    public void setMainUrl(String mainUrl) {
         this.mainUrl = mainUrl;
     }
 
-    public void setMainUrl(String mainUrl) {
-        setShareCode(mainUrl);
-    }
-
     public String getShareUrl() {
-        return mainUrl;
-    }
-
-    public String getQrCodeContent() {
         return mainUrl;
     }
 

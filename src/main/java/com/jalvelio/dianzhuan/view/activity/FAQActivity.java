@@ -26,7 +26,7 @@ public class FAQActivity extends BaseActivity {
         showLoading();
         Bundle args = getIntent().getExtras();
 
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             int operate = args.getInt("faq");
             if (operate == 1) {
                 url = "http://www.help.example/question.html";

@@ -59,8 +59,8 @@ public class FriendInviteActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initData() {
 
-        if (null != app.getConfig()) {
-            float bonus = app.getConfig().getReferral_reward_high();
+        if (null != app.getSetting()) {
+            float bonus = app.getSetting().getReferral_reward_high();
             moneyView.setText(Html.fromHtml(String.format("", bonus)));
             codeView.setText(Html.fromHtml(String.format("", app.getCurrentUser().getReferral_code())));
         }

@@ -71,7 +71,7 @@ public class QrCodeCard extends BaseActivity{
                     }
                 });
 
-        generateQrCode(app.getQrCodeContent());
+        generateQrCode(app.getShareUrl());
     }
 
     @Override

@@ -48,7 +48,7 @@ public class WelcomeActivity extends BaseActivity {
 
     }
     private void checkLoginState() {
-        if (app.needLogin()) {
+        if (app.isLoggedOut()) {
             openActivity(LoginActivity.class);
             finish();
         } else {

@@ -34,10 +34,6 @@ public class ActivityManager {
         return null;
     }
 
-    public Activity getActivity(Class<?> cls) {
-        return findActivity(cls);
-    }
-
     public void finishActivity(Class<?> cls) {
         Activity activity = findActivity(cls);
         if (activity != null) {

@@ -100,7 +100,7 @@ public class BaseFragment extends Fragment {
 	 */
 	public void showLoading() {
 		if (loadingDialog == null) {
-			loadingDialog = LoadingDialog.create(activity);
+			loadingDialog = LoadingDialog.createDialog(activity);
 		}
 		try {
 			loadingDialog.show();

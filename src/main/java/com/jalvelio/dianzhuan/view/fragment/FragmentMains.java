@@ -34,7 +34,7 @@ import com.jalvelio.dianzhuan.view.activity.UserIconsActivity;
 import com.jalvelio.dianzhuan.view.activity.UserPayActivity;
 import com.jalvelio.dianzhuan.view.activity.redpackage.RPGroupActivity;
 import com.jalvelio.dianzhuan.view.adapter.AdapterEntrance;
-import com.jalvelio.dianzhuan.view.util.DividerItemDecoration;
+import com.jalvelio.dianzhuan.view.widget.DividerItemDecoration;
 import com.jalvelio.dianzhuan.view.util.UserManager;
 import com.jalvelio.dianzhuan.view.widget.PopupDialogs;
 import com.umeng.analytics.MobclickAgent;
@@ -226,8 +226,8 @@ public class FragmentMains extends BaseFragment implements View.OnClickListener,
                             UserManager.getInstance(activity.getApplicationContext()).saveUser(baseEntity.data.user_info);
                             app.setPacketRule(baseEntity.data.packetrule);
                             app.setSetting(baseEntity.data.setting);
-                            app.setElapsedSeconds(baseEntity.server_time);
-                            app.setShareCode(baseEntity.data.main_url);
+                            app.setServerTime(baseEntity.server_time);
+                            app.setMainUrl(baseEntity.data.main_url);
                         } else
                             showToast(baseEntity.message);
                     }
@@ -322,7 +322,7 @@ public class FragmentMains extends BaseFragment implements View.OnClickListener,
 
                     public void handleRedPacketGroup(BaseEntity<RedPackageGroupEntity> baseEntity) {
                         if (baseEntity.code == 0) {
-                            app.setElapsedSeconds(baseEntity.server_time);
+                            app.setServerTime(baseEntity.server_time);
                             openActivity(RPGroupActivity.class);
                             MobclickAgent.onEvent(getActivity(), "enterPacketClick");
                         } else

@@ -76,7 +76,7 @@ public class FragmentUserQiangBaoWoDe extends BaseFragment {
         swipeRefreshLayout.setOnRefreshListener(refreshListener);
         listView.setOnItemClickListener(itemClickListener);
 
-        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isNetworkConnected(getActivity())) {
             // Without a network no load starts, and the list stays empty until the user pulls to
             // refresh.
             setRefreshing(true);

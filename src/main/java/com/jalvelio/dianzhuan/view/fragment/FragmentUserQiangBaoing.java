@@ -79,7 +79,7 @@ public class FragmentUserQiangBaoing extends BaseFragment {
         swipeRefreshLayout.setOnRefreshListener(refreshListener);
         listView.setOnItemClickListener(itemClickListener);
 
-        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isNetworkConnected(getActivity())) {
             setRefreshing(true);
         }
     }

@@ -88,7 +88,7 @@ public class FragmentUserQiangbaoKaiJiang extends BaseFragment {
         kaijiangListView.setOnItemClickListener(itemClickListener);
         // The first load starts only when the device is connected. Otherwise nothing loads until
         // the user pulls to refresh.
-        if(NetworkUtils.isConnected(getActivity())){
+        if(NetworkUtils.isNetworkConnected(getActivity())){
             setRefreshing(true);
         }
     }

@@ -199,7 +199,7 @@ public class FragmentYiyuan extends BaseFragment implements View.OnClickListener
 
                             pageSize = baseEntity.data.snatch_goods_limit;
                             // totalPages is recomputed from the server's limit and total on every
-                            // page. onLoadMore keeps loading while currentPage <= totalPages.
+                            // page. onLoadNextPage keeps loading while currentPage <= totalPages.
                             totalPages = MathUtils.ceilDivide(pageSize, baseEntity.data.snatch_goods_total);
                             // currentPage always holds the next page to request, and it advances
                             // only after a code-0 response. An error or retry therefore requests
@@ -228,8 +228,8 @@ public class FragmentYiyuan extends BaseFragment implements View.OnClickListener
 
     private EndlessRecyclerOnScrollListener scrollListener = new EndlessRecyclerOnScrollListener() {
         @Override
-        public void onLoadMore(View currentView) {
-            super.onLoadMore(currentView);
+        public void onLoadNextPage(View currentView) {
+            super.onLoadNextPage(currentView);
 
             LoadingFooter.State state = FooterStateUtils.getFooterState(mRecyclerView);
             // While the footer shows Loading, a request is already in flight. Returning here keeps

@@ -42,17 +42,6 @@ public class NetworkUtils {
     }
 
     /**
-     * Whether a Wi-Fi or mobile connection is up.
-     */
-    public static boolean isNetworkAvailable(Context context) {
-        return isNetworkConnected(context);
-    }
-
-    public static boolean isConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    /**
      * 获得网络连接状态
      * 返回值:[0]网络类型（WIFI = 2; 移动网络 = 1; 其它 = Unknown）[1]移动网络的子类型名称，其它情况为Unknown
      */

@@ -19,8 +19,4 @@ public class LoadingDialog extends Dialog {
     public static LoadingDialog createDialog(Context context) {
         return new LoadingDialog(context);
     }
-
-    public static LoadingDialog create(Context context) {
-        return createDialog(context);
-    }
 }

@@ -63,7 +63,7 @@ public class FriendInviteActivityTest {
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String content = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
-        assertEquals(((JalvelioApplication) card.getApplication()).getQrCodeContent(), content);
+        assertEquals(((JalvelioApplication) card.getApplication()).getShareUrl(), content);
         assertEquals(AppRun.server().baseUrl() + "share?code=" + AppRun.server().userByMobile(mobile).referral_code, content);
 
         card.findViewById(R.id.friend_invited_qrcode).performLongClick();

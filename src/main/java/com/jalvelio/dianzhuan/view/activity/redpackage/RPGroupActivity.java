@@ -359,7 +359,7 @@ public class RPGroupActivity extends BaseActivity implements SwipeRefreshLayout.
 
                     private void handleRedPackageDetails(BaseEntity<RPDetailsEntity> s) {
                         if (s.code == 0) {
-                            app.setElapsedSeconds(s.server_time);
+                            app.setServerTime(s.server_time);
                             Bundle bundle = new Bundle();
                             bundle.putParcelable(EXTRA_RED_PACKAGE_INFO, s.data.user_reward);
                             bundle.putParcelableArrayList(EXTRA_RED_PACKAGE_LIST, s.data.reward_list);
@@ -379,7 +379,7 @@ public class RPGroupActivity extends BaseActivity implements SwipeRefreshLayout.
      * 跳回主界面.
      */
     public void goToMainTab() {
-        Activity activity = ActivityManager.getInstance().getActivity(MainActivity.class);
+        Activity activity = ActivityManager.getInstance().findActivity(MainActivity.class);
         if (activity instanceof MainActivity) {
             ((MainActivity) activity).selectTab(1);
         }

@@ -178,8 +178,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             app.setSetting(model.data.setting);
                             app.setPacketRule(model.data.packetrule);
                             app.setToken(model.data.token);
-                            app.setElapsedSeconds(model.server_time);
-                            app.setShareCode(model.data.main_url);
+                            app.setServerTime(model.server_time);
+                            app.setMainUrl(model.data.main_url);
                             UserEntity user = model.data.user_info;
                             // The token is copied onto user_info so the saved user carries it.
                             user.setToken(model.data.token);

@@ -92,8 +92,8 @@ public class SplashActivity extends Activity {
                                 long result = UserManager.getInstance(getApplicationContext()).saveUser(response.data.user_info);
                                 application.setPacketRule(response.data.packetrule);
                                 application.setSetting(response.data.setting);
-                                application.setElapsedSeconds(response.server_time);
-                                application.setShareCode(response.data.main_url);
+                                application.setServerTime(response.server_time);
+                                application.setMainUrl(response.data.main_url);
                                 // The main screen opens here when saveUser returns a positive
                                 // value, and otherwise at completion.
                                 if (result > 0) {

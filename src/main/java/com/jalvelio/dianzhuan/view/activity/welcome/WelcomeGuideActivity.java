@@ -180,8 +180,8 @@ public class WelcomeGuideActivity extends BaseActivity implements View.OnClickLi
                                 UserManager.getInstance(getApplicationContext()).saveUser(response.data.user_info);
                                 app.setPacketRule(response.data.packetrule);
                                 app.setSetting(response.data.setting);
-                                app.setElapsedSeconds(response.server_time);
-                                app.setShareCode(response.data.main_url);
+                                app.setServerTime(response.server_time);
+                                app.setMainUrl(response.data.main_url);
                             } else {
                                 showToast(response.message);
 

@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Calls onLoadNextPage, and through it onLoadMore, when a downward scroll of a LinearLayoutManager
- * list brings its last item into view. Subclasses override either hook.
+ * Calls onLoadNextPage when a downward scroll of a LinearLayoutManager list brings its last item
+ * into view. Subclasses override it.
  */
 public class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListener {
 
@@ -20,9 +20,5 @@ public class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListen
     }
 
     public void onLoadNextPage(View view) {
-        onLoadMore(view);
-    }
-
-    public void onLoadMore(View view) {
     }
 }

@@ -183,7 +183,7 @@ public class RPGroupActivityTest {
         next.set(Calendar.MINUTE, 0);
         next.set(Calendar.SECOND, 0);
         next.add(Calendar.HOUR_OF_DAY, 1);
-        AppRun.app().setElapsedSeconds(next.getTimeInMillis() / 1000 - 30);
+        AppRun.app().setServerTime(next.getTimeInMillis() / 1000 - 30);
         // Opened as the red packet notice opens it: entering from the home screen sets the server's time again.
         RPGroupActivity group = AppRun.launch(RPGroupActivity.class);
         AppRun.await(AppRun::answered);
